@@ -1,0 +1,5 @@
+package net.valvarex.app.base.callback
+
+import net.valvarex.toolkit.listener.OnGetValueCallback
+
+interface OnGetScrollStateCallback : OnGetValueCallback<Boolean>

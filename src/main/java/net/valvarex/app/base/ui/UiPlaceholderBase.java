@@ -1,0 +1,4 @@
+package net.valvarex.app.base.ui;
+
+public abstract class UiPlaceholderBase {
+}

@@ -1,0 +1,3 @@
+package net.valvarex.app.entity
+
+data class CheckUnregisterItem(var verifyMode: Int? = null)

@@ -1,0 +1,6 @@
+package net.valvarex.app.entity
+
+data class SupplierItem(
+    val key: String = "",
+    val name: String = ""
+)

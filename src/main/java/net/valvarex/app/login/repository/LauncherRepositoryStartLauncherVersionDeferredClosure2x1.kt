@@ -1,0 +1,13 @@
+package net.valvarex.app.login.repository
+
+import kotlinx.coroutines.CoroutineScope
+import net.valvarex.app.entity.VersionItem
+import net.valvarex.http.entity.Result
+
+internal class LauncherRepositoryStartLauncherVersionDeferredClosure2x1 :
+    suspend CoroutineScope.() -> Result<VersionItem> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<VersionItem> {
+        return LauncherRepository.apiService.checkVersion("1.8.0")
+    }
+}

@@ -1,0 +1,7 @@
+package net.valvarex.app.login.repository
+
+import com.google.gson.reflect.TypeToken
+
+import net.valvarex.app.entity.RegionItem
+
+class LoginRepositoryGetRegionListSaveRegionListClosure internal constructor() : TypeToken<List<RegionItem>>()

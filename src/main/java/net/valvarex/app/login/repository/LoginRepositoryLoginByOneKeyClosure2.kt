@@ -1,0 +1,27 @@
+package net.valvarex.app.login.repository
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+import net.valvarex.app.entity.UserLoginItem
+import net.valvarex.app.login.checkConfig
+import net.valvarex.http.entity.Result
+
+internal class LoginRepositoryLoginByOneKeyClosure2(
+    private val token: String,
+) : suspend (CoroutineScope) -> Result<String> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<String> {
+        TradeRepository.clearTradeCache()
+        // Config check runs alongside the login and is not awaited
+        scope.async { LoginRepository.apiService.checkConfig() }
+        val result = scope.async {
+            LoginRepository.apiService.loginByOneKey(token)
+        }.await()
+        if (result.isSuccessful()) {
+            LoginRepository.loginUser = UserLoginItem("", loginType = 4)
+            LoginRepository.handleLoginResponse(result = result) {}
+        }
+        return Result(result.code, result.message)
+    }
+}

@@ -1,0 +1,37 @@
+package net.valvarex.app.login.repository
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import net.valvarex.app.entity.UserLoginItem
+import net.valvarex.app.login.checkConfig
+import net.valvarex.common.removeDivider
+import net.valvarex.http.entity.Result
+
+internal class LoginRepositoryLoginBySmsCodeClosure2 (
+    private val phone: String,
+    private val region: String,
+    private val code: String
+) : suspend (CoroutineScope) -> Result<String> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<String> {
+        TradeRepository.clearTradeCache()
+        scope.async {
+            checkConfig(LoginRepository.apiService)
+        }
+        val loginTask = scope.async {
+            LoginRepository.apiService.loginByMobileCode(phone, region, code)
+        }
+        val res = loginTask.await()
+        if(res.isSuccessful()) {
+            LoginRepository.run {
+                loginUser = UserLoginItem(
+                    userName = removeDivider(phone),
+                    region = region,
+                    loginType = 3
+                )
+                handleLoginResponse(res = res) {}
+            }
+        }
+        return Result(code = res.code, message = res.message)
+    }
+}

@@ -1,0 +1,12 @@
+package net.valvarex.app.login.ui
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class TradeLoginFragmentSpecialInlinedViewModelsDefaultClosure2(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+}

@@ -1,0 +1,17 @@
+package net.valvarex.app.user.ui
+
+import net.valvarex.common.manager.PageManager
+import net.valvarex.navigation.Menu
+import net.valvarex.navigation.NavigationMenu
+import net.valvarex.navigation.OnMenuInterceptListener
+
+class UserFragmentInitLayoutClosure4x1 internal constructor(private val menu: NavigationMenu) : OnMenuInterceptListener {
+    override fun onMenuClicked(item: Menu, title: String?, position: Int): Boolean {
+        PageManager.toPage(menu.context, item.menuTag ?: "", item.attrs.textPair.first)
+        return true
+    }
+
+    override fun onMenuIntercepted(item: Menu, title: String?, position: Int): Boolean =
+        false
+
+}

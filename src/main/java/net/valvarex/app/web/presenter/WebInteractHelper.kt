@@ -1,0 +1,5 @@
+package net.valvarex.app.web.presenter
+
+object WebInteractHelper {
+
+}

@@ -1,0 +1,5 @@
+package net.valvarex.app.wxapi
+
+import android.app.Activity
+
+class WXEntryActivity : Activity()

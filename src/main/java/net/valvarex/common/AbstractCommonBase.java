@@ -1,0 +1,6 @@
+package net.valvarex.common;
+
+public abstract class AbstractCommonBase
+{
+
+}

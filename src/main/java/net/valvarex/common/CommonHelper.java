@@ -1,0 +1,10 @@
+package net.valvarex.common;
+
+public abstract class CommonHelper
+{
+
+    public static void initialize()
+    {
+    }
+
+}

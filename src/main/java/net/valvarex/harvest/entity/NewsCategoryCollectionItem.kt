@@ -1,0 +1,5 @@
+package net.valvarex.harvest.entity
+
+data class NewsCategoryCollectionItem(
+    val info: NewsCategory? = null
+)

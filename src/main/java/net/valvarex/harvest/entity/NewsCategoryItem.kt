@@ -1,0 +1,5 @@
+package net.valvarex.harvest.entity
+
+data class NewsCategoryItem(
+    val infos: NewsCategoryCollection? = null
+)

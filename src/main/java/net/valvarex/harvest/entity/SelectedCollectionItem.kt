@@ -1,0 +1,5 @@
+package net.valvarex.harvest.entity
+
+data class SelectedCollectionItem(
+    val info: CollectionInfoItem? = null
+)

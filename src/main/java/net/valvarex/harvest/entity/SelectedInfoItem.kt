@@ -1,0 +1,5 @@
+package net.valvarex.harvest.entity
+
+data class SelectedInfoItem(
+    val infos: SelectedInfoCollection? = null
+)

@@ -1,0 +1,6 @@
+package net.valvarex.harvest.wxapi
+
+import android.app.Activity
+
+class WXEntryActivity :Activity(){
+}

@@ -1,0 +1,6 @@
+package net.valvarex.toolkit.common
+
+data class Products(val enableEnd: String = "",
+                    val enableStart: String = "",
+                    val marketType: Int = 0,
+                    val code: String = "")

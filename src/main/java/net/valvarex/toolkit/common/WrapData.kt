@@ -1,0 +1,3 @@
+package net.valvarex.toolkit.common
+
+open class WrapData

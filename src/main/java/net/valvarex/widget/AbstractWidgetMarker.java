@@ -1,0 +1,4 @@
+package net.valvarex.widget;
+
+public abstract class AbstractWidgetMarker {
+}

@@ -1,0 +1,5 @@
+package net.valvarex.widget.ext
+
+enum class DownloadStatus {
+    SUCCESS, PROCESSING, PAUSE, FAIL
+}
