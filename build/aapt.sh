@@ -27,6 +27,17 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$
   mkdir -p "$dest/$(dirname "$r")"; mv "$r" "$dest/$r"
 done)
 rm -rf "$tmp"
+# android:lStar (API 31) is unknown to aapt v1: put it back into the libraries' ColorStateListItem (core reads it)
+python3 - "$target/aapt-libs" <<'PY'
+import pathlib, re, sys
+for p in pathlib.Path(sys.argv[1]).glob("**/R.java"):
+    s = p.read_text(); m = re.search(r"int\[\] ColorStateListItem = \{([^}]*)\}", s)
+    if not m or "ColorStateListItem_android_lStar" in s: continue
+    ids = sorted([int(x, 16) for x in re.findall(r"0x[0-9a-f]+", m.group(1))] + [0x01010647]); pos = ids.index(0x01010647)
+    s = re.sub(r"(int ColorStateListItem_\w+ = )(\d+);", lambda f: f"{f.group(1)}{int(f.group(2)) + (int(f.group(2)) >= pos)};", s)
+    s = s.replace(m.group(0), "int ColorStateListItem_android_lStar = %d;\n        public static final int[] ColorStateListItem = {%s}" % (pos, ", ".join("0x%08x" % i for i in ids)))
+    p.write_text(s)
+PY
 # Robolectric reads the APK through this test resource
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -33,6 +33,7 @@ def fix_values(text):
     return re.sub(r"<declare-styleable.*?</declare-styleable>", dedupe, text, flags=re.S)
 
 def fix_xml(text):
+    text = text.replace('"@id/', '"@+id/')  # aapt v1 knows no id before its @+id
     return re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in known else "", text)
 
 aars = sorted(n for n in os.listdir(src) if n.endswith(".aar"))
