@@ -8,6 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.Streaming
+import retrofit2.http.Tag
 import retrofit2.http.Url
 
 interface DZBaseApi {
@@ -15,7 +16,7 @@ interface DZBaseApi {
     suspend fun getApi(
         @Url url: String,
         @HeaderMap headers: Map<String, String?>,
-        @Body request: RequestBody
+        @Tag request: RequestBody
     ): Result<Any>
 
     @POST

@@ -11,6 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 /**
@@ -27,7 +28,7 @@ public interface DZBaseApi2
      * @return 请求返回结果
      */
     @GET()
-    Call<Result<Object>> getApi(@Url String url, @HeaderMap Map<String, String> header, @Body RequestBody data);
+    Call<Result<Object>> getApi(@Url String url, @HeaderMap Map<String, String> header, @Tag RequestBody data);
 
     /**
      * post请求(Object类型)

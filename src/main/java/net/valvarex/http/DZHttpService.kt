@@ -206,9 +206,7 @@ open class DZHttpService(val callback: DZServiceCallback? = null) {
      * 参数加密
      */
     fun String.inSHA256(): String {
-        return EncryptUtil.encryptSHA256(this)?.let {
-            String(it)
-        } ?: this
+        return EncryptUtil.encryptSHA(this, 256) ?: this
     }
 
     val isEncTokenEnable: Boolean get() = !TextUtils.isEmpty(sToken)
