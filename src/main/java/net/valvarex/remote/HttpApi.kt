@@ -182,7 +182,7 @@ interface HttpApi {
     suspend fun getCustomerSetting(@Header("token") token: String, @Body request: RequestBody): Result<Any>?        //获取用户设置
 
     @POST("uc/customer/setting/all")
-    suspend fun getCustomerAllSetting(@Header("token") token: String, @Body request: RequestBody): Result<MutableList<SettingItem>>?        //获取用户所有设置
+    suspend fun getCustomerAllSetting(@Header("token") token: String, @Body request: RequestBody): Result<List<SettingItem>>?        //获取用户所有设置
 
     @POST("uc/center/soleConsultant/get")
     suspend fun getConsultantInfo(@Header("token") token: String, @Body request: RequestBody): Result<ConsultantResItem>?        //投资顾问信息，理财经理
@@ -234,6 +234,9 @@ interface HttpApi {
      */
     @POST
     suspend fun querySelectedNews(@Url url: String = AppManager.newsApiUrl + "/api/info/list", @Header("token") token: String, @Body request: RequestBody): Result<SelectedInfoItem>?
+
+    @POST
+    suspend fun queryDailyViewPoints(@Url url: String = AppManager.newsApiUrl + "/api/info/list", @Header("token") token: String, @Body request: RequestBody): Result<SelectedInfoItem>?
 
     @POST
     suspend fun queryNewsCategory(@Url url: String = AppManager.newsApiUrl + "/api/info/list", @Header("token") token: String, @Body request: RequestBody): Result<NewsCategoryItem>?
@@ -307,6 +310,7 @@ interface HttpApi {
 
         fun updateUrl(url: String) {
             HttpConfig.baseUrl = url
+            AppManager.httpServiceSetting?.baseUrl = url
             instance = null
         }
     }

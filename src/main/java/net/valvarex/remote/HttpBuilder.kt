@@ -31,18 +31,17 @@ object HttpBuilder {
                         }
 
                         // 存储Token获取回调
-                        override fun getSaveToken(): String? {
-                            return LoginRepository.getSaveToken()
-                        }
+                        override val saveToken: String
+                            get() = LoginRepository.getSaveToken()
 
                         // 拦截事件处理
-                        override fun onInterceptEvent(code: Int): Result<Any?>? {
+                        override fun onInterceptEvent(code: Int): Result<Any> {
                             if(code == 100211) { // 重新获取Token
                                 val header = mutableMapOf<String, String>()
                                 header["Content-Type"] = "text/plain"
-                                val rsaPair: Pair<String?, String?> = EncryptUtil.encryptFixedByRSA(AppManager.getRSAPublicKey())
+                                val rsaPair: Pair<String?, String?> = EncryptUtil.encryptFixedByRSA(AppManager.RSAPublicKey)
                                 HttpService.setReqKey(rsaPair.first)
-                                val body = AppManager.getUniformUserUrl() + "gateway/security/getToken"
+                                val body = AppManager.uniformUserUrl + "gateway/security/getToken"
                                 val api = ApiRequest("req_enc_token", body, header, rsaPair.second!!)
                                 return Result(0, "", api)
                             }
@@ -79,7 +78,7 @@ object HttpBuilder {
         }
 
     val tradeGateWay: String
-        get() = AppManager.getAppSetting().tradeUrl
+        get() = AppManager.appSetting.tradeUrl
 
     fun updateUrl(url: String): HttpService {
         httpService = null

@@ -20,11 +20,11 @@ internal class HttpServiceUploadFileClosure2(
         val fileName: String = URLDecoder.decode(file.name, "UTF-8")
         val part1: MultipartBody.Part = MultipartBody.Part.createFormData("file", fileName, body)
         val map: Map<String, String> = HashMap()
-        val builder: MultipartBody.Builder = MultipartBody.Builder().addPart(part1)
+        val builder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(part1)
         for ((key, value) in map) {
             builder.addFormDataPart(key, value)
-            builder.addFormDataPart("code", code)
         }
-        return service.api.uploadFile(service.getTokenAsParam(), builder.build())
+        builder.addFormDataPart("code", code)
+        return service.api.uploadFile(service.tokenAsParam, builder.build()) ?: Result()
     }
 }

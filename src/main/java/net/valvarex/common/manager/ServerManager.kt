@@ -2,6 +2,7 @@ package net.valvarex.common.manager
 
 import android.content.Context
 import android.text.TextUtils
+import net.valvarex.app.R
 import net.valvarex.app.entity.AppConfigItem
 import net.valvarex.app.login.repository.LauncherRepository
 import net.valvarex.common.Ip2RegionResult
@@ -54,7 +55,7 @@ object ServerManager {
             ServerType.TEST -> "https://config-test.fintech.example/web-config.json"
             ServerType.UAT -> "https://config-test.fintech.example/web-config-uat.json"
             ServerType.UAT2 -> "https://config-test.fintech.example/web-config-uat2.json"
-            ServerType.RELEASE -> "https://config.fintech.example/web-config.json"
+            ServerType.RELEASE -> AppManager.context.getString(R.string.release_server_config)
         }
 
 
