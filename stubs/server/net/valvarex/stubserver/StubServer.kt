@@ -1,0 +1,187 @@
+/*
+ * Stands in for the broker's backend that the app reaches through net.valvarex.remote.HttpApi: the uniform user
+ * centre (uc/...), platform config (platform/...), gateway security and auth, fund, favourites, message and push
+ * services, the CMS news API (/cms/api/info/list), the trade gateway (/trade/gateway, function named in the
+ * "function" header), the server-config file the launcher downloads (/web-config.json), and the H5 pages, PDF and
+ * pictures the app opens. A plain JDK HTTP server on 127.0.0.1; state in memory, seeded from seed.json beside
+ * this file. It is not part of the app.
+ *
+ * Start: StubServer.start() (tests; idempotent, returns the port) or main() (mvn exec:java, see README).
+ * Test controls (also over HTTP, so they reach the running server from any class loader): /__stub/...
+ */
+package net.valvarex.stubserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.BindException
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URL
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.util.concurrent.Executors
+
+object StubServer {
+    const val DEFAULT_PORT = 18080
+    private const val PING = "stubserver"
+
+    @Volatile
+    private var server: HttpServer? = null
+    @Volatile
+    private var runningPort = 0
+
+    val port: Int get() = if (runningPort != 0) runningPort else Integer.getInteger("stubserver.port", DEFAULT_PORT)
+    val baseUrl: String get() = "http://127.0.0.1:$port"
+
+    /** Starts the server once (later calls return the port); a server already answering on the port is reused. */
+    @JvmStatic
+    @Synchronized
+    fun start(): Int {
+        if (runningPort != 0) return runningPort
+        val wanted = port
+        if (ping(wanted)) {
+            runningPort = wanted
+            return wanted
+        }
+        // started from a daemon thread, so the server's own threads don't keep a test JVM alive
+        var error: Exception? = null
+        val starter = Thread {
+            try {
+                bind(wanted)
+            } catch (e: Exception) {
+                error = e
+            }
+        }
+        starter.isDaemon = true
+        starter.start()
+        starter.join()
+        error?.let { if (it !is BindException || !ping(wanted)) throw it }
+        runningPort = wanted
+        return wanted
+    }
+
+    private fun bind(port: Int) {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        val state = StubState(seedFile(), "http://127.0.0.1:$port")
+        val api = StubApi(state, staticDir())
+        http.createContext("/") { exchange -> serve(exchange, api) }
+        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "stubserver").apply { isDaemon = true } }
+        http.start()
+        server = http
+        log("listening on http://127.0.0.1:$port/ (seed ${seedFile()})")
+    }
+
+    @JvmStatic
+    fun stop() {
+        server?.stop(0)
+        server = null
+        runningPort = 0
+    }
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        args.firstOrNull()?.toIntOrNull()?.let { System.setProperty("stubserver.port", it.toString()) }
+        bind(port)
+        runningPort = port
+    }
+
+    private fun serve(exchange: HttpExchange, api: StubApi) {
+        try {
+            val query = parseQuery(exchange.requestURI.rawQuery)
+            val req = StubRequest(
+                exchange.requestMethod,
+                exchange.requestURI.path.trimStart('/'),
+                query,
+                exchange.requestHeaders.mapKeys { it.key.lowercase() }.mapValues { it.value.firstOrNull() ?: "" },
+                exchange.requestBody.readBytes()
+            )
+            val reply = api.handle(req)
+            exchange.responseHeaders.add("Content-Type", reply.contentType)
+            exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
+            if (reply.body.isNotEmpty()) exchange.responseBody.use { it.write(reply.body) }
+        } catch (e: Exception) {
+            log("error: ${e.message}")
+            exchange.sendResponseHeaders(500, -1)
+        } finally {
+            exchange.close()
+        }
+    }
+
+    // ---------------- test controls (over HTTP) ----------------
+
+    /** Ends the sessions of this token: its next call answers 990151. */
+    @JvmStatic
+    fun revokeToken(token: String) = control("revoke?token=${enc(token)}")
+
+    /** Ends every session of this account (service account, mobile or trade account). */
+    @JvmStatic
+    fun revokeAccount(account: String) = control("revoke?account=${enc(account)}")
+
+    /** Expires every trade session: the next trade call answers 30231. */
+    @JvmStatic
+    fun expireTradeSessions() = control("expireTrade")
+
+    /** The last SMS, e-mail or 2FA code the server issued to this target (e.g. "+852 51234567" or an e-mail). */
+    @JvmStatic
+    fun lastCode(target: String): String = control("code?target=${enc(target)}")
+
+    /** Sets the version the server offers (J3). */
+    @JvmStatic
+    fun setVersion(number: String, force: Int = 0) = control("version?number=${enc(number)}&force=$force")
+
+    /** Back to the seeded state. */
+    @JvmStatic
+    fun reset() = control("reset")
+
+    private fun control(path: String): String {
+        start()
+        val conn = URL("$baseUrl/__stub/$path").openConnection() as HttpURLConnection
+        return try {
+            conn.inputStream.use { String(it.readBytes()) }
+        } finally {
+            conn.disconnect()
+        }
+    }
+
+    private fun ping(port: Int): Boolean = try {
+        val conn = URL("http://127.0.0.1:$port/__stub/ping").openConnection() as HttpURLConnection
+        conn.connectTimeout = 500
+        conn.readTimeout = 1000
+        try {
+            conn.inputStream.use { String(it.readBytes()) } == PING
+        } finally {
+            conn.disconnect()
+        }
+    } catch (e: Exception) {
+        false
+    }
+
+    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+
+    private fun parseQuery(raw: String?): Map<String, String> =
+        raw?.split("&")?.filter { it.isNotEmpty() }?.associate {
+            val i = it.indexOf('=')
+            if (i < 0) URLDecoder.decode(it, "UTF-8") to ""
+            else URLDecoder.decode(it.substring(0, i), "UTF-8") to URLDecoder.decode(it.substring(i + 1), "UTF-8")
+        } ?: emptyMap()
+
+    /** stubs/server beside the sources: -Dstubserver.dir, else searched upwards from the working directory. */
+    private fun serverDir(): File {
+        System.getProperty("stubserver.dir")?.let { return File(it) }
+        var dir: File? = File("").absoluteFile
+        while (dir != null) {
+            val candidate = File(dir, "stubs/server")
+            if (File(candidate, "seed.json").isFile) return candidate
+            dir = dir.parentFile
+        }
+        throw IllegalStateException("stubs/server/seed.json not found (set -Dstubserver.dir)")
+    }
+
+    private fun seedFile() = File(serverDir(), "seed.json")
+    private fun staticDir() = File(serverDir(), "static")
+
+    internal const val PING_TEXT = PING
+
+    internal fun log(msg: String) = println("[stubserver] $msg")
+}
