@@ -730,6 +730,8 @@ public final class UIUtils {
 		return hasNavigationBar;
 	}
 
+	public static int dp2px(Context context, int dpValue) { return dp2px(context, (float) dpValue); }
+
 	public static int dp2px(Context context, float dpValue) {
 		if (context == null) return (int) dpValue;
 
@@ -742,6 +744,8 @@ public final class UIUtils {
 	 * @param pxValue
 	 * @return
 	 */
+	public static int px2dp(Context context, int pxValue) { return px2dp(context, (float) pxValue); }
+
 	public static int px2dp(Context context , float pxValue) {
 		if (context == null) return (int) pxValue;
 		

@@ -43,8 +43,8 @@ abstract class AbsBaseFragment : Fragment(), KeyManager, SwipeRefreshLayout.OnRe
     @set:Synchronized
     open var isNeedInterceptPush: Boolean = false
 
-    @get:LayoutRes
-    abstract val layoutResource: Int
+    @LayoutRes
+    abstract fun getLayoutResource(): Int
 
     var myActivity: FragmentActivity? = null
 
@@ -95,7 +95,7 @@ abstract class AbsBaseFragment : Fragment(), KeyManager, SwipeRefreshLayout.OnRe
         }
 
 
-        return inflater.inflate(layoutResource, container, false)
+        return inflater.inflate(getLayoutResource(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
