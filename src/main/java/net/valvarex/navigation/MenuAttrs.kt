@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 
 data class MenuAttrs(
     var textPair: Pair<String, String>,
-    var iconPair: Pair<Drawable, Drawable>? = null,
+    var iconPair: Pair<Drawable?, Drawable?>? = null,
     var iconRectPair: Pair<Int, Int>? = null,
     var selectedIconRectPair: Pair<Int, Int>? = null,
     var textSizePair: Pair<Float, Float>? = null,

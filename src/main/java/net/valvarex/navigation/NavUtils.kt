@@ -17,11 +17,11 @@ class NavUtils {
         }
 
         fun px2sp(context: Context?, pxValue: Float): Float {
-            return UIUtils.px2sp(context, pxValue)
+            return UIUtils.px2sp(context, pxValue).toFloat()
         }
 
         fun sp2px(c: Context?, spValue: Float = 14F): Float {
-            return UIUtils.sp2px(c, spValue)
+            return UIUtils.sp2px(c, spValue).toFloat()
         }
 
         fun getResourceIds(res: Resources, arrayId: Int): IntArray? = UIUtils.getResourceIds(res, arrayId)

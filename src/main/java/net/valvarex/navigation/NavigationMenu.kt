@@ -317,7 +317,7 @@ class NavigationMenu : FrameLayout {
                 return
             }
         }
-        adapter?.list?.get(position)?.attrs?.autoFit = isAutoFit
+        adapter?.list?.get(position)?.attrs?.isAutoFit = isAutoFit
         adapter?.notifyItemChanged(position)
     }
 
@@ -332,8 +332,8 @@ class NavigationMenu : FrameLayout {
                 return
             }
         }
-        adapter?.list?.get(position)?.attrs?.autoFit = false
-        adapter?.list?.get(position)?.attrs?.ellipsizeEnd = isEllipsizeEnd
+        adapter?.list?.get(position)?.attrs?.isAutoFit = false
+        adapter?.list?.get(position)?.attrs?.isEllipsizeEnd = isEllipsizeEnd
         adapter?.notifyItemChanged(position)
     }
 

@@ -3,7 +3,7 @@ package net.valvarex.widget
 import android.content.DialogInterface
 import net.valvarex.widget.dialog.DzCommonDialog
 
-private class CompatTextDialogClickListener(
+internal class CompatTextDialogClickListener(
     private val positive: (DialogInterface?) -> Boolean,
     private val negative: ((DialogInterface?) -> Boolean)?,
     private val neutral: (() -> Unit)?

@@ -40,7 +40,7 @@ import net.valvarex.widget.ext.getApkSize
 import net.valvarex.widget.ext.getInt
 import net.valvarex.widget.ext.install
 import net.valvarex.widget.recyclerview.DividerItemDecoration
-import net.valvarex.widget.recyclerview.RecyclerBaseAdapter
+import net.valvarex.widget.recyclerview.AbsRecyclerAdapterKt
 import net.valvarex.widget.setting.DialogSetting
 
 /**
@@ -199,7 +199,7 @@ object DialogUtils {
             onConfirm,
             {
                 onCancel?.invoke()
-                false
+                true
             },
             onClose,
             onDismissListener
@@ -255,28 +255,9 @@ object DialogUtils {
             }.apply {
                 if (cancelColor != -1) setCancelButtonColor(cancelColor)
             }.setButtonLayoutDrawableRes(cancelDrawableId, confirmDrawableId)
-            .setDialogListener(object : DzCommonDialog.DialogListener {
-                override fun onConfirm(dialog: DialogInterface, isCheck: Boolean?): Boolean {
-                    return onConfirm.invoke(dialog)
-                }
-
-                override fun onCancel(dialog: DialogInterface?): Boolean {
-                    onCancel?.let {
-                        if (dialog != null) return it.invoke(dialog)
-                    }
-                    return false
-                }
-
-                override fun onLeftButtonShow(): Boolean {
-                    return false
-                }
-
-                override fun onCloseButtonClick() {
-                    onClose?.invoke()
-                }
-            }).setOnDismissListener(onDismissListener)
-        val pair = builder.create()
-        builder.show()
+            .setDialogListener(CompatTextDialogClickListener({ onConfirm(it!!) }, onCancel?.let { c -> { d -> c(d!!) } }, onClose))
+            .setOnDismissListener(onDismissListener)
+        val pair = builder.show()
         return pair
     }
 
@@ -338,7 +319,7 @@ object DialogUtils {
             setting,
             { onConfirm.invoke() }, {
                 onCancel?.invoke()
-                false
+                true
             },
             onClose
         )
@@ -373,23 +354,7 @@ object DialogUtils {
             .setCancelable(isCancelable)
             .setCancelButtonEnable(isCancelButtonShow)
             .setDialogSetting(setting)
-            .setDialogListener(object : DzCommonDialog.DialogListener {
-                override fun onConfirm(dialog: DialogInterface, isCheck: Boolean?): Boolean {
-                    return onConfirm.invoke(dialog)
-                }
-
-                override fun onCancel(dialog: DialogInterface?): Boolean {
-                    return onCancel?.invoke() ?: false
-                }
-
-                override fun onLeftButtonShow(): Boolean {
-                    return false
-                }
-
-                override fun onCloseButtonClick() {
-                    onClose?.invoke()
-                }
-            })
+            .setDialogListener(PopupCompatClickListener({ onConfirm(it!!) }, onCancel, onClose))
             .setOnDismissListener {
                 onDismiss?.invoke()
             }
@@ -434,19 +399,7 @@ object DialogUtils {
         onSelect: (path: String) -> Unit,
         onCancel: (() -> Unit)? = null
     ) {
-        BitmapLoader.downloadImage(img) { bitmap ->
-            val imageView = ImageView(context)
-            imageView.setImageBitmap(bitmap)
-            showTextDialog(
-                context,
-                customView = imageView,
-                onConfirm = {
-                    onSelect.invoke(img)
-                    true
-                },
-                onCancel = onCancel
-            )
-        }
+        BitmapLoader.downloadImage(img, ImageLoadListener(context, onSelect, img, onCancel))
     }
 
     /**
@@ -476,7 +429,7 @@ object DialogUtils {
         val pair: Dialog
         //升级弹窗点击外部不消失
         val settingValue = setting ?: dialogSetting.copy()
-        settingValue.customViewWithoutMargin = true
+        settingValue.isCustomViewWithoutMargin = true
         pair = showTextDialog(
             context,
             customView = customView,
@@ -512,7 +465,7 @@ object DialogUtils {
         onCancel: (() -> Unit)? = null
     ) {
         ThreadUtils.doSync {
-            val apkSize = getApkSize(url)
+            val apkSize = url.getApkSize()
             val pair = context.checkApkFile(version, apkSize)
             val apkName = version + "_" + apkSize + ".apk"
             if (context is Activity) {
@@ -587,12 +540,8 @@ object DialogUtils {
             url,
             apkName,
             context.getInt("apk_download_percent"),
-            { progress: Int ->
-                progressBar.progress = progress
-                percentView.text = "$progress%"
-                if (progress >= 100) dialog.dismiss()
-            },
-            {}
+            ProgressDialogCallback(context, apkName, progressBar, percentView, dialog),
+            DownloadingCondition
         )
         return dialog
     }
@@ -773,7 +722,7 @@ object DialogUtils {
             }
         }
         val layoutId = if (menuLayoutId != 0) menuLayoutId else R.layout.dz_item_dropdown_menu
-        val adapter = object : RecyclerBaseAdapter<T>(context, layoutId, list, { itemView, item, position ->
+        val adapter = object : AbsRecyclerAdapterKt<T>(context, layoutId, list.toMutableList(), { itemView, item, position ->
             (itemView as? TextView)?.text = itemTransfer?.invoke(item) ?: item.toString()
             if (position == curPosition) {
                 selectColor?.let { (itemView as? TextView)?.setTextColor(it) }

@@ -1,6 +1,6 @@
 package net.valvarex.widget
 
-private object DownloadingCondition : () -> Boolean {
+internal object DownloadingCondition : () -> Boolean {
 
     override fun invoke() = DialogUtils.isDownloading
 }

@@ -8,4 +8,4 @@ internal class DropdownAdapter<T>(
     layoutId: Int,
     list: List<T>,
     cb: DropdownItemBinder<T>
-) : AbsRecyclerAdapterKt<T>(context, layoutId, list, cb)
+) : AbsRecyclerAdapterKt<T>(context, layoutId, list.toMutableList(), cb)

@@ -49,7 +49,7 @@ internal class DropdownItemBinder<T>(
                 return
             }
 
-            (setting ?: DialogUtils.dialogSetting).let {
+            (setting ?: DialogUtils.getDialogSetting()).let {
 
                 setTextColor(if (it.isAttrId) UIUtils.getColorByAttr(
                     context,

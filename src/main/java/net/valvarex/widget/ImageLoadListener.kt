@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import net.valvarex.toolkit.BitmapLoader
 import net.valvarex.widget.dialog.DzImageDialog
 
-private class ImageLoadListener(
+internal class ImageLoadListener(
     private val context: Context,
     private val onSelect: (String) -> Unit,
     private val img: String,

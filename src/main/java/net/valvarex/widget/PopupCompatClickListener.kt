@@ -3,7 +3,7 @@ package net.valvarex.widget
 import android.content.DialogInterface
 import net.valvarex.widget.dialog.DzCommonDialog
 
-private class PopupCompatClickListener(
+internal class PopupCompatClickListener(
     private val positive: (DialogInterface?) -> Boolean,
     private val negative: (() -> Boolean)?,
     private val neutral: (() -> Unit)?

@@ -11,7 +11,7 @@ import net.valvarex.widget.ext.install
 import net.valvarex.widget.ext.saveInt
 import net.valvarex.widget.ext.saveString
 
-private class ProgressDialogCallback(
+internal class ProgressDialogCallback(
     private val context: Context,
     private val apkName: String,
     private val bar: ProgressBar,

@@ -22,7 +22,7 @@ internal class UpgradeDialogListener(
 
         beforeAction()
         var isTrue = false
-        if ((isApk || url.isApkUrl) && DialogUtils.isApkDownloadEnable) {
+        if ((isApk || url.isApkUrl()) && DialogUtils.isApkDownloadEnable()) {
 
             DialogUtils.startDownloading(
                 context,

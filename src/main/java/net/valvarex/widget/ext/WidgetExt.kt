@@ -234,8 +234,8 @@ fun Context.install(file: File) {
 
 fun String.isApkUrl(): Boolean {
     return !TextUtils.isEmpty(this)
-            && toLowerCase(Locale.getDefault()).endsWith(".apk")
-            && toLowerCase(Locale.getDefault()).startsWith("http")
+            && lowercase(Locale.getDefault()).endsWith(".apk")
+            && lowercase(Locale.getDefault()).startsWith("http")
 }
 
 /**

@@ -61,7 +61,7 @@ data class DialogSetting(
     var arrowMarginSideDp: Int = 10,
     var arrowGravity: Int? = Gravity.END,
     var dropdownMarginSideDp: Int = 10,
-    var dropdownCardRadius: Int = 6,
+    var dropdownCardRadius: Float = 6f,
     var dropdownCardElevation: Float = 0f,
     var isDropdownDimOpen: Boolean = true,
     var dropdownAlignType: Int = 0,
