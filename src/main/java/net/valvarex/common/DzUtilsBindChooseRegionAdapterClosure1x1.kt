@@ -9,5 +9,5 @@ class DzUtilsBindChooseRegionAdapterClosure1x1(
     list: MutableList<DzRegion>,
     mContext: Context?,
     itemResId: Int,
-    onBindView: (bean: DzRegion, position: Int, itemView: View) -> Unit
+    onBindView: (itemView: View, bean: DzRegion, position: Int) -> Unit
 ) : AbsRecyclerAdapterKt<DzRegion>(mContext!!, itemResId, list, onBindView)

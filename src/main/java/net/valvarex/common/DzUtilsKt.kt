@@ -144,7 +144,7 @@ fun Context.showNormalNotification(
     setting: MessageSettingItem? = null, pushIntent: Intent? = null
 ) {
     val settingItem = setting ?: MessageSettingItem()
-    val id = AppManager.pushNotificationId
+    val id = AppManager.getPushNotificationId()
     val flags = if (settingItem.vibrate && settingItem.voice) {
         3
     } else if (settingItem.vibrate) {
@@ -215,7 +215,7 @@ fun MessageSettingItem.setPushNotification() {
 
     // 设置状态栏图标
     customNotification.statusBarDrawable = R.mipmap.ic_launcher
-    CustomNotificationBuilder.getInstance().setCustomNotification(AppManager.pushNotificationId, customNotification)
+    CustomNotificationBuilder.getInstance().setCustomNotification(AppManager.getPushNotificationId(), customNotification)
 }
 
 /**
@@ -831,7 +831,7 @@ fun Context.isPackageExist(vararg packageName: String): Boolean {
 }
 
 fun TextView.showMsgIcon() {
-    val iconId = UIUtils.getResourceIdByAttr(context, ResourceConfig.msgIconId)
+    val iconId = UIUtils.getResourceIdByAttr(context, ResourceConfig.getMsgIconId())
     visibility = View.VISIBLE
     setCompoundDrawablesWithIntrinsicBounds(0, 0, iconId, 0)
 }
@@ -861,7 +861,7 @@ fun Context.switchTheme(onSwitch: (themeType: String) -> Unit) {
     }
     saveItem("APP", "general_setting", settingItem)
     AppManager.switchTheme = config
-    AppManager.bannerReq = false
+    AppManager.isBannerReq = false
     val eventBusNotice = MessageEvent(1)
     EventBus.getDefault().post(eventBusNotice)
 }
@@ -869,7 +869,7 @@ fun Context.switchTheme(onSwitch: (themeType: String) -> Unit) {
 @SuppressLint("MissingInflatedId", "NotifyDataSetChanged")
 fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: (code: String) -> Unit) {
     checkRegionEvent?.invoke()
-    val list = LoginRepository.regionList
+    val list = LoginRepository.getRegionList()
     val alphaGroupList: List<DzRegion> = list.map { DzRegion(name = it.name, code = it.code, alpha = it.alpha) }
     val uniqueSet = LinkedHashSet<String>()
     setOnClickListener { _ ->
@@ -905,7 +905,7 @@ fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: 
         val dividerItemDecoration = DividerItemDecoration(Color.parseColor("#F7F7F7"), dividerHeight)
         regionList.addItemDecoration(dividerItemDecoration)
         val regionDropList = arrayListOf<DzRegion>()
-        val regionAdapter = RegionAdapter(regionDropList, this.context, net.valvarex.widget.R.layout.dz_item_region, bindView = { child, data, _ ->
+        val regionAdapter = DzUtilsBindChooseRegionAdapterClosure1x1(regionDropList, this.context, net.valvarex.widget.R.layout.dz_item_region) { child, data, _ ->
             val rootId = net.valvarex.widget.R.id.ir_root_id
             val root = child.findViewById<View>(rootId)
             val alphaId = net.valvarex.widget.R.id.ir_alpha_tv_id
@@ -928,7 +928,7 @@ fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: 
             }
             val regionText = "${data.name}(${data.code})"
             name.text = regionText
-        })
+        }
         regionAdapter.setOnItemClickListener { _, _, position, _ ->
             regionAdapter.getItem(position)?.let {
                 callback.invoke(it.code)
@@ -936,7 +936,7 @@ fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: 
             dialog?.dismiss()
         }
         regionList.setAdapter(regionAdapter)
-        sidebar.setTouchLetterListener(RegionTouchListener(recyclerCard, categoryText, regionDropList, layoutManager))
+        sidebar.touchLetterListener = DzUtilsBindChooseRegionClosure1x3(recyclerCard, categoryText, regionDropList, layoutManager)
         // 显示全部地区
         val showAllRegions = {
             regionDropList.clear()
@@ -1003,8 +1003,8 @@ fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: 
             contentPaddingSide = 0
         }
         val ds = DialogUtils.showPopupDialogCompat(
-            this.context, contentView, title, cancelable = false,
-            scrH = 0.8f, setting = setting, interceptDismiss = { false }
+            this.context, contentView, title, isCancelable = false,
+            heightScaleInScreen = 0.8f, setting = setting, onConfirm = { false }
         )
         dialog = ds
         val buttonId = net.valvarex.widget.R.id.dialog_button_layout_id
@@ -1037,18 +1037,17 @@ fun <T> View.bindDropDown(
         if (activity != null) UIUtils.hideSoftKeyboard(activity)
         val dropdownAnchor = anchorView!!
         val setting = DialogSetting(
-            dropdownWidth = UIUtils.px2dp(context, dropdownAnchor.width),
-            dropdownHeight = if (list.size > 5) 200 else list.size * 40,
-            isDropdownFocusable = false,
-            isDimEnable = false
+            dropdownWidthDp = UIUtils.px2dp(context, dropdownAnchor.width.toFloat()),
+            dropdownHeightDp = if (list.size > 5) 200 else list.size * 40,
+            isDropdownDimOpen = false
         )
         DialogUtils.showDropdownDialog(
             context, dropdownAnchor,
             dividerColor = UIUtils.getColorByAttr(context, R.attr.dialog_divide),
             setting = setting,
-            itemLayoutId = R.layout.item_popup_account,
+            menuLayoutId = R.layout.item_popup_account,
             list = list,
-            bindView = { window, child, data, position ->
+            init = { child, data, position ->
                 val guideId = R.id.ipa_guide_id
                 val guide = child.findViewById<Guideline>(guideId)
                 val headId = R.id.ipa_head_id
@@ -1080,9 +1079,9 @@ fun <T> View.bindDropDown(
                 }
                 ipaClearIv.setOnClickListener {
                     onDelete(position)
-                    window.dismiss()
+                    dismiss()
                 }
-            }, selectedCallback = { position -> onSelect.invoke(list[position]) }, destroyCallback = {
+            }, onItemClick = { position -> onSelect.invoke(list[position]) }, onDismiss = {
                 onDismiss?.invoke()
             })
         onDropDownShown?.invoke()

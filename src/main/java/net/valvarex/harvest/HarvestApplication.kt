@@ -81,7 +81,7 @@ class HarvestApplication : SimpleApplication() {
         //Log
         val logEnable: Boolean = APIConfig.getBuildType() != "release"
         //是否开启自定义加密通信
-        val encEneble: Boolean = HttpConfig.isEncEnable()
+        val encEneble: Boolean = HttpConfig.isEncEnable
         //SSL 证书配置
         val sslConfig: DzSSLConfig =
             DzSSLConfig(
@@ -99,10 +99,10 @@ class HarvestApplication : SimpleApplication() {
             15,
             url,
             logEnable,
-            null,
+            mutableMapOf(),
             language,
             encEneble,
-            null,
+            "_enc",
             sslConfig
         )
         val exceptUrls: List<String> = mutableListOf("gateway/auth/checkToken")
@@ -111,7 +111,7 @@ class HarvestApplication : SimpleApplication() {
             url,
             language,
             logEnable,
-            null,
+            mutableMapOf(),
             true,
             "",
             "PKCS12",
@@ -134,7 +134,7 @@ class HarvestApplication : SimpleApplication() {
               baseServer
             }
             else -> {
-               ServerManager.getInitServerPath()
+               ServerManager.initServerPath
             }
         }
         val uniformUrl = altServer
@@ -146,39 +146,17 @@ class HarvestApplication : SimpleApplication() {
         val isDebugType = APIConfig.getBuildType() == "debug"
         return AppSetting(
             appFlavor = AppFlavor.BASELINE,
-            serverPath = baseUrl,
+            alternateUrl = baseUrl,
             uniformUrl = uniformUrl,
-            tradeRoute = tradeRoute,
+            tradeUrl = tradeRoute,
             /** 取首页配置的第一项，没有则为空 **/
-            homePage = homePageLuaUrl.let {
+            companyHomePageUrl = homePageLuaUrl.let {
                 if (it.isNotEmpty()) it[0] else ""
             },
-            netWorkIntercept = mutableListOf(Launcher.TRADE_LOGIN, Launcher.CODE_LOGIN),
-            defaultLogin = Launcher.TRADE_LOGIN,
-            oneKeyLogin = Launcher.TRADE_LOGIN,
-            euLoginCareer = true,
-            phoneRegister = true,
-            googleRegister = true,
-            iosLoginEnable = true,
-            httpQuote = true,
-            needPrivateLink = false,
-            defaultPage = Page.CodeLogin,
-            accountOpenPage = Page.CodeLogin,
-            launchActivity = Page.TradeLogin,
-            bindDomain = false,
-            mNetWorkLogin = false,
-            authWithCookieId = false,
-            baseline = isDebugType,
-            mainCheckLoad = true,
-            forceUpData = mutableListOf(),
-            dealCommission = true,
-            SdhPersonSignSK = true,
-            AttSignSK = true,
-            sealSignSK = true,
-            errorHandle = true,
-            customDialog = true,
-            switchLang = false,
-            sealNamePath = false,
+            supportLauncherList = mutableListOf(Launcher.TRADE_LOGIN, Launcher.CODE_LOGIN),
+            defaultLauncherPage = Launcher.TRADE_LOGIN,
+            firstLauncherPage = Launcher.TRADE_LOGIN,
+            pwdLoginSwitchTo = Page.CodeLogin,
         )
     }
 
@@ -191,9 +169,7 @@ class HarvestApplication : SimpleApplication() {
     private fun initDialogSetting() {
         val appTheme = true
         DialogUtils.setCustomDialogResource(
-            useDefaultLayout = appTheme,
-            customInputTextHeight = 60,
-            customInputEnable = true
+            isAttrResource = appTheme
         )
         val screenRect = UIUtils.getScreenRect(this@HarvestApplication)
         val isScreenSmall = screenRect.width() <= 720
@@ -225,10 +201,8 @@ class HarvestApplication : SimpleApplication() {
             UIUtils.dp2px(this@HarvestApplication, 44f),
             15f,
             R.attr.dialog_divide,
-            listItemTextColor = R.attr.dialog_list_item_text,
-            contentTextColor = R.attr.dialog_content,
-            centerVertical = true,
-            inputTextHintSize = inputTextHintSize,
+            itemTextColorResId = R.attr.dialog_list_item_text,
+            contentTextColorResId = R.attr.dialog_content,
         )
         DialogUtils.setCustomDialogSetting(setting)
         AppManager.globalDialogSetting = setting

@@ -28,7 +28,7 @@ data class UserResItem (
     ){
 
     fun getMobileInMask():String{
-        return if(!mobile.contains("*"))  inMask(mobile) else mobile
+        return if(!mobile.contains("*"))  mobile.inMask() else mobile
     }
 
 

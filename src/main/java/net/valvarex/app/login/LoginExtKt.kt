@@ -205,7 +205,7 @@ fun Context.handleAllSetting(account: String, resultList: List<SettingItem>) {
                     generalSettingItem.font = it.font
                     allSettingList.appSetting = it
                 }
-                saveItem(this, "APP", "general_setting", generalSettingItem)
+                saveItem("APP", "general_setting", generalSettingItem)
             }
             Setting.LOGIN.code -> { //登陆设置
                 val bean1 = JsonUtil.jsonToBean(bean, LoginSettingItem::class.java)
@@ -224,7 +224,7 @@ fun Context.handleAllSetting(account: String, resultList: List<SettingItem>) {
                     quoteSettingItem.priceTwinkle = it.priceTwinkle
                     allSettingList.quoteSetting = it
                 }
-                saveItem(this, "APP", "quote_setting_price_twinkle", quoteSettingItem)
+                saveItem("APP", "quote_setting_price_twinkle", quoteSettingItem)
             }
 
             Setting.MESSAGE.code -> { //消息设置
@@ -233,7 +233,7 @@ fun Context.handleAllSetting(account: String, resultList: List<SettingItem>) {
                     messageSettingItem.optionalPush = it.optionalPush
                     allSettingList.msgSetting = it
                 }
-                saveItem(this, "APP", "message_setting", messageSettingItem)
+                saveItem("APP", "message_setting", messageSettingItem)
             }
 
             Setting.TRADE.code -> { //交易设置
@@ -280,7 +280,7 @@ fun Context.handleAllSetting(account: String, resultList: List<SettingItem>) {
     //判断服务器返回的语言跟本地的语言是否一致
     val nowLanguage = if (language == 6) LanguageSet.TRADITIONAL.type else LanguageSet.SIMPLIFIED.type
     if (nowLanguage != generalSettingItem.language) {
-        clearRegionCache(this)
+        clearRegionCache()
         switchLanguage =
             if (generalSettingItem.language == LanguageSet.TRADITIONAL.type) 6 else 5
         ThemeUtil.putLanguageConfig(this, switchLanguage)
@@ -339,23 +339,19 @@ fun View.initTestSwitch() {
             }
         }
         val setting = DialogSetting(
-            width = 100,
-            height = (serverEnvList.size * 43),
-            isFullWidth = false,
-            itemPadding = 10,
-            cornerRadius = 10f,
-            isShowDivider = false,
-            shadowSize = 2
+            dropdownWidthDp = 100,
+            dropdownHeightDp = (serverEnvList.size * 43),
+            dropdownContentPadding = 10
         )
         DialogUtils.showDropdownDialog(
             context,
             it,
             index,
-            backgroundColor = Color.parseColor("#f1f1f1"),
-            selectedTextColor = Color.BLUE,
-            dropdownList = serverEnvList,
-            globalDialogSetting = setting,
-            onDropdownItemClick = { position ->
+            dialogBackgroundColor = Color.parseColor("#f1f1f1"),
+            selectColor = Color.BLUE,
+            list = serverEnvList,
+            setting = setting,
+            onItemClick = { position ->
                 val selectedEnv = serverEnvList[position]
                 if (ServerManager.switchServerManual(context, selectedEnv)) {
                     CommonUtils.toast(
@@ -390,8 +386,8 @@ fun Context.isServiceLogin(): Boolean {
 //退出登录
 fun Fragment.logout() {
     val context = requireContext()
-    onServiceKickOffline(context, true)
-    if (AppManager.isVisitorEnable()) {
+    context.onServiceKickOffline(true)
+    if (AppManager.isVisitorEnable) {
         val viewModel by viewModels<BaseLoginViewModel> { ViewModelFactory() }
         viewModel.loginByVisitor()
     }
@@ -399,11 +395,11 @@ fun Fragment.logout() {
         context,
         "",
         getString(R.string.unregister_exit_now),
-        confirmText = getString(R.string.text_dialog_confirm),
-        isCancelShown = false,
+        confirm = getString(R.string.text_dialog_confirm),
+        isCancelButtonShow = false,
         isCancelable = false,
         contentGravity = Gravity.CENTER,
-        onConfirm = { _ ->
+        onConfirm = {
             AccountUtil.saveUniformToken(context, "")
             AccountUtil.setOverdue(true)
             PageManager.toLoginPage(context, LoginEnterWay.LOGOUT.type)
@@ -442,13 +438,13 @@ fun Context.showForgetTradePwdHintDialog(onConfirm: (() -> Unit)? = null): Dialo
     return DialogUtils.showTextDialog(
         context = this,
         title = "",
-        contentView = contentView,
-        confirmText = getString(R.string.text_dialog_confirm),
-        isCloseShown = true,
-        isCancelShown = false,
+        customView = contentView,
+        confirm = getString(R.string.text_dialog_confirm),
+        isCloseShow = true,
+        isCancelButtonShow = false,
         isCancelable = false,
-        globalDialogSetting = AppManager.globalDialogSetting,
-        onConfirm = { dialog ->
+        setting = AppManager.globalDialogSetting,
+        onConfirm = {
             onConfirm?.invoke()
             true
         },
@@ -486,10 +482,10 @@ fun Context.showPromptDialog(
         context = this@showPromptDialog,
         title = title,
         content = content,
-        cancelText = cancel,
-        confirmText = confirm,
-        isCloseShown = isCloseShow,
-        isCancelShown = isCancelShow,
+        cancel = cancel,
+        confirm = confirm,
+        isCloseShow = isCloseShow,
+        isCancelButtonShow = isCancelShow,
         isCancelable = isCancelable,
         onConfirm = {
             //自定义确认逻辑优先，不再走path的跳转逻辑
@@ -516,7 +512,7 @@ fun Context.showPromptDialog(
                 onNextStep()
             }
         },
-        onNextStep = {
+        onClose = {
             onNextStep?.invoke()
         }
     )

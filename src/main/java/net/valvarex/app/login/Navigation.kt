@@ -26,7 +26,7 @@ fun Fragment.navigate(to: Page, from: Page, bundle: Bundle? = null) {
 
 fun Fragment.toPage(code: Int, bundle: Bundle? = null) {
     when (code) {
-        0 -> context?.let { onLoginSuccess(it, false, bundle?.getBoolean("arg", false) ?: false) }
+        0 -> context?.let { it.onLoginSuccess(false, bundle?.getBoolean("arg", false) ?: false) }
         666666 -> context?.let { PageManager.toNewPage(it, "trade_2fa", (bundle ?: Bundle()).apply { putInt("what", 0) }) }
         777777 -> context?.let { PageManager.toNewPage(it, "complete_login_flow", (bundle ?: Bundle()).apply { putInt("what", 0) }) }
         888888 -> context?.let { PageManager.toNewPage(it, "complete_login_flow", (bundle ?: Bundle()).apply { putInt("what", 1) }) }

@@ -122,11 +122,10 @@ class BiometricHelper(
 
         DialogUtils.showTextDialog(
             context = context,
-            message = msg,
+            content = msg,
             cancel = cancel,
             confirm = confirm,
-            verticalBtn = false,
-            clickCallback = {
+            onConfirm = {
                 try {
                     val intent = Intent(Settings.ACTION_BIOMETRIC_ENROLL).apply {
                         putExtra(
@@ -150,7 +149,7 @@ class BiometricHelper(
                 }
                 true
             },
-            onCancelClick = {
+            onCancel = {
                 onAuthorizeFailed()
             }
         )

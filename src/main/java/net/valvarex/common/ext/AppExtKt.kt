@@ -98,7 +98,7 @@ internal fun TextView.bindClickCopy(targetView: TextView? = null, filterText: St
                 }
             )
         )
-        toast(context, context.getString(R.string.hint_copy_success))
+        context.toast(context.getString(R.string.hint_copy_success))
     }
 }
 
@@ -133,7 +133,7 @@ internal fun Context.getSafeAreaTop() = if (Constant.iNotchHeight == 0) {
  * 获取网页面的文本大小
  */
 fun Context.getWebPageFontSize(page: String): Int {
-    val json = getSaveItemJson(this, "", page)
+    val json = getSaveItemJson("", page)
     val fontItem = if (TextUtils.isEmpty(json)) {
         val newItem = WebFontItem(page, 2)
         newItem
@@ -206,21 +206,21 @@ fun Context.showConsultantInfoDialog(
         val clipboard =
             this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("Phone", mainlandPhone))
-        toast(this, getString(R.string.hint_copy_success))
+        toast(getString(R.string.hint_copy_success))
     }
 
     binding.phoneHkCopy.onSingleClick {
         val clipboard =
             this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("HK Phone", hkPhone))
-        toast(this, getString(R.string.hint_copy_success))
+        toast(getString(R.string.hint_copy_success))
     }
 
     binding.emailCopy.onSingleClick {
         val clipboard =
             this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("Email", advisorEmail))
-        toast(this, getString(R.string.hint_copy_success))
+        toast(getString(R.string.hint_copy_success))
     }
 
     binding.dialogNameTitle.text = advisorName
@@ -295,11 +295,11 @@ fun Context.showInputNickName(
     DialogUtils.showTextDialog(
         context = this,
         title = dialogTitle,
-        showView = dialogView,
-        okButtonTxt = getString(R.string.common_confirm),
-        cancelButtonTxt = getString(R.string.common_cancel),
-        cancelable = false,
-        await = { dialogInterface ->
+        customView = dialogView,
+        confirm = getString(R.string.common_confirm),
+        cancel = getString(R.string.common_cancel),
+        isCancelable = false,
+        onConfirm = {
             val nickName = editText.text.toString().trim()
             if (TextUtils.isEmpty(nickName)) {
                 errHintView.text = emptyHint
@@ -312,7 +312,7 @@ fun Context.showInputNickName(
             onSubmit(nickName)
             return@showTextDialog true
         },
-        cancel = {}
+        onCancel = {}
     )
 }
 
@@ -350,9 +350,9 @@ fun Context.showInputPwd(
         if (isTrade) getTradePwdFilter() else getServicePwdFilter()
     )
     editText.bindInputWatch(
-        ivClear = ivPwdInputClear,
-        ivPassword = ivPwdInputShow,
-        onTextChanged = { length ->
+        clearView = ivPwdInputClear,
+        showView = ivPwdInputShow,
+        counting = { length ->
             if (length > 0) {
                 errHintView.text = ""
             }
@@ -366,11 +366,12 @@ fun Context.showInputPwd(
     return DialogUtils.showTextDialog(
         context = this@showInputPwd,
         title = dialogTitle,
-        showView = dialogView,
-        okButtonTxt = getString(R.string.common_confirm),
-        cancelButtonTxt = getString(R.string.common_cancel),
-        cancelable = false,
-        await = { dialogInterface ->
+        customView = dialogView,
+        confirm = getString(R.string.common_confirm),
+        cancel = getString(R.string.common_cancel),
+        isCancelable = false,
+        onConfirm = {
+            val dialogInterface = this
             val pwdInput = editText.text.toString()
             if (pwdInput == "") {
                 errHintView.text = errorHintText
@@ -379,7 +380,7 @@ fun Context.showInputPwd(
             }
             return@showTextDialog action(0, editText.text.toString(), errHintView, dialogInterface)
         },
-        cancel = {
+        onCancel = {
             action(-1, "", errHintView, null)
         }
     )
@@ -460,14 +461,14 @@ fun String.showNormalDialog(
     cancel: (() -> Unit)? = null
 ) {
     DialogUtils.showTextDialog(
-        context = context, title = "", message = this, okButtonTxt = confirmText,
-        cancelButtonTxt = context.getString(R.string.common_cancel),
-        gravity = Gravity.CENTER,
-        await = {
+        context = context, title = "", content = this, confirm = confirmText,
+        cancel = context.getString(R.string.common_cancel),
+        contentGravity = Gravity.CENTER,
+        onConfirm = {
             confirm?.invoke()
             return@showTextDialog true
         },
-        cancel = {
+        onCancel = {
             cancel?.invoke()
         }
     )
@@ -487,14 +488,14 @@ fun String.showNormalDialogWithTitle(
     cancel: (() -> Unit)? = null
 ) {
     DialogUtils.showTextDialog(
-        context = context, title = title, message = this, okButtonTxt = confirmText,
-        cancelButtonTxt = context.getString(R.string.common_cancel),
-        gravity = Gravity.CENTER,
-        await = {
+        context = context, title = title, content = this, confirm = confirmText,
+        cancel = context.getString(R.string.common_cancel),
+        contentGravity = Gravity.CENTER,
+        onConfirm = {
             confirm?.invoke()
             return@showTextDialog true
         },
-        cancel = {
+        onCancel = {
             cancel?.invoke()
         }
     )
@@ -508,11 +509,11 @@ fun Context.showPickPhotoDialog(imageHelper: ImageHelper, onChooseFile: (File) -
         context = this,
         title = getString(R.string.dialog_select),
         list = arr.toList(),
-        await = { which ->
+        onSelect = { which ->
             when (which) {
                 0 -> imageHelper.selectImage(AppExtShowPickPhotoDialogClosure1x1(onChooseFile), false)
                 1 -> imageHelper.captureImage(
-                    ImageHelper.FileChooseCallback { _, file, _ ->
+                    ImageHelper.OnImageCaptureListener { _, file, _ ->
                         if (file != null)
                             onChooseFile(file)
                     },
@@ -538,12 +539,12 @@ fun Context.showTradeVerifyPwdDialog(
     val ivPwdInputClear = baseView.findViewById<ImageView>(R.id.ivPwdInputClear)
 
     editText.bindInputWatch(
-        ivClear = ivPwdInputClear,
-        ivPassword = ivPwdInputShow,
-        onTextChanged = { _ ->
+        clearView = ivPwdInputClear,
+        showView = ivPwdInputShow,
+        counting = { _ ->
             errHintView.text = ""
         },
-        filters = getTradePwdFilter()
+        inputFilter = getTradePwdFilter()
     )
 
     val desc1 = getString(R.string.trade_unlock_input_hint)
@@ -568,11 +569,12 @@ fun Context.showTradeVerifyPwdDialog(
     }
 
     return DialogUtils.showTextDialog(
-        context = this, showView = baseView,
-        okButtonTxt = getString(R.string.common_confirm),
-        cancelButtonTxt = getString(R.string.common_cancel),
-        cancelable = false,
-        await = { dialogInterface ->
+        context = this, customView = baseView,
+        confirm = getString(R.string.common_confirm),
+        cancel = getString(R.string.common_cancel),
+        isCancelable = false,
+        onConfirm = {
+            val dialogInterface = this
             val pwdStr = editText.text.toString()
             if (pwdStr.isEmpty()) {
                 errHintView.text = desc1  //输入为空 直接输密码
@@ -581,7 +583,7 @@ fun Context.showTradeVerifyPwdDialog(
             onSubmit(pwdStr, errHintView, dialogInterface)
             return@showTextDialog true
         },
-        cancel = {
+        onCancel = {
             onClose()
         }
     )

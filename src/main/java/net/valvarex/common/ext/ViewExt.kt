@@ -112,7 +112,7 @@ fun View.setupCustomerTitle(
     val rightRedPoint = this.findViewById<View>(R.id.red_point_msg_id)
     backViewInit(backLayout, backTv)
     backLayout.setOnClickListener {
-        if (titleView?.isLeftBackView == true) {
+        if (titleView?.isLeftBackView() == true) {
             backClick()
         } else {
             titleView?.onFunctionClick(context, 99)
@@ -130,7 +130,7 @@ fun View.setupCustomerTitle(
         getLeftIconResId()?.run {
             backTv.setCompoundDrawablesWithIntrinsicBounds(this, 0, 0, 0)
         }
-        isLeftUserIconShow.let {
+        isLeftUserIconShow().let {
             backLayout.visibility = if (it) View.GONE else View.VISIBLE
             userLayout.visibility = if (it) View.VISIBLE else View.GONE
             if (it) {

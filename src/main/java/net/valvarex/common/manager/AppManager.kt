@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import net.valvarex.app.R
 import net.valvarex.app.entity.AppConfigItem
@@ -140,7 +141,7 @@ object AppManager {
         get() {
             val url = getUrlByConfig("alter")
             if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
-                return ServerManager.getServerPath()
+                return ServerManager.serverPath
             }
             return url
         }
@@ -186,8 +187,8 @@ object AppManager {
 
     //页面跳转前往登录
     val loginEvent = LoginHelper(
-        onLogin = { gotoLoginPage(it) },
-        onUrl = { ignoreUrl(it) }
+        loginEvent = { gotoLoginPage(it) },
+        openUrl = { ignoreUrl(it) }
     )
 
     //首页banner图
@@ -221,7 +222,7 @@ object AppManager {
     fun setLoginEvent(tag: String = "", url: String = "", isTradeLoginRequired: Boolean = false) {
         loginEvent.pageTag = tag
         loginEvent.url = url
-        loginEvent.tradeLoginRequire = isTradeLoginRequired
+        loginEvent.isTradeLoginRequire = isTradeLoginRequired
     }
 
     /**
@@ -300,9 +301,9 @@ object AppManager {
                     uniformUserUrl,
                     language!!,
                     it.isLog,
-                    needSSL = true,
+                    headers = it.headerMap, isEnc = it.isEncEnable,
                     pfxName = it.sslConfig?.pfxName ?: "",
-                    trustPfxName = it.sslConfig?.pfxName ?: "",
+                    keyStoreType = it.sslConfig?.keyStoreType ?: "",
                     rs1 = it.sslConfig?.rs1 ?: "",
                     rs2 = it.sslConfig?.rs2 ?: ""
                 )
@@ -315,7 +316,7 @@ object AppManager {
         //返回前台 判断是否超出超时登录时长
         LogUtils.DEBUG.d("app_background", "app返回前台=${System.currentTimeMillis()}")
         if (isLoginTimedOut()) {
-            onServiceKickOffline(context, true)
+            context.onServiceKickOffline(true)
             PageManager.toLoginPage(context, LoginEnterWay.VISITOR_TO_SERVICE.type)
         }
         appPutBackgroundTime = 0L
@@ -347,11 +348,11 @@ object AppManager {
         DialogUtils.showTextDialog(
             context,
             title = title,
-            text = msg,
-            negative = negative,
-            positive = positive,
-            gravity = Gravity.CENTER,
-            onPositive = {
+            content = msg,
+            cancel = negative,
+            confirm = positive,
+            contentGravity = Gravity.CENTER,
+            onConfirm = {
                 PageManager.toLoginPage(context, enterWay)
                 true
             }
@@ -381,6 +382,15 @@ object AppManager {
         //取调用接口
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
             loadCustomServicePhones(result, languageConfig)
+        }
+    }
+
+    //配置中心取客服电话
+    private suspend fun loadCustomServicePhones(result: (List<TelItem>) -> Unit, languageConfig: Int) {
+        val res = HttpBuilder.apiService.api.getCustomerServicePhoneList(mutableMapOf())
+        res?.data?.getPhoneList()?.let { customServicePhones.addAll(it) }
+        withContext(Dispatchers.Main) {
+            result.invoke(convertServicePhones(languageConfig, customServicePhones))
         }
     }
 

@@ -60,7 +60,7 @@ import net.valvarex.toolkit.CommonUtils
 
 object PageManager {
 
-    private fun showToast(context: Context, msg: String) {
+    fun showToast(context: Context, msg: String) {
         if (msg.isBlank()) return
         // 创建背景
         val drawable = GradientDrawable().apply {
@@ -261,7 +261,7 @@ object PageManager {
     //跳转H5界面
     fun toH5Page(context: Context, url: String, title: String = "") {
         //检测是否是pdf链接，是则跳转到pdf界面预览
-        if (isPDFUrl(url)) {
+        if (url.isPDFUrl()) {
             toPDFPage(context, url)
             return
         }
@@ -370,7 +370,7 @@ object PageManager {
             return
         }
 
-        if (type == LoginEnterWay.LOGOUT.type && !AppManager.isVisitorEnable()) {
+        if (type == LoginEnterWay.LOGOUT.type && !AppManager.isVisitorEnable) {
             //清空token
             DZHttpService.updateToken("");
             AccountUtil.saveUniformToken(context, "")

@@ -13,7 +13,7 @@ object ServerManager {
     var ipInfo: Ip2RegionResult? = null
     var h5URL: String? = null
 
-    private var server: ServerType = when(APIConfig.buildType) {
+    private var server: ServerType = when(APIConfig.getBuildType()) {
         "debug" -> ServerType.DEV
         "pre" -> ServerType.TEST
         "uat1" -> ServerType.UAT
@@ -64,7 +64,7 @@ object ServerManager {
 
     // Only debug and pre builds restore the server chosen manually last time
     fun checkLast(context: Context) {
-        when(APIConfig.buildType) {
+        when(APIConfig.getBuildType()) {
             "debug", "pre" -> {
                 val last = PreferencesUtils.getString(context, "sp_last_server", "key_last_server", "")
                 if (!TextUtils.isEmpty(last)) {

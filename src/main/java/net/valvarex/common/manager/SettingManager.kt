@@ -41,7 +41,7 @@ object SettingManager {
         if (language != null || theme != null || fontSize != null) {
             LogUtils.DEBUG.d("setting_change", "设置不一样再执行提交云端，保存设置和重启页面的操作")
             val generalSettingItem = GeneralSettingItem()
-            val saveItemJson = getSaveItemJson(context, "APP", "general_setting")
+            val saveItemJson = context.getSaveItemJson("APP", "general_setting")
             if (!TextUtils.isEmpty(saveItemJson)) {
                 val localGeneralSettingItem = JsonUtil.jsonToBean(saveItemJson,
                         GeneralSettingItem::class.java)
@@ -98,9 +98,9 @@ object SettingManager {
                 //修改当前的fontSize,用于提交云端
                 generalSettingItem.font = fontSize
             }
-            AppManager.bannerReq = false
+            AppManager.isBannerReq = false
             //保存设置
-            saveItem(context, "APP", "general_setting", generalSettingItem)
+            context.saveItem("APP", "general_setting", generalSettingItem)
             //提交云端
             CoroutineScope(Dispatchers.IO).launch {
                 val apiService = HttpBuilder.apiService
@@ -115,7 +115,7 @@ object SettingManager {
                 //语言变化时,告诉服务后台修改pushDevice
                 if (language != null && !devId.isBlank()) {
                     // 清除掉分组地区缓存
-                    clearRegionCache(context)
+                    context.clearRegionCache()
                     async {
                         apiService.updateDeviceForPush(devId, userId)
                     }

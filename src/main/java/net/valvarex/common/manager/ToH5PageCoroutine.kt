@@ -11,7 +11,7 @@ import net.valvarex.remote.HttpBuilder
 
 suspend fun toH5PageCoroutine(context: Context, url: String, title: String) {
     try {
-        val result = HttpBuilder.getApiService().checkClientType(TradeManager.getTradeAccount())
+        val result = HttpBuilder.apiService.checkClientType(TradeManager.tradeAccount)
         withContext(Dispatchers.Main) {
             val msgId = ResourceConfig.getErrorMsgId(result.code)
             if ((result.isSuccessful && result.data == true) || (msgId != 0)) {

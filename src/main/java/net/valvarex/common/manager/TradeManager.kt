@@ -63,17 +63,17 @@ object TradeManager {
 
     fun saveTradePwd(pwd: String) {
         if (!TextUtils.isEmpty(cachedTradeAccount)) {
-            saveInAes(pwd, cachedTradeAccount)
+            pwd.saveInAes(cachedTradeAccount)
         }
     }
 
     fun getTradePwd(): String {
-        return readPwd(tradeAccount)
+        return tradeAccount.readPwd()
     }
 
     fun hasTradePwd(tradeAccount: String): Boolean {
         if (tradeAccount == "") return false
-        return !TextUtils.isEmpty(readPwd(tradeAccount))
+        return !TextUtils.isEmpty(tradeAccount.readPwd())
     }
 
     fun isTradeLogin(): Boolean {
@@ -112,7 +112,7 @@ object TradeManager {
         if (lastVisitTime == 0L) {
             return false
         }
-        val lockTime = inInt(tradeSetting.idleAutoLockDuration.replace("m", ""))
+        val lockTime = tradeSetting.idleAutoLockDuration.replace("m", "").inInt()
         LogUtils.DEBUG.d("TradeManager", "isIdleAutoLockTrigger=锁定时间=${lockTime}m")
         if (lockTime == 0) {
             return false
@@ -133,12 +133,12 @@ object TradeManager {
     }
 
     fun isSupportTradeLoginOnly(): Boolean {
-        val supportLauncherList = AppManager.getAppSetting().getSupportLauncherList()
+        val supportLauncherList = AppManager.appSetting.supportLauncherList
         return supportLauncherList.size == 1 && supportLauncherList[0] == Launcher.TRADE_LOGIN
     }
 
     fun getTradeLoginResult(): TradeLoginResItem? {
-        return TradeRepository.getLoginResData()
+        return TradeRepository.loginResData
     }
 
     /**
@@ -150,20 +150,20 @@ object TradeManager {
 
     private fun loadLoginPrompts() {
         loginPrompts.clear()
-        val loginResData = TradeRepository.getLoginResData()
+        val loginResData = TradeRepository.loginResData
         if (loginResData != null) {
-            if (loginResData.getNeedChangePassword() == 2) {
+            if (loginResData.needChangePassword == 2) {
                 loginPrompts.add("DIALOG_CHANGE_TRADE_PWD")
                 return
-            } else if (loginResData.getNeedChangePassword() == 1) {
+            } else if (loginResData.needChangePassword == 1) {
                 loginPrompts.add("DIALOG_REMIND_CHANGE_PWD")
             }
 
-            if (loginResData.getBcanStatus() == "Z") {
+            if (loginResData.bcanStatus == "Z") {
                 loginPrompts.add("DIALOG_BCAN_SIGN_AGREEMENT")
             }
 
-            if (loginResData.getUpdateCertificateHint() != "") {
+            if (loginResData.updateCertificateHint != "") {
                 loginPrompts.add("DIALOG_REMIND_UPDATE_CERTIFICATION")
             }
         }
@@ -181,16 +181,16 @@ object TradeManager {
     }
 
     fun isPromptRequired(promptCode: String): Boolean {
-        val loginResData = TradeRepository.getLoginResData()
-        val buyCheckValue = loginResData?.getUserPermission()?.getBuyCheckValue()
+        val loginResData = TradeRepository.loginResData
+        val buyCheckValue = loginResData?.userPermission?.buyCheckValue
         return buyCheckValue != null && buyCheckValue.contains(promptCode)
     }
 
     fun isEnterpriseInvestor(): Boolean {
-        val loginResData = TradeRepository.getLoginResData()
-        val clientType = loginResData?.getUserPermission()?.getClientType() ?: ""
+        val loginResData = TradeRepository.loginResData
+        val clientType = loginResData?.userPermission?.clientType ?: ""
         return if (clientType == "CO") {
-            return AppManager.getAppSetting().isEnterpriseJudgeEnable
+            return AppManager.appSetting.isEnterpriseJudgeEnable
         } else {
             false
         }
@@ -200,7 +200,7 @@ object TradeManager {
         val biometricType = AccountUtil.getBiometricType(context, tradeAccount)
         return FingerprintManagerCompat.from(context).isHardwareDetected
                 && biometricType != 1
-                && AppManager.getAppSetting().isBiometricEnable()
+                && AppManager.appSetting.isBiometricEnable
     }
 
     fun cancelTradeLogin() {

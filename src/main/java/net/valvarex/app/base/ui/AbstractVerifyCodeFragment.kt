@@ -54,7 +54,7 @@ abstract class AbstractVerifyCodeFragment: BaseFragment() {
         binding = FragmentBaseVerifyCodeBinding.bind(view)
         binding.verifyCodeEtId.bindInputWatch(
             clearView = binding.verifyCodeClearIvId,
-            onInputChanged = ::onCodeInputChanged //监听输入改变
+            counting = ::onCodeInputChanged //监听输入改变
         )
         binding.verifyGetCodeTvId.onSingleClick(::onGetCodeClicked) //获取验证码
         binding.verifySubmitBtnId.onSingleClick(::onSubmitClicked)  //提交按钮
@@ -91,13 +91,13 @@ abstract class AbstractVerifyCodeFragment: BaseFragment() {
      */
     private fun showCustomerServiceDialog() {
         DialogUtils.showTextDialog(
-            context = context,
+            context = requireContext(),
             title = "",
-            text = getString(R.string.hint_customer_service),
-            negativeText = getString(R.string.text_dialog_confirm),
+            content = getString(R.string.hint_customer_service),
+            confirm = getString(R.string.text_dialog_confirm),
             isCancelable = false,
-            onDialogOkClicked = { di -> allowDialogDismiss(di) },
-            onDialogNegativeClicked = { noOp() }
+            onConfirm = { allowDialogDismiss(this) },
+            onCancel = { noOp() }
         )
    }
 
@@ -106,7 +106,7 @@ abstract class AbstractVerifyCodeFragment: BaseFragment() {
     }
 
     fun showLoading() {
-        if (loadingDialog == null && AppManager.getAppSetting().isVerifyCodeLoadingShow) {
+        if (loadingDialog == null && AppManager.appSetting.isVerifyCodeLoadingShow) {
             loadingDialog = DialogManager.showWaitDialog(context, null, getString(R.string.loading_submit))
         }
         loadingDialog?.show()

@@ -74,14 +74,14 @@ class BaseContainerActivity: BaseActivity() {
     override fun getTitleBackgroundResId(): Int {
         return when {
             PageManager.isLoginTitle(pageName) -> R.drawable.bg_app_login
-            titleBackgroundId != 0 -> BaseConfig.transparentBackground
-            BaseConfig.customTitleBackground != 0 -> BaseConfig.transparentBackground
+            titleBackgroundId != 0 -> BaseConfig.getTransparentBackground()
+            BaseConfig.customTitleBackground != 0 -> BaseConfig.getTransparentBackground()
             else -> super.getTitleBackgroundResId()
         }
     }
 
-    override fun getWaitDialogMessage(): String {
-        return currentFragment?.getWaitingDialogMessage() ?: super.getWaitDialogMessage()
+    override fun getLoadingMessage(): String {
+        return currentFragment?.getWaitingDialogMessage() ?: super.getLoadingMessage()
     }
 
     override fun createContentView(): View {
@@ -122,8 +122,8 @@ class BaseContainerActivity: BaseActivity() {
             titleView?.text = text
         }
 
-        viewModel.isTitleDividerShow().observe(this) {
-            titleDivider?.visibility = if (it) View.VISIBLE else View.GONE
+        viewModel.isTitleDividerShow.observe(this) {
+            titleDivider?.visibility = if (it == true) View.VISIBLE else View.GONE
         }
 
         viewModel.deleteJsCallback.observe(this) {
@@ -147,7 +147,7 @@ class BaseContainerActivity: BaseActivity() {
             // H5页面
             val url: String? = pageBundle?.getString("url", "")
             val title: String? = pageBundle?.getString("title", "")
-            if (url != null && url.contains(".pdf", true) && checkIsPdf(url)) {
+            if (url != null && url.contains(".pdf", true) && url.checkIsPdf()) {
                 PageManager.toPDFPage(this, url, title ?: "")
                 finish()
                 return
@@ -157,7 +157,7 @@ class BaseContainerActivity: BaseActivity() {
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND
                 )
                 // 添加进webActivity集合
-                WebManager.webActivityList.add(this)
+                WebManager.getWebActivityList().add(this)
             }
         }
         val fragment: BaseFragment? = createFragment()?.apply {
@@ -219,7 +219,7 @@ class BaseContainerActivity: BaseActivity() {
             updateMsgRedPoint()
         }
         if (PageManager.isLoginTitle(pageName)) {
-            backText?.setCompoundDrawablesWithIntrinsicBounds(ResourceConfig.backIconId, 0, 0, 0)
+            backText?.setCompoundDrawablesWithIntrinsicBounds(ResourceConfig.getBackIconId(), 0, 0, 0)
         }
 
         rightText?.setOnClickListener {
@@ -327,7 +327,7 @@ class BaseContainerActivity: BaseActivity() {
     override fun setWrapData(wrapData: WrapData?) {
         when (wrapData) {
             is WebNavigationTitleWrapData -> {
-                titleView?.text = wrapData.getTitle()
+                titleView?.text = wrapData.title
                 wrapDataMap.put("title", wrapData)
             }
 
@@ -335,10 +335,10 @@ class BaseContainerActivity: BaseActivity() {
                 val params: List<WebButtonItem> =
                     WebManager.getCustomDrawableIdParams(
                         this,
-                        wrapData.getBean(),
-                        wrapData.getInteractType()
+                        wrapData.bean,
+                        wrapData.interactType
                     )
-                val content: String = wrapData.getBean().getContent()
+                val content: String = wrapData.bean.getContent()
                 tipsLayout?.visibility = View.GONE
                 rightMoreIcon?.visibility = View.GONE
                 rightText?.visibility = View.GONE
@@ -358,7 +358,7 @@ class BaseContainerActivity: BaseActivity() {
                             if (!isEmpty) {
                                 view?.apply {
                                     setTag(id, param)
-                                    setTag(id + 800, wrapData.getBean())
+                                    setTag(id + 800, wrapData.bean)
                                 }
                             } else {
                                 view?.apply {
@@ -377,7 +377,7 @@ class BaseContainerActivity: BaseActivity() {
                                 }
                                 view?.apply {
                                     setTag(id, param)
-                                    setTag(id + 800, wrapData.getBean())
+                                    setTag(id + 800, wrapData.bean)
                                     setOnClickListener { v ->
                                         currentFragment?.onViewClick(v)
                                     }
@@ -421,7 +421,7 @@ class BaseContainerActivity: BaseActivity() {
                     }
                 } else {
                     // 文本按钮
-                    viewModel.setTitleRightText(wrapData.getName())
+                    viewModel.setTitleRightText(wrapData.name)
                 }
                 wrapDataMap[content] = wrapData
                 updateTitlePadding()
@@ -464,7 +464,7 @@ class BaseContainerActivity: BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (pageName == "web_page") {
-            WebManager.webActivityList.remove(this)
+            WebManager.getWebActivityList().remove(this)
         }
     }
 

@@ -79,8 +79,8 @@ object LauncherRepository {
 
     /** 是否进行自动登陆 */
     internal fun isAutoLoginAllowed(): Boolean {
-        val autoLogin = AccountUtil.getAutoLoginStatus(context) && AppManager.getAppSetting().isAutoLoginEnable
-        val visitor = AppManager.isVisitorEnable()
+        val autoLogin = AccountUtil.getAutoLoginStatus(context) && AppManager.appSetting.isAutoLoginEnable
+        val visitor = AppManager.isVisitorEnable
         val guest = AccountUtil.isGuest(context)
         return when {
             visitor -> autoLogin
@@ -90,7 +90,7 @@ object LauncherRepository {
 
     /** 刷新加密管理 */
     internal suspend fun refreshEncryptToken() {
-        if (AppManager.getAppSetting().isEncReqEnable) apiService.getEncryptToken()
+        if (AppManager.appSetting.isEncReqEnable) apiService.getEncryptToken()
     }
 
     suspend fun autoLogin() {
@@ -103,13 +103,13 @@ object LauncherRepository {
     }
 
     fun clearConfig() {
-        context?.saveItem(key = "app_config", value = "")
+        context?.saveItem(key = "app_config", obj = "")
     }
 
     fun saveConfig(config: AppConfigItem) {
-        AppManager.setAppConfig(config)
-        config.alternateServerIp = config.alternateServer
-        context?.saveItem(key = "app_config", value = config)
+        AppManager.appConfig = config
+        config.alternateServerIp = config.getAlternateServer()
+        context?.saveItem(key = "app_config", obj = config)
     }
 
     val nextStepEvent: String

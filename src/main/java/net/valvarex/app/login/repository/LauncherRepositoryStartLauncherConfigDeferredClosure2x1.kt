@@ -5,7 +5,7 @@ import net.valvarex.app.entity.AppConfigItem
 import net.valvarex.http.entity.Result
 
 internal class LauncherRepositoryStartLauncherConfigDeferredClosure2x1 :
-    suspend CoroutineScope.() -> Result<AppConfigItem> {
+    suspend (CoroutineScope) -> Result<AppConfigItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<AppConfigItem> {
         return LauncherRepository.apiService.getAppConfig()

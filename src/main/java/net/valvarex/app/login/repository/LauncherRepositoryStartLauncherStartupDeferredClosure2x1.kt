@@ -5,7 +5,7 @@ import net.valvarex.app.entity.StartupPictureItem
 import net.valvarex.http.entity.Result
 
 internal class LauncherRepositoryStartLauncherStartupDeferredClosure2x1 :
-    suspend CoroutineScope.() -> Result<StartupPictureItem> {
+    suspend (CoroutineScope) -> Result<StartupPictureItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<StartupPictureItem> =
         LauncherRepository.apiService.geStartupDiagram()

@@ -5,7 +5,7 @@ import net.valvarex.app.entity.VersionItem
 import net.valvarex.http.entity.Result
 
 internal class LauncherRepositoryStartLauncherVersionDeferredClosure2x1 :
-    suspend CoroutineScope.() -> Result<VersionItem> {
+    suspend (CoroutineScope) -> Result<VersionItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<VersionItem> {
         return LauncherRepository.apiService.checkVersion("1.8.0")

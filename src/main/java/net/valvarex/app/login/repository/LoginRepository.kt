@@ -252,7 +252,7 @@ object LoginRepository {
             }
             DEST_FIRST_SET_PWD -> {
                 response.code = CODE_TO_SET_PWD
-                AppManager.registerUser = true
+                AppManager.isRegisterUser = true
                 loginResult = response.data as LoginResItem
             }
         }
@@ -346,7 +346,7 @@ object LoginRepository {
     suspend fun checkSmsCode(mobile: String, areaCode: String, type: String = "LOGIN", smsCode: String): Result<String> {
         val response = apiService.checkSmsCode(areaCode, mobile, type, smsCode)
         if (response.isSuccessful) {
-            loginUser = UserLoginItem(phone = mobile.removeDivider(), nation = areaCode, mode = HISTORY_MODE_CODE)
+            loginUser = UserLoginItem(phone = mobile.removeDivider(), areaCode = areaCode, mode = HISTORY_MODE_CODE)
             resetFlowCode = response.data ?: ""
         }
         return response
@@ -391,11 +391,11 @@ object LoginRepository {
                 val uniformUser = AccountUtil.getUniformUserInfo(context)
                 val bindList = ArrayList<UserLoginItem>()
                 uniformUser?.tradeAccounts?.forEach {
-                    bindList.add(UserLoginItem(it, mode = HISTORY_TRADE, deletable = false))
+                    bindList.add(UserLoginItem(it, mode = HISTORY_TRADE, isDeletable = false))
                 }
                 for (item in users.filter { it.account != "" }) {
                     if (uniformUser?.tradeAccounts?.contains(item.account) != true) {
-                        item.deletable = true
+                        item.isDeletable = true
                         bindList.add(item)
                     }
                 }

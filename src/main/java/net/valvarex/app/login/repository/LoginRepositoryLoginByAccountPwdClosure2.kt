@@ -20,8 +20,8 @@ internal class LoginRepositoryLoginByAccountPwdClosure2(
             LoginRepository.apiService.loginByPwd(account, type = "USER_NO", pwd = pwd)
         }.await()
         if (result.isSuccessful()) {
-            LoginRepository.loginUser = UserLoginItem(account, loginType = 1)
-            LoginRepository.handleLoginResponse(result = result) {}
+            LoginRepository.loginUser = UserLoginItem(account, mode = 1)
+            LoginRepository.handleLoginResponse(response = result) {}
         }
         return Result(result.code, result.message)
     }

@@ -23,11 +23,11 @@ internal class LoginRepositoryLoginByMobilePwdClosure2(
         }.await()
         if (result.isSuccessful()) {
             LoginRepository.loginUser = UserLoginItem(
-                mobile = mobile.removeDivider(),
+                phone = mobile.removeDivider(),
                 areaCode = areaCode,
-                loginType = 0,
+                mode = 0,
             )
-            LoginRepository.handleLoginResponse(result = result) {}
+            LoginRepository.handleLoginResponse(response = result) {}
         }
         return Result(result.code, result.message)
     }

@@ -19,8 +19,8 @@ internal class LoginRepositoryLoginByOneKeyClosure2(
             LoginRepository.apiService.loginByOneKey(token)
         }.await()
         if (result.isSuccessful()) {
-            LoginRepository.loginUser = UserLoginItem("", loginType = 4)
-            LoginRepository.handleLoginResponse(result = result) {}
+            LoginRepository.loginUser = UserLoginItem("", mode = 4)
+            LoginRepository.handleLoginResponse(response = result) {}
         }
         return Result(result.code, result.message)
     }

@@ -16,7 +16,7 @@ internal class LoginRepositoryLoginBySmsCodeClosure2 (
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
         TradeRepository.clearTradeCache()
         scope.async {
-            checkConfig(LoginRepository.apiService)
+            LoginRepository.apiService.checkConfig()
         }
         val loginTask = scope.async {
             LoginRepository.apiService.loginByMobileCode(phone, region, code)
@@ -25,13 +25,13 @@ internal class LoginRepositoryLoginBySmsCodeClosure2 (
         if(res.isSuccessful()) {
             LoginRepository.run {
                 loginUser = UserLoginItem(
-                    userName = removeDivider(phone),
-                    region = region,
-                    loginType = 3
+                    phone = phone.removeDivider(),
+                    areaCode = region,
+                    mode = 3
                 )
-                handleLoginResponse(res = res) {}
+                handleLoginResponse(response = res) {}
             }
         }
-        return Result(code = res.code, message = res.message)
+        return Result(res.code, res.message)
     }
 }

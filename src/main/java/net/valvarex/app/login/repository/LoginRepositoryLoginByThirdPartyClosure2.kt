@@ -23,7 +23,7 @@ internal class LoginRepositoryLoginByThirdPartyClosure2(
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
         TradeRepository.clearTradeCache()
         scope.async {
-            checkConfig(LoginRepository.apiService)
+            LoginRepository.apiService.checkConfig()
         }
         val thirdPartyTask = scope.async {
             LoginRepository.apiService.loginByThirdParty(token, party)
@@ -32,15 +32,14 @@ internal class LoginRepositoryLoginByThirdPartyClosure2(
         if (res.isSuccessful()) {
             LoginRepository.run {
                 loginUser = UserLoginItem(
-                    openid = "",
-                    loginType = if(party == ThirdParty.FACEBOOK) 6 else 5
+                    mode = if(party == ThirdParty.FACEBOOK) 6 else 5
                 )
                 handleLoginResponse(
-                    res = res,
-                    saveTask = { saveLoginThirdParty(party = party) }
+                    response = res,
+                    onLoginSuccess = { saveLoginThirdParty(party = party) }
                 )
             }
         }
-        return Result(code = res.code, message = res.message)
+        return Result(res.code, res.message)
     }
 }

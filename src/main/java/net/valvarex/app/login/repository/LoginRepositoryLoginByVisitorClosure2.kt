@@ -10,7 +10,7 @@ internal class LoginRepositoryLoginByVisitorClosure2 : suspend (CoroutineScope) 
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
         TradeRepository.clearTradeCache()
         scope.async {
-            checkConfig(LoginRepository.apiService)
+            LoginRepository.apiService.checkConfig()
         }
         val visitorTask = scope.async { LoginRepository.apiService.loginByVisitor() }
         val res = visitorTask.await()
@@ -20,6 +20,6 @@ internal class LoginRepositoryLoginByVisitorClosure2 : suspend (CoroutineScope) 
                 handleLoginResponse(true, res) {}
             }
         }
-        return Result(code = res.code, message = res.message)
+        return Result(res.code, res.message)
     }
 }

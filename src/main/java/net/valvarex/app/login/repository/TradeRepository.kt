@@ -24,7 +24,7 @@ object TradeRepository {
 
     private var appContext: SimpleApplication? = null
 
-    internal var apiService: HttpService = HttpBuilder.getApiService()
+    internal var apiService: HttpService = HttpBuilder.apiService
 
     var loginUser: UserLoginItem? = null
         internal set
@@ -59,7 +59,7 @@ object TradeRepository {
         coroutineScope(TradeRepositoryLoginByTradeAccountClosure2(account, pwd))
 
     suspend fun checkEncToken() {
-        if (!apiService.isEncTokenEnable()) {
+        if (!apiService.isEncTokenEnable) {
             apiService.getEncryptToken()
         }
     }
@@ -68,7 +68,7 @@ object TradeRepository {
         internal set
     private var firstRunning = false
 
-    suspend fun queryFundPermission(clientId: String, token: String = apiService.getTokenAsParam(), isAddPrompt: Boolean = false, isErrorIntercept: Boolean = false) {
+    suspend fun queryFundPermission(clientId: String, token: String = apiService.tokenAsParam, isAddPrompt: Boolean = false, isErrorIntercept: Boolean = false) {
         val response = apiService.queryFundPermission(clientId, token, isErrorIntercept)
         if (response.isSuccessful()) {
             handlePermission(response.data, isAddPrompt)
@@ -135,7 +135,7 @@ object TradeRepository {
 
         when (type) {
             "SET_PWD" -> {
-                AppManager.registerUser = true
+                AppManager.isRegisterUser = true
                 response.code = 888888
                 loginFlowCode = when (response.data) {
                     is TradeLoginResItem -> (response.data as TradeLoginResItem).code
@@ -242,7 +242,7 @@ object TradeRepository {
     fun saveToken() {
         loginResData?.let { res ->
             TradeManager.saveTradeToken(
-                apiService.getTokenAsParam(),
+                apiService.tokenAsParam,
                 res.sessionId,
                 res.trade2faCode,
                 res.tradingAccSeq,

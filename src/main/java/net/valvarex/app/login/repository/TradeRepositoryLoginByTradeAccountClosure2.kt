@@ -25,11 +25,11 @@ internal class TradeRepositoryLoginByTradeAccountClosure2(
         }
         result.data?.let { TradeRepository.loginResData = it }
         TradeRepository.loginUser = UserLoginItem(
-            loginName = account,
-            password = password,
-            loginType = 2
+            account = account,
+            pwd = password,
+            mode = 2
         )
-        saveInAes(password, account)
+        password.saveInAes(account)
         when (result.data.loginStatus) {
             "N" -> TradeRepository.handleResponse(result) { saveTokenFrom(result) }
             "S", "E" -> {

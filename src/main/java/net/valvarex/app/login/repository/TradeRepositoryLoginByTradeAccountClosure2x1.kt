@@ -6,6 +6,6 @@ import net.valvarex.app.login.checkConfig
 // Runs the config check against the current trade API service
 internal class TradeRepositoryLoginByTradeAccountClosure2x1 : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        checkConfig(TradeRepository.apiService)
+        TradeRepository.apiService.checkConfig()
     }
 }

@@ -33,6 +33,7 @@ import net.valvarex.toolkit.FileUtils
 import net.valvarex.toolkit.UIUtils
 import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.widget.DialogUtils
+import net.valvarex.widget.ext.isApkUrl
 
 /**
  * 应用启动页Activity
@@ -59,7 +60,7 @@ class LauncherActivity : BaseActivity() {
     override fun initData() {
 
         viewModel.launcherEvent.observe(this) { event ->
-            val data = event.eventIfNotHandled
+            val data = event.getEventIfNotHandled()
             when (data) {
                 "show_startup_diagram" -> {
                     LogUtils.DEBUG.d("LauncherRepository", "EVENT_SHOW_STARTUP_DIAGRAM==>>binding.launcherJumpId.isVisible = true")
@@ -121,11 +122,11 @@ class LauncherActivity : BaseActivity() {
                 binding.launcherPagerGuideId.isVisible = true
                 binding.launcherPagerGuideId.fill(pageCount)
                 binding.launcherNewViewpagerId.bindIndicator(
-                    indicator = binding.launcherPagerGuideId,
-                    onLastClick = {
+                    indicatorView = binding.launcherPagerGuideId,
+                    onLastPageScrolled = {
                         viewModel.onClickNext()
                     },
-                    onPageChange = {
+                    pagerChange = {
                         viewModel.onShowSplash(it)
                     }
                 )
@@ -189,7 +190,7 @@ class LauncherActivity : BaseActivity() {
             val imgFile = FileUtils.getFileDir(this, "file_first_splash.jpg")
             if (imgFile.exists()) {
                 LogUtils.DEBUG.d("LauncherActivity", "加载上次保存的启动图")
-                getSaveImage(this, imgFile)?.let { bitmap ->
+                getSaveImage(imgFile)?.let { bitmap ->
                     binding.launcherIvId.setImageBitmap(bitmap)
                 }
             } else {
@@ -255,18 +256,17 @@ class LauncherActivity : BaseActivity() {
         DialogUtils.showTextDialog(
             context = this,
             title = getString(R.string.privacy_protocol_title),
-            view = textView,
-            cancelStr = getString(R.string.common_cancel),
-            confirmStr = getString(R.string.common_confirm),
-            cancelable = true,
-            lightDialog = false,
-            confirmOnClick = { _ ->
+            customView = textView,
+            cancel = getString(R.string.common_cancel),
+            confirm = getString(R.string.common_confirm),
+            isCancelable = true,
+            onConfirm = {
                 viewModel.onClickNext()
-                AccountUtil.savePrivacyStatus(this, true)
+                AccountUtil.savePrivacyStatus(this@LauncherActivity, true)
                 true
             },
-            cancelOnClick = { showAgreementRequiredDialog() },
-            dismissOnClick = { showAgreementRequiredDialog() }
+            onCancel = { showAgreementRequiredDialog() },
+            onClose = { showAgreementRequiredDialog() }
         )
     }
 
@@ -288,18 +288,17 @@ class LauncherActivity : BaseActivity() {
         (textView.parent as? ViewGroup)?.removeView(textView)
 
         DialogUtils.showTextDialog(
-            this, "", view = textView,
-            cancelStr = getString(R.string.protocol_deny),
-            confirmStr = getString(R.string.read_again),
-            cancelable = true,
-            lightDialog = false,
-            gravity = Gravity.CENTER,
-            confirmOnClick = { _ ->
+            this, "", customView = textView,
+            cancel = getString(R.string.protocol_deny),
+            confirm = getString(R.string.read_again),
+            isCancelable = true,
+            contentGravity = Gravity.CENTER,
+            onConfirm = {
                 showPrivacyDialog()
                 true
             },
-            cancelOnClick = { finish() },
-            dismissOnClick = { finish() })
+            onCancel = { finish() },
+            onClose = { finish() })
     }
 
     private fun showUpgradeDialog(
@@ -317,16 +316,16 @@ class LauncherActivity : BaseActivity() {
         DialogUtils.showUpgradeDialog(
             context = this@LauncherActivity,
             url = url,
-            versionCode = newVersion,
-            upgradeView = upgradeView,
-            confirmStr = getString(R.string.upgrade_now),
-            cancelStr = getString(R.string.upgrade_later),
+            newVersion = newVersion,
+            customView = upgradeView,
+            confirmButton = getString(R.string.upgrade_now),
+            cancelButton = getString(R.string.upgrade_later),
             isForceUpgrade = isForceUpgrade,
-            downloadApkNeedAttachBd = url.endsWith("apk.1"),
-            onCancelClick = {
-                true
+            isFileUrl = url.isApkUrl() || url.endsWith("apk.1"),
+            onConfirm = {
+                false
             },
-            onCancelDismiss = {
+            onCancel = {
                 if (!isForceUpgrade) {
                     viewModel.onClickNext()
                 }

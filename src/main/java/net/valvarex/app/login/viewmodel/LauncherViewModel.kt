@@ -102,16 +102,16 @@ class LauncherViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val configResult = IpConfigManager.getAdaptedServerConfig(context)
-                configResult?.let { (baseUrl, altUrl,tradeRoute) ->
+                configResult?.let { (baseUrl, tradeRoute, companyHomepage) ->
                     val finalBaseUrl = when(ServerManager.SERVER){
                         ServerManager.ServerType.DEV -> ServerManager.initServerPath
                         else -> baseUrl
                     }
                     val finalAltUrl = when(ServerManager.SERVER){
                         ServerManager.ServerType.DEV -> ServerManager.alternateServerPath
-                        else -> altUrl
+                        else -> baseUrl
                     }
-                    val appSetting = buildAppSetting(finalBaseUrl, finalAltUrl, altUrl ,tradeRoute)
+                    val appSetting = buildAppSetting(finalBaseUrl, finalAltUrl, tradeRoute, companyHomepage)
                     //初始化应用管理器
                     AppManager.initApp(appSetting)
                     configureHttpService(context)
@@ -143,56 +143,23 @@ class LauncherViewModel(
      */
     private fun buildAppSetting(baseUrl: String, altUrl: String, tradeRoute: String, companyHomepage: String): AppSetting {
         LogUtils.DEBUG.e("server_type", "initApp=${ServerManager.SERVER.name}, baseUrl=${baseUrl}")
-        val isDebugBuild = APIConfig.buildType == "debug"
+        val isDebugBuild = APIConfig.getBuildType() == "debug"
         return AppSetting(
             appFlavor = AppFlavor.BASELINE,
             // 基础URL
-            baseUrl = baseUrl,
+            uniformUrl = baseUrl,
             // 备用URL
             alternateUrl = altUrl,
             // 交易路由
-            tradeRoutePrefix = tradeRoute,
-            splashAddress = companyHomepage.ifEmpty { "" },
+            tradeUrl = tradeRoute,
+            companyHomePageUrl = companyHomepage.ifEmpty { "" },
             // 开户地址
-            openAcctAddress = "/open-acct.html",
-            codeLoginLink = mutableListOf(Launcher.TRADE_LOGIN, Launcher.CODE_LOGIN),
-            homePageCard = Launcher.TRADE_LOGIN,
-            launcherPage = Launcher.TRADE_LOGIN,
-            hotFixSameVersion = true,
-            tradeLoginRememberAcc = true,
-            useCodeLoginHomeTypeFromHistory = true,
-            oldLoginUseHit = true,
-            isEncEnable = true,
-            isNeedHit = false,
-            buildHomePackageName = Page.CodeLogin,
-            codeHomePage = Page.CodeLogin,
-            tradeHomePage = Page.TradeLogin,
-            isTradeEncEnable = false,
-            newHitEnable = false,
-            isNeedEncHit = false,
-            maxRemember = 8,
-            netTimeOut = 12,
-            isIpConfigRemoteEnable = true,
-            isNeedEncWhiteList = true,
-            userNewHostWhiteUrlEnable = false,
-            voiceEnable = false,
-            reAuthCodeLogin = false,
-            tonghuashunSupportBondTrading = true,
-            regVoiceRequest = false,
-            isEnableShowOfflineInfo = true,
-            loginToMainActivityAnim = true,
-            isNeedEncOCR = true,
-            isColumnExtend = true,
-            isSafeBoxEnable = false,
-            openIdWithToken = isDebugBuild,
-            deviceEnable = false,
-            innerDomainName = true,
-            runningService = mutableListOf(),
-            baseCloseUrlCheck = false,
-            isJDKInfoEnable = true,
-            multiColorMode = true,
-            isFastLogin = true,
-            tradeLoginNeedPassword = true,
+            openAccountUrl = "/open-acct.html",
+            supportLauncherList = mutableListOf(Launcher.TRADE_LOGIN, Launcher.CODE_LOGIN),
+            firstLauncherPage = Launcher.TRADE_LOGIN,
+            defaultLauncherPage = Launcher.TRADE_LOGIN,
+            isEncReqEnable = true,
+            pwdLoginSwitchTo = Page.CodeLogin,
         )
     }
 
@@ -208,39 +175,36 @@ class LauncherViewModel(
         }else{
             uniformUrl
         }
-        val isDebug = APIConfig.buildType != "release"
+        val isDebug = APIConfig.getBuildType() != "release"
         // 获取国际化语言
         val language = ThemeUtil.getLanguageForParams(context)!!
 
         AppManager.httpServiceSetting = HttpServiceConfig(
-            serviceName = "HttpService",
-            connectTimeout = 15L,
-            writeTimeout = 15L,
-            netTimeOut = 15L,
+            name = "HttpService",
+            connectTimeOut = 15L,
+            writeTimeOut = 15L,
+            readTimeOut = 15L,
             baseUrl = baseUrl,
-            isDebug = isDebug,
+            isLog = isDebug,
             language = language,
-            encEnable = HttpConfig.isEncEnable,
-            defaultDzSSLConfig = DzSSLConfig(
-                chainPath = "",
-                keyType = "PKCS12",
-                keyData = "TVRJek5EVTJOemc9VFZSSmVrNUVWVEpPZW1jOTFhZ2VoR1dmZWdyc2FBUmRmRkRBM0ZBRnNkZ2VzZmRHREFhREYzRjNGQUdGM0ZhZGZlM0YzRkE=",
-                keyStorePath = "cDZ0YkI2eHMvb3lRRzRuQW85WG1Odz09Cg=="
+            isEncEnable = HttpConfig.isEncEnable,
+            sslConfig = DzSSLConfig(
+                pfxName = "",
+                keyStoreType = "PKCS12",
+                rs1 = "TVRJek5EVTJOemc9VFZSSmVrNUVWVEpPZW1jOTFhZ2VoR1dmZWdyc2FBUmRmRkRBM0ZBRnNkZ2VzZmRHREFhREYzRjNGQUdGM0ZhZGZlM0YzRkE=",
+                rs2 = "cDZ0YkI2eHMvb3lRRzRuQW85WG1Odz09Cg=="
             )
         )
 
         HttpConfig.init(
             context = context,
-            baseUrl = baseUrl,
-            isDebug = isDebug,
-            customHitEnable = true,
-            channel = "",
-            keyType = "PKCS12",
-            keyData = "TVRJek5EVTJOemc9VFZSSmVrNUVWVEpPZW1jOTFhZ2VoR1dmZWdyc2FBUmRmRkRBM0ZBRnNkZ2VzZmRHREFhREYzRjNGQUdGM0ZhZGZlM0YzRkE=",
-            keyStorePath = "cDZ0YkI2eHMvb3lRRzRuQW85WG1Odz09Cg==",
-            enableI18n = false,
-            language = language,
-            customUrlWhiteList = mutableListOf("gateway/auth/checkToken"),
+            url = baseUrl,
+            isPrintLog = isDebug,
+            keyStoreType = "PKCS12",
+            rs1 = "TVRJek5EVTJOemc9VFZSSmVrNUVWVEpPZW1jOTFhZ2VoR1dmZWdyc2FBUmRmRkRBM0ZBRnNkZ2VzZmRHREFhREYzRjNGQUdGM0ZhZGZlM0YzRkE=",
+            rs2 = "cDZ0YkI2eHMvb3lRRzRuQW85WG1Odz09Cg==",
+            lan = language,
+            noPrintApiList = mutableListOf("gateway/auth/checkToken"),
         )
     }
 

@@ -65,8 +65,7 @@ class SplashViewModel : ViewModel() {
                 splashData.postValue(Pair(nameSuffix, file))
             } else {
                 // 文件不存在、不完整或从未下载过，开始下载
-                downloadFile(
-                    context,
+                context.downloadFile(
                     imageUrl,
                     targetFileName,
                     0,
@@ -83,7 +82,7 @@ class SplashViewModel : ViewModel() {
                                         // 首次闪屏时将解码后的图片另存一份
                                         val b = BitmapFactory.decodeFile(file.path)
                                         if (isFirst) {
-                                            saveImage(b!!, File(context.filesDir, FILE_FIRST_SPLASH))
+                                            b!!.saveImage(File(context.filesDir, FILE_FIRST_SPLASH))
                                         }
                                     }
 
