@@ -192,7 +192,7 @@ object TradeRepository {
                     onSuccess()
                     return
                 }
-                val quoteServer = queryQuoteServer(apiService)
+                val quoteServer = apiService.queryQuoteServer()
                 if (quoteServer.isSuccessful()) {
                     onSuccess()
                 } else {
