@@ -5,9 +5,11 @@ import android.view.View
 import net.valvarex.widget.entity.DzRegion
 import net.valvarex.widget.recyclerview.AbsRecyclerAdapterKt
 
+typealias RegionAdapter = DzUtilsBindChooseRegionAdapterClosure1x1
+
 class DzUtilsBindChooseRegionAdapterClosure1x1(
     list: MutableList<DzRegion>,
     mContext: Context?,
     itemResId: Int,
-    onBindView: (bean: DzRegion, position: Int, itemView: View) -> Unit
-) : AbsRecyclerAdapterKt<DzRegion>(mContext!!, itemResId, list, onBindView)
+    bindView: (itemView: View, bean: DzRegion, position: Int) -> Unit
+) : AbsRecyclerAdapterKt<DzRegion>(mContext!!, itemResId, list, bindView)

@@ -193,7 +193,7 @@ class ChooseRegionPopupWindow {
         listView.adapter = regionAdapter
         /** 取消 */
         cancelTv.setOnClickListener { popupWindow.dismiss() }
-        sideBar.setTouchLetterListener(object : SideBarView.OnTouchingLetterChangedListener {
+        sideBar.touchLetterListener = object : SideBarView.OnTouchingLetterChangedListener {
             private fun hideView(view: CardView) {
                 view.visibility = View.GONE
             }
@@ -217,7 +217,7 @@ class ChooseRegionPopupWindow {
                     linearLayoutManager.scrollToPositionWithOffset(sectionIndex, 0)
                 }
             }
-        })
+        }
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.setOnDismissListener {
             if (popupWindow.isShowing) {

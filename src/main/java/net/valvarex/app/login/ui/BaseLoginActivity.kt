@@ -69,9 +69,9 @@ class BaseLoginActivity : BaseActivity() {
             return
         }
         getString(R.string.dialog_exit_tips).showNormalDialog(
-            activity = this,
-            onConfirm = ::onExitConfirm,
-            onCancel = ::onExitCancel
+            context = this,
+            confirm = ::onExitConfirm,
+            cancel = ::onExitCancel
         )
     }
 
@@ -81,12 +81,12 @@ class BaseLoginActivity : BaseActivity() {
     private fun onExitConfirm() {
         EventBus.getDefault().post(
             MessageEvent(
-                type = 5
+                5
             )
         )
         EventBus.getDefault().post(
             MessageEvent(
-                type = 6
+                6
             )
         )
         finish()
@@ -181,7 +181,7 @@ class BaseLoginActivity : BaseActivity() {
         // 首次启动或退出登录（未开启游客模式）进入登录页面
         if (enterWay == LoginEnterWay.LAUNCH.type ||
             (enterWay == LoginEnterWay.LOGOUT.type &&
-                    !AppManager.isVisitorEnable())) {
+                    !AppManager.isVisitorEnable)) {
             // 是否超过连续点击的间隔
             if (backPressInterval.beyond()) {
                 toast(R.string.exit_tips)
@@ -234,7 +234,7 @@ class BaseLoginActivity : BaseActivity() {
         getLoginViewModel().errorMsg.observe(this) { error ->
             toast(error)
         }
-        getLoginViewModel().isLoading().observe(this) {
+        getLoginViewModel().isLoading.observe(this) {
             if (it) showLoading()
             else dismissLoading()
         }
@@ -252,7 +252,7 @@ class BaseLoginActivity : BaseActivity() {
         navView.setupWithNavController(navController!!)
         getLoginViewModel().setLoginEnterWay(enterWay)
         // 同时还需要根据是否游客进来的来决定显示不显示关闭按钮
-        binding.loginCloseIvId.visibility = if (LoginRepository.isVisitor() && !AppManager.appSetting.isVisitorEnable) {
+        binding.loginCloseIvId.visibility = if (LoginRepository.isVisitor && !AppManager.appSetting.isVisitorEnable) {
             View.GONE
         } else {
             View.VISIBLE
@@ -286,7 +286,7 @@ class BaseLoginActivity : BaseActivity() {
                         )
                     }
                     LoginEnterWay.VISITOR_TO_SERVICE.type -> {
-                        if (!AppManager.isVisitorEnable()) {
+                        if (!AppManager.isVisitorEnable) {
                             dismissLoading()
                             binding.loginCloseIvId.postDelayed(
                                 { toMainPageFromVisitor(this) },

@@ -44,7 +44,7 @@ abstract class BaseServiceLoginFragment : BaseFragment() {
     open fun isProtocolChecked() = false
 
     fun checkOneKeyLogin(isCheckOnly: Boolean = false) {
-        if (!AppManager.isOneKeyLoginEnable()) {
+        if (!AppManager.isOneKeyLoginEnable) {
             onOneKeyLoginEnable(false)
             return
         }
@@ -54,7 +54,7 @@ abstract class BaseServiceLoginFragment : BaseFragment() {
         if (view == null) return
         binding = FragmentBaseLoginBinding.bind(view)
 
-        initTestSwitch(view)
+        view.initTestSwitch()
 
         binding.loginThirdPartyLayoutId.visibility = if (AppManager.appSetting.hasThirdPartyLogin) View.VISIBLE else View.GONE
         prepareLayout()
@@ -104,13 +104,13 @@ abstract class BaseServiceLoginFragment : BaseFragment() {
         })
 
         thirdPartyViewModel.destCode.observe(this, Observer {
-            toPage(this, it)
+            toPage(it)
         })
 
         thirdPartyViewModel.errorMsg.observe(this, Observer {
             toast(it)
         })
-        thirdPartyViewModel.recentThirdPartyType
+        thirdPartyViewModel.getRecentThirdPartyType()
     }
 
     private fun loginWithWechat() {

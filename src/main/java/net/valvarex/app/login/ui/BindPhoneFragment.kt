@@ -26,7 +26,7 @@ class BindPhoneFragment : AbstractSetPwdFragment() {
     private val viewModel by viewModelLazy
 
     override fun initData() {
-        viewModel.getCodeResult.observe(this) { result: Result ->
+        viewModel.getCodeResult.observe(this) { result: Result<String> ->
             toast(result.message)
             if (result.code == 0) {
                 onCountDownStart()

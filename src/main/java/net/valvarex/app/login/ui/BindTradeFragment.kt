@@ -42,12 +42,12 @@ class BindTradeFragment : AbstractVerifyCodeFragment() {
         binding.vcCustomerServiceRv.visibility = View.VISIBLE
 
         // 显示手机号
-        viewModel.bindMobile?.also { showSmsSentTo(it) }
+        viewModel.getBindMobile()?.also { showSmsSentTo(it) }
 
         // 注册登录广播
         broadcastRegister = BroadcastRegister.registerLocal(context, { ctx, intent ->
             onLoginSuccess(ctx, intent) // 登录成功
-        }, arrayOf("login.success"))
+        }, *arrayOf("login.success"))
     }
 
     /** 初始化数据 */
@@ -76,7 +76,7 @@ class BindTradeFragment : AbstractVerifyCodeFragment() {
     }
 
     /** 结果回调 */
-    private fun onCodeResult(result: Result) {
+    private fun onCodeResult(result: Result<String>) {
         if (result.code == 0) { // 申请短信验证码成功
             toast(result.message)
 
@@ -103,7 +103,7 @@ class BindTradeFragment : AbstractVerifyCodeFragment() {
         val bundle = Bundle().apply {
             putBoolean("arg", true)
         }
-        toPage(this, destCode, bundle)
+        toPage(destCode, bundle)
         if (destCode == 0) requireActivity().finish()
     }
 
@@ -123,7 +123,7 @@ class BindTradeFragment : AbstractVerifyCodeFragment() {
     /** 要显示的手机号 */
     private fun showSmsSentTo(mobile: String) {
         // 发送到
-        val nbr = inMask(mobile)
+        val nbr = mobile.inMask()
         val msg = String.format(
             getString(R.string.login_sms_send_msg),
             getString(R.string.login_sms_send_to),
@@ -135,16 +135,16 @@ class BindTradeFragment : AbstractVerifyCodeFragment() {
 
         formatMobileHint(mobile).showNormalDialog(
             context,
-            handleOk = { // 确定
+            confirm = { // 确定
                 requestSmsCode() // 获取验证码
-            }, handleCancel = { // 取消
+            }, cancel = { // 取消
                 closeOnCancel() // 关闭窗口
             })
     }
 
     /** 格式化手机号提示内容 */
     private fun formatMobileHint(mobile: String): String {
-        return String.format(getString(R.string.login_bind_mobile_hint), inMask(mobile))
+        return String.format(getString(R.string.login_bind_mobile_hint), mobile.inMask())
     }
 
     /** 获取验证码 */

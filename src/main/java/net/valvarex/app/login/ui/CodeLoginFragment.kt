@@ -93,15 +93,15 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
 
         mobileView.bindInputWatch(
             deleteMobileIV,
-            areaCodeView = areaCodeView,
-            onTextChanged = { _ ->
+            area = areaCodeView,
+            counting = { _ ->
                 updateSubmitButton(mobileView, smsCodeView, nextView)
             }
         )
 
         smsCodeView.bindInputWatch(
             deleteCodeIV,
-            onTextChanged = { _ ->
+            counting = { _ ->
                 updateSubmitButton(mobileView, smsCodeView, nextView)
             }
         )
@@ -168,7 +168,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
         }
 
         codeLoginViewModel.deleteEvent.observe(this) { event ->
-            event.eventIfNotHandled?.let {
+            event.getEventIfNotHandled()?.let {
                 if (mobileView.text.toString() == it.phone) {
                     mobileView.setText("")
                 }
@@ -176,7 +176,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
         }
 
         codeLoginViewModel.navigateTo.observe(this) { event ->
-            event.eventIfNotHandled?.let { navigate(it, Page.CodeLogin) }
+            event.getEventIfNotHandled()?.let { navigate(it, Page.CodeLogin) }
         }
 
         codeLoginViewModel.destCode.observe(this) {
@@ -214,7 +214,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
     override fun initData() {
         baseViewModel.lastLoginModeEvent.observe(this) {
             // Last login mode 6 re-triggers the one-key login check
-            if (it.eventIfNotHandled == 6) {
+            if (it.getEventIfNotHandled() == 6) {
                 checkOneKeyLogin()
             }
         }
@@ -223,7 +223,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
             protocolCheckBox?.isChecked = isChecked
             protocolCheckBox?.setOnCheckedChangeListener(protocolCheckListener)
         }
-        if (AppManager.isOneKeyLoginEnable()) {
+        if (AppManager.isOneKeyLoginEnable) {
             checkOneKeyLogin(true)
         }
         codeLoginViewModel.getLoginHistory()
@@ -256,12 +256,12 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
 
         moreIVMobile.bindDropDown(
             anchorView = mobileDivider,
-            mobileList = list,
-            currentMobile = mobileView.text.toString(),
-            deleteResponse = {
+            list = list,
+            defaultText = mobileView.text.toString(),
+            onDelete = {
                 codeLoginViewModel.deleteLoginHistory(it)
             },
-            itemClick = {
+            onSelect = {
                 fillLoginItem(areaCodeIV, mobileView, it)
             }
         )

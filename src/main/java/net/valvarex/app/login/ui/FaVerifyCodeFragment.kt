@@ -66,7 +66,7 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
         binding.verify2faTips.visibility = View.VISIBLE
         broadcastRegister = BroadcastRegister.registerLocal(context, { context, intent ->
             onLoginBroadcast(this, context, intent)
-        }, arrayOf("login.success", "trade_login.cancel"))
+        }, *arrayOf("login.success", "trade_login.cancel"))
     }
 
     override fun onSendCodeClick() {
@@ -156,7 +156,7 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
 
     private fun onSendWayListChanged(
         fragment: FaVerifyCodeFragment,
-        it: MutableList<FAWayItem>?
+        it: List<FAWayItem>?
     ) {
         val size = it?.size ?: 0
         if (size > 1) {
@@ -183,10 +183,10 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
     ) {
         DialogUtils.showPopupDialog(
             context = fragment.context,
-            view = wayLayout,
-            titleText = fragment.getString(R.string.one_key_switch_phone),
-            cancelable = true,
-            ok = {
+            customView = wayLayout,
+            title = fragment.getString(R.string.one_key_switch_phone),
+            isCancelable = true,
+            onConfirm = {
                 applySelectedSendWay(sendWays, fragment)
             }
         )
@@ -206,7 +206,7 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
 
     private fun onGet2FACodeResult(
         fragment: FaVerifyCodeFragment,
-        result: Result<Nothing>
+        result: Result<String>
     ) {
         if (result.code == 0) {
             fragment.toast(result.message)
@@ -241,7 +241,7 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
             val arg = Bundle().also {
                 it.putBoolean("arg", true)
             }
-            toPage(fragment, it!!, arg)
+            fragment.toPage(it!!, arg)
         }
         fragment.dismissLoading()
     }
@@ -257,7 +257,7 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
                 val arg = Bundle().also {
                     it.putBoolean("arg", true)
                 }
-                toPage(fragment, fragment.destCode, arg)
+                fragment.toPage(fragment.destCode, arg)
                 fragment.requireActivity().finish()
                 fragment.destCode = -1
             }
@@ -283,23 +283,22 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
         if (conditionType == TradePrompt.NEED_CHANGE_PWD_FORCE.code) {
             context.showPromptDialog(
                 title = getString(R.string.title_modify_trade_pwd),
-                message = prompt.withDefault(getString(R.string.content_modify_trade_pwd)),
+                content = prompt.withDefault(getString(R.string.content_modify_trade_pwd)),
                 confirm = getString(R.string.modify_trade_pwd_now),
-                confirmDest = "trade_modify_pwd",
-                cancelable = false,
-                canceledOnTouchOutside = false,
-                showClose = false
+                path = "trade_modify_pwd",
+                isCancelShow = false,
+                isCancelable = false,
+                isCloseShow = false
             )
         } else if (conditionType == TradePrompt.NEED_CHANGE_PWD.code) {
             context.showPromptDialog(
                 title = getString(R.string.title_modify_trade_pwd),
-                message = prompt.withDefault(getString(R.string.content_modify_trade_pwd)),
+                content = prompt.withDefault(getString(R.string.content_modify_trade_pwd)),
                 confirm = getString(R.string.modify_trade_pwd_now),
-                confirmDest = "trade_modify_pwd",
+                path = "trade_modify_pwd",
                 cancel = getString(R.string.modify_trade_pwd_next_time),
-                showClose = false,
-                confirmAction = { onModifyPwdConfirm(this) },
-                cancelAction = { onModifyPwdCancel(this) }
+                isCloseShow = false,
+                onCancel = { onModifyPwdCancel(this) }
             )
         }
     }

@@ -58,14 +58,14 @@ class OpenAccountFragment : BaseFragment() {
 
     override fun initData() {
         try {
-            var commonJsonString = getSaveItemJson(context, "APP", "general_setting")
+            var commonJsonString = context.getSaveItemJson("APP", "general_setting")
             if(!TextUtils.isEmpty(commonJsonString)){
                 val setting = JsonUtil.jsonToBean<GeneralSettingItem>(commonJsonString, GeneralSettingItem::class.java)
                 currentSetting.language = setting.language
                 currentSetting.theme = setting.theme
                 currentSetting.font = setting.font
             }else{
-                saveItem(context, "APP", "general_setting", currentSetting)
+                context.saveItem("APP", "general_setting", currentSetting)
             }
             savedSetting = currentSetting.copy()
             languageMode = ThemeUtil.getLanguageConfig(context)
@@ -73,7 +73,7 @@ class OpenAccountFragment : BaseFragment() {
             getSettingViewModel().commonSetting.observe(this) { handleCommonSetting(it) }
             getSettingViewModel().updateResult.observe(this){ handleUpdateResult(it) }
             if(!AccountUtil.isGuest(context)){
-                getSettingViewModel().getCommonSetting_2()
+                getSettingViewModel().fetchCommonSetting()
             }
         } catch (e: Exception) {
         }
@@ -110,7 +110,7 @@ class OpenAccountFragment : BaseFragment() {
     private var savedSetting = GeneralSettingItem()
 
     private fun postSettingEvent() {
-        val msgEvent = MessageEvent<Any>(1, 4)
+        val msgEvent = MessageEvent(1, 4)
         EventBus.getDefault().post(msgEvent)
     }
 
@@ -128,15 +128,15 @@ class OpenAccountFragment : BaseFragment() {
     private fun saveSetting() {
         if(currentSetting != savedSetting) {
             LogUtils.DEBUG.d("setting_change","设置不一样再执行提交云端，保存设置和重启页面的操作")
-            AppManager.bannerReq = false
+            AppManager.isBannerReq = false
             if(!AccountUtil.isGuest(context)) {
                 getSettingViewModel().updateSetting(Setting.GENERAL, currentSetting)
             }
-            saveItem(context, "APP", "general_setting", currentSetting)
+            context.saveItem("APP", "general_setting", currentSetting)
             ThemeUtil.putLanguageConfig(context, languageMode)
             pendingAction = restartAction
             getSettingViewModel().updatePushWithLanguageChanged(context)
-            clearRegionCache(context)
+            context.clearRegionCache()
             post(postEventRunnable, if(!AccountUtil.isGuest(context)) 1000L else 0L)
         }
     }
@@ -203,7 +203,7 @@ class OpenAccountFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    override fun onSwitchTheme(msg: MessageEvent<Any>?): Boolean {
+    override fun onSwitchTheme(msg: MessageEvent?): Boolean {
         var bundle = Bundle()
         bundle.putInt("action",pendingAction)
         bundle.putBoolean("is_restart",true)
@@ -234,7 +234,7 @@ class OpenAccountFragment : BaseFragment() {
             SettingViewModel::class.java)
     }
 
-    private fun handleCommonSetting(result : Result) {
+    private fun handleCommonSetting(result : Result<GeneralSettingItem>) {
         if (result.isSuccessful){
             if(result.data == null){
                 getSettingViewModel().updateSetting(Setting.GENERAL, currentSetting)
@@ -250,7 +250,7 @@ class OpenAccountFragment : BaseFragment() {
         }
     }
 
-    private fun handleUpdateResult(result : Result) {
+    private fun handleUpdateResult(result : Result<String>) {
         if (pendingAction != 0) {
             if (result.isSuccessful) {
                 handler.removeCallbacks(postEventRunnable)

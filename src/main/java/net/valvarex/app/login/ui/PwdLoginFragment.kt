@@ -96,15 +96,15 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
             phoneAreaView.text = it
         }
 
-        phoneView.bindInputWatch(phoneClearView, areaView = phoneAreaView, onTextChange = {
+        phoneView.bindInputWatch(phoneClearView, area = phoneAreaView, counting = {
             updateSubmitEnabled(phoneView, accountView, pwdView, submitView)
-        }, filters = phoneAreaView.getMobileInputFilter())
-        accountView.bindInputWatch(accountClearView, onTextChange = {
+        }, inputFilter = phoneAreaView.getMobileInputFilter())
+        accountView.bindInputWatch(accountClearView, counting = {
             updateSubmitEnabled(phoneView, accountView, pwdView, submitView)
         })
-        pwdView.bindInputWatch(pwdClearView, pwdVisibleActionView, onTextChange = {
+        pwdView.bindInputWatch(pwdClearView, pwdVisibleActionView, counting = {
             updateSubmitEnabled(phoneView, accountView, pwdView, submitView)
-        }, filters = getServicePwdFilter())
+        }, inputFilter = getServicePwdFilter())
 
         switchView.isVisible = AppManager.appSetting.isPwdLoginSwitchToEnable
         val switchToPage = AppManager.appSetting.pwdLoginSwitchTo
@@ -134,7 +134,7 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
                 UIUtils.hideSoftKeyboard(requireActivity())
             }
         }
-        submitView.setKeepVisibleInScreen(rootLayout)
+        submitView.setKeepVisibleInScreen(getRootLayout())
 
         pwdViewModel.mobileHistoryList.observe(this) { list ->
             if (list.isNullOrEmpty()) {
@@ -151,7 +151,7 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
             }
         }
         pwdViewModel.deleteEvent.observe(this) { event ->
-            val item = event.eventIfNotHandled as? UserLoginItem
+            val item = event.getEventIfNotHandled() as? UserLoginItem
             if (item != null) {
                 when (loginWay) {
                     0 -> {
@@ -169,7 +169,7 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
         }
 
         pwdViewModel.navigateTo.observe(this) {
-            it.eventIfNotHandled?.let { page -> navigate(page, Page.PwdLogin) }
+            it.getEventIfNotHandled()?.let { page -> navigate(page, Page.PwdLogin) }
         }
         pwdViewModel.destCode.observe(this) { toPage(it) }
         pwdViewModel.errorMsg.observe(this) {
@@ -179,7 +179,7 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
 
         // restore the tab of the last used login mode
         baseViewModel.lastLoginModeEvent.observe(this) { event ->
-            val lastLoginMode = event.eventIfNotHandled
+            val lastLoginMode = event.getEventIfNotHandled()
             if (lastLoginMode != null) {
                 when (lastLoginMode) {
                     0 -> {

@@ -28,7 +28,7 @@ class SetPwdFragment : AbstractSetPwdFragment() {
     }
 
     override fun defaultItemHeadWidth(): Float {
-        return UIUtils.dp2px(context, 105f)
+        return UIUtils.dp2px(context, 105f).toFloat()
     }
 
     override fun initData() {

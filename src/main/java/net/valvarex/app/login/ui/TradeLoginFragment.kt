@@ -59,7 +59,7 @@ class TradeLoginFragment : BaseFragment() {
   private val baseViewModel: BaseLoginViewModel by activityViewModels { ViewModelFactory() }
 
   private val protocolCheckListener =
-    CompoundButton.OnCheckedChangeListener { _, isChecked -> baseViewModel.isProtocolCheck().value = isChecked }
+    CompoundButton.OnCheckedChangeListener { _, isChecked -> baseViewModel.isProtocolCheck.value = isChecked }
 
   private var pendingDestCode: Int = -1
 
@@ -67,7 +67,7 @@ class TradeLoginFragment : BaseFragment() {
     val uniformUserInfo = AccountUtil.getUniformUserInfo(context)
     val displayList = mutableListOf<UserLoginItem>()
     // 将交易账号加入
-    uniformUserInfo?.tradeAccounts?.forEach { displayList.add(UserLoginItem(it, loginType = 2, isSelected = false)) }
+    uniformUserInfo?.tradeAccounts?.forEach { displayList.add(UserLoginItem(it, mode = 2, isDeletable = false)) }
     // 将历史账号加入
     historyList.forEach {
       // 跳过交易账号
@@ -88,19 +88,19 @@ class TradeLoginFragment : BaseFragment() {
         binding.tradeAccDividerId,
         displayList,
         binding.tradeAccEtId.text.toString(), binding.tradeAccEtId,
-        deleteCallback = {
+        onDelete = {
           tradeViewModel.deleteLoginHistory(displayList[it].account)
         },
-        itemCallback = {
+        onSelect = {
           val selectedAccount = it.account
           binding.tradeAccEtId.setText(selectedAccount)
           // 更新快捷登录按钮状态
           this.updateBiometricButton(selectedAccount)
         },
-        openIconHolder = {
+        onDropDownShown = {
           binding.tradeAccMoreTvId.setCompoundDrawablesWithIntrinsicBounds(null, null, fondIcon, null)
         },
-        closeIconHolder = {
+        onDismiss = {
           binding.tradeAccMoreTvId.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
         }
       )
@@ -180,11 +180,11 @@ class TradeLoginFragment : BaseFragment() {
         context.showPromptDialog(
           title = getString(R.string.title_modify_trade_pwd),
           content = message.withDefault(getString(R.string.content_modify_trade_pwd)),
-          positiveTitle = getString(R.string.modify_trade_pwd_now),
-          "trade_modify_pwd",
-          cancelable = false,
-          cancelOnTouchOutside = false,
-          showClose = false
+          confirm = getString(R.string.modify_trade_pwd_now),
+          path = "trade_modify_pwd",
+          isCancelShow = false,
+          isCancelable = false,
+          isCloseShow = false
         )
       }
 
@@ -192,14 +192,11 @@ class TradeLoginFragment : BaseFragment() {
         context.showPromptDialog(
           title = getString(R.string.title_modify_trade_pwd),
           content = message.withDefault(getString(R.string.content_modify_trade_pwd)),
-          positiveTitle = getString(R.string.modify_trade_pwd_now),
-          "trade_modify_pwd",
-          negativeTitle = getString(R.string.modify_trade_pwd_next_time),
-          showClose = false,
-          positiveCallback = {
-            tradeViewModel.checkLoginPrompt()
-          },
-          negativeCallback = {
+          confirm = getString(R.string.modify_trade_pwd_now),
+          path = "trade_modify_pwd",
+          cancel = getString(R.string.modify_trade_pwd_next_time),
+          isCloseShow = false,
+          onCancel = {
             tradeViewModel.checkLoginPrompt()
           }
         )
@@ -252,9 +249,9 @@ class TradeLoginFragment : BaseFragment() {
         super.onAuthenticationSucceeded(result)
         LogUtils.DEBUG.d("TradeLoginFragment", "生物识别验证通过：$result")
         // 读取账号密码
-        baseViewModel.isLoading().value = true
+        baseViewModel.isLoading.value = true
         val account = binding.tradeAccEtId.text.toString()
-        val pwd = readPwd(account)
+        val pwd = account.readPwd()
         tradeViewModel.loginTrade(account, pwd)
       }
     })
@@ -282,7 +279,7 @@ class TradeLoginFragment : BaseFragment() {
     binding.areCodeMesageTvId.text =
       "公网ip" + ServerManager.ipInfo?.ip + "," + "IpConfigManager" + "匹配结果: 城市=" + ServerManager.ipInfo?.city + ", 省份=" + ServerManager.ipInfo?.province + ", 服务器=" + ServerManager.ipInfo?.serverUrl + ", 路由=" + ServerManager.ipInfo?.tradeRoute
     tradeViewModel.errorMsg.observe(this) {
-      baseViewModel.isLoading().value = false
+      baseViewModel.isLoading.value = false
       if (!TextUtils.isEmpty(it)) {
         binding.tradeErrorTvId.text = it
       }
@@ -301,7 +298,7 @@ class TradeLoginFragment : BaseFragment() {
         navigate(page, Page.TradeLogin)
       }
     }
-    tradeViewModel.isProtocolShow().observe(this) {
+    tradeViewModel.isProtocolShow.observe(this) {
       if (it) {
         binding.tradeLoginProtocolId.root.isVisible = true
       } else {
@@ -324,18 +321,18 @@ class TradeLoginFragment : BaseFragment() {
       }
     }
     tradeViewModel.destCode.observe(this) {
-      baseViewModel.isLoading().value = false
+      baseViewModel.isLoading.value = false
       if (it != 0) {
         val bundle = Bundle()
         bundle.putBoolean("arg", true)
-        toPage(this@TradeLoginFragment, it!!, bundle)
+        toPage(it!!, bundle)
       } else {
         pendingDestCode = it
         tradeViewModel.checkLoginPrompt()
       }
     }
 
-    baseViewModel.isProtocolCheck().observe(this) {
+    baseViewModel.isProtocolCheck.observe(this) {
       binding.tradeLoginProtocolId.loginProtocolCbId.setOnCheckedChangeListener(null)
       binding.tradeLoginProtocolId.loginProtocolCbId.isChecked = it
       binding.tradeLoginProtocolId.loginProtocolCbId.setOnCheckedChangeListener(protocolCheckListener)
@@ -347,7 +344,7 @@ class TradeLoginFragment : BaseFragment() {
       } else if (pendingDestCode == 0) {
         val bundle = Bundle()
         bundle.putBoolean("arg", true)
-        toPage(this@TradeLoginFragment, pendingDestCode, bundle)
+        toPage(pendingDestCode, bundle)
         pendingDestCode = -1
       }
     }
@@ -358,31 +355,31 @@ class TradeLoginFragment : BaseFragment() {
   override fun initLayout(view: View?) {
     view ?: return
     binding = FragmentTradeAccountLoginBinding.bind(view)
-    initTestSwitch(view)
+    view.initTestSwitch()
 
-    binding.tradeAccEtId.bindInputWatch(binding.tradeAccClearIvId, tvWatcher = Callback { type, _ ->
+    binding.tradeAccEtId.bindInputWatch(binding.tradeAccClearIvId, onFocusCallback = Callback { type, _ ->
       if (type == 0) {
         // 根据账号输入控制快捷登录按钮是否可见
         updateBiometricButton(binding.tradeAccEtId.text.toString())
       }
-    }, filter = InputFilter.AllCaps(), afterWatcher = {
+    }, inputFilter = InputFilter.AllCaps(), counting = {
       checkSubmitButtonState()
     })
 
-    binding.tradePwdEtId.bindInputWatch(binding.tradePwdClearIvId, binding.tradePwdShowIvId, afterWatcher = {
+    binding.tradePwdEtId.bindInputWatch(binding.tradePwdClearIvId, binding.tradePwdShowIvId, counting = {
       checkSubmitButtonState()
     })
 
     binding.tlForgetPwdTvId.isVisible = AppManager.appSetting.isForgetTradePwdEnable
     binding.tlForgetPwdTvId.setOnClickListener {
-      showForgetTradePwdHintDialog(context) {}
+      context.showForgetTradePwdHintDialog {}
     }
 
     /**
      * 登录/切换账号关联
      */
     val page: Page
-    if (!isServiceLogin(context)) {
+    if (!context.isServiceLogin()) {
       page = AppManager.appSetting.tradeLoginSwitchToAtLaunch
       binding.noAccountHint.isVisible = page != Page.OpenAccount
     } else {
@@ -428,7 +425,7 @@ class TradeLoginFragment : BaseFragment() {
 
     binding.tradeLoginBtnId.setOnClickListener {
       if (checkProtocolAgreed()) {
-        baseViewModel.isLoading().value = true
+        baseViewModel.isLoading.value = true
         val account = binding.tradeAccEtId.text.toString()
         val pwd = binding.tradePwdEtId.text.toString()
         tradeViewModel.loginTrade(account, pwd)
@@ -438,7 +435,7 @@ class TradeLoginFragment : BaseFragment() {
 
     binding.tvOneClickBiometric.onSingleClick {
       if (null == biometricHelper) {
-        biometricHelper = BiometricHelper(needCheck = true, activity = context) {
+        biometricHelper = BiometricHelper(isOpenAuthorize = true, context = context) {
           if (it) AccountUtil.saveBiometricType(context, binding.tradeAccEtId.text.toString(), 1)
         }
       }
@@ -467,7 +464,7 @@ class TradeLoginFragment : BaseFragment() {
           binding.tvOneClickBiometric.isVisible = AppManager.appSetting.isOneKeyOpenBiometricEnable
         }
         val account = binding.tradeAccEtId.text.toString()
-        val pwd = readPwd(account)
+        val pwd = account.readPwd()
         if (account != "" && pwd != "") {
           val biometricType = AccountUtil.getBiometricType(context, account)
           // 1：指纹登录

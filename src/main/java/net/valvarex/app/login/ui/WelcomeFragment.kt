@@ -31,8 +31,8 @@ class WelcomeFragment : BaseFragment() {
         welcomeViewModel.toNewUser()
     }
 
-    private fun onNavigateEvent(event: DzEvent) {
-        event.getEventIfNotHandled<Page>()?.also {
+    private fun onNavigateEvent(event: DzEvent<Page>) {
+        event.getEventIfNotHandled()?.also {
             navigate(it, Page.Welcome)
         }
     }

@@ -40,7 +40,7 @@ class BaseLoginViewModel constructor(private val loginRepository: LoginRepositor
             if (toShowError) {
                 errorMsg.postValue(result.message)
             } else {
-                onLoginCallback(result, { errorMsg.postValue(result.message) }, { destCode.postValue(result.code) })
+                result.onLoginCallback({ errorMsg.postValue(result.message) }, { destCode.postValue(result.code) })
             }
         }
     }
@@ -54,14 +54,14 @@ class BaseLoginViewModel constructor(private val loginRepository: LoginRepositor
             }
             LoginEnterWay.LAUNCH.type,
             LoginEnterWay.LOGOUT.type -> {
-                if (!isBackKeyDown && AppManager.isVisitorEnable()) {
+                if (!isBackKeyDown && AppManager.isVisitorEnable) {
                     loginByVisitor()
                     return true
                 }
                 return false
             }
             LoginEnterWay.VISITOR_TO_SERVICE.type -> {
-                return if (AppManager.isVisitorEnable()) {
+                return if (AppManager.isVisitorEnable) {
                     destCode.value = code
                     true
                 } else {
@@ -76,13 +76,13 @@ class BaseLoginViewModel constructor(private val loginRepository: LoginRepositor
 
     fun setLoginEnterWay(enterWay: Int) {
         loginEnterWay.value = enterWay
-        if (loginRepository.isFirstLaunch()) {
-            val code = loginRepository.getFirstLauncherLoginMode()
+        if (loginRepository.isFirstLaunch) {
+            val code = loginRepository.firstLauncherLoginMode
             if (null != code) {
                 lastLoginModeEvent.value = DzEvent(code)
             }
         } else {
-            lastLoginModeEvent.value = DzEvent(loginRepository.getLastLoginMode())
+            lastLoginModeEvent.value = DzEvent(loginRepository.lastLoginMode)
         }
     }
 

@@ -19,7 +19,7 @@ class BindPhoneViewModel constructor(
     fun bindPhone(bindCode: String, areaCode: String, mobile: String, code: String) {
         viewModelScope.launch {
             val result = repository.bindMobileWithThirdParty(bindCode, code, areaCode, mobile)
-            onLoginCallback(result, { errorMsg.postValue(result.message) }, { destCode.postValue(result.code) })
+            result.onLoginCallback({ errorMsg.postValue(result.message) }, { destCode.postValue(result.code) })
         }
     }
 

@@ -50,7 +50,7 @@ class CodeLoginViewModel(
     fun loginBySmsCode(mobile: String, areaCode: String, smsCode: String) {
         viewModelScope.launch {
             val result = loginRepository.loginBySmsCode(mobile, areaCode, smsCode)
-            onLoginCallback(result, { errorMsg.postValue(result.message) }, { destCode.postValue(result.code) })
+            result.onLoginCallback({ errorMsg.postValue(result.message) }, { destCode.postValue(result.code) })
         }
     }
 

@@ -23,7 +23,7 @@ class CompleteLoginViewModel(
     fun bindPhone(bindCode: String, areaCode: String, mobile: String, code: String) {
         viewModelScope.launch {
             val result = repository.bindMobileWithThirdParty(bindCode, code, areaCode, mobile)
-            onLoginCallback(result,
+            result.onLoginCallback(
                 { errorMsg.postValue(result.message) },
                 { destCode.postValue(result.code) }
             )
@@ -44,7 +44,7 @@ class CompleteLoginViewModel(
             //获取资金权限结构
             if (!TextUtils.isEmpty(tradeRepository.loginFlowCode)) {
                 val account = repository.loginUser?.account ?: ""
-                tradeRepository.queryFundPermission(account, needCache = true)
+                tradeRepository.queryFundPermission(account, isAddPrompt = true)
             }
 
             if (result.isSuccessful()) {

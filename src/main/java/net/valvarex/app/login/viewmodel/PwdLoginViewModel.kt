@@ -40,7 +40,7 @@ class PwdLoginViewModel(private val repository: LoginRepository) : ViewModel() {
     fun loginByAccountPwd(account: String, pwd: String) {
         viewModelScope.launch {
             repository.loginByAccountPwd(account, pwd).also {
-                onLoginCallback(it, { errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
+                it.onLoginCallback({ errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
             }
         }
     }
@@ -48,7 +48,7 @@ class PwdLoginViewModel(private val repository: LoginRepository) : ViewModel() {
     fun loginByMobilePwd(mobile: String, areaCode: String, pwd: String) {
         viewModelScope.launch {
             repository.loginByMobilePwd(mobile, areaCode, pwd).also {
-                onLoginCallback(it, { errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
+                it.onLoginCallback({ errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
             }
         }
     }

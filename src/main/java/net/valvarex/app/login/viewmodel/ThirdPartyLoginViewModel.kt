@@ -23,7 +23,7 @@ class ThirdPartyLoginViewModel(private val repository: LoginRepository) : ViewMo
     fun loginByOneKey(accessCode: String) {
         viewModelScope.launch {
             repository.loginByOneKey(accessCode).also {
-                onLoginCallback(it, { errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
+                it.onLoginCallback({ errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
             }
         }
     }
@@ -31,7 +31,7 @@ class ThirdPartyLoginViewModel(private val repository: LoginRepository) : ViewMo
     fun loginByThirdParty(code: String, type: ThirdParty) {
         viewModelScope.launch {
             repository.loginByThirdParty(code, type).also {
-                onLoginCallback(it, { errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
+                it.onLoginCallback({ errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
             }
         }
     }
@@ -39,7 +39,7 @@ class ThirdPartyLoginViewModel(private val repository: LoginRepository) : ViewMo
     fun loginByVisitor() {
         viewModelScope.launch {
             repository.loginByVisitor().also {
-                onLoginCallback(it, { errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
+                it.onLoginCallback({ errorMsg.postValue(it.message) }, { destCode.postValue(it.code) })
             }
         }
     }

@@ -38,7 +38,7 @@ class TradeLoginViewModel(
     private val tradeRepository = repository
 
     init {
-        isProtocolShow.value = repository.isFirstRunning
+        isProtocolShow.value = repository.isFirstRunning()
         checkEncTokenAvailable()
     }
 
@@ -59,7 +59,7 @@ class TradeLoginViewModel(
     }
 
     fun checkLoginPrompt() {
-        tradePrompt.postValue(tradeRepository.loginPromptPair)
+        tradePrompt.postValue(tradeRepository.getLoginPromptPair())
     }
 
     /**
@@ -76,7 +76,7 @@ class TradeLoginViewModel(
     fun loginTrade(account: String, pwd: String) {
         viewModelScope.launch {
             val result = tradeRepository.loginByTradeAccount(account, pwd)
-            onLoginCallback(result, success = {
+            result.onLoginCallback(onSuccess = {
                 // History
                 if (result.isSuccessful) {
                     tradeRepository.loginUser?.also { loginUser ->
@@ -85,7 +85,7 @@ class TradeLoginViewModel(
                 }
 
                 destCode.postValue(result.code)
-            }, other = {
+            }, onError = {
                 errorMsg.postValue(result.message)
             })
         }
@@ -115,7 +115,7 @@ class TradeLoginViewModel(
     fun submit2FACode(smsCode: String) {
         viewModelScope.launch {
             val result = tradeRepository.check2FaCode(smsCode)
-            onLoginCallback(result, success = {
+            result.onLoginCallback(onSuccess = {
                 // History
                 if (result.isSuccessful) {
                     tradeRepository.loginUser?.also { loginUser ->
@@ -124,7 +124,7 @@ class TradeLoginViewModel(
                 }
 
                 destCode.postValue(result.code)
-            }, other = {
+            }, onError = {
                 errorMsg.postValue(result.message)
             })
         }
@@ -152,7 +152,7 @@ class TradeLoginViewModel(
 
         //way default
         val defaultWay = if (waysMenu.isEmpty()) FAWayItem(sendType = loginResData.loginStatus) else
-            waysMenu.find { it.isDefault() } ?: waysMenu[0]
+            waysMenu.find { it.isDefault } ?: waysMenu[0]
 
         sendWay.value = defaultWay
 
@@ -160,7 +160,7 @@ class TradeLoginViewModel(
         if (loginResData.sendFlag) //首次请求已经发送过验证码
             get2FACodeResult.postValue(Result(0, "")) //无需返回信息
         else {
-            if (AppManager.getAppSetting().is2FAReqCodeDefault)
+            if (AppManager.appSetting.is2FAReqCodeDefault)
                 get2FACode()
         }
 
@@ -189,16 +189,16 @@ class TradeLoginViewModel(
                     smsCode, loginResData.areaCode, loginResData.mobile)
 
             val tradeAccount = tradeRepository.loginUser?.account ?: ""
-            tradeRepository.queryFundPermission(tradeAccount, null, true, false)
+            tradeRepository.queryFundPermission(tradeAccount, isAddPrompt = true, isErrorIntercept = false)
 
-            onLoginCallback(result, success = {
+            result.onLoginCallback(onSuccess = {
                 // History
                 tradeRepository.loginUser?.also { loginUser ->
                     loginRepository.saveLoginHistory(loginUser)
                 }
 
                 destCode.postValue(result.code)
-            }, other = {
+            }, onError = {
                 errorMsg.postValue(result.message)
             })
         }

@@ -67,8 +67,8 @@ class ForgetPwdFlowFragment : AbstractFlowFragment() {
             val pwd = it.getString("arg1", "")
             if (pwd != "") {
                 viewModel.userProfile.value = InputProfile(
-                    name = account ?: "",
-                    code = pwd
+                    userMobile = account ?: "",
+                    areaCode = pwd
                 )
             }
         }

@@ -26,7 +26,7 @@ class ResetPwdInputFragment : AbstractSetPwdFragment() {
 
     override fun initData() {
         viewModel.run {
-            getCodeResult.observe(this@ResetPwdInputFragment) { result: Result ->
+            getCodeResult.observe(this@ResetPwdInputFragment) { result: Result<String> ->
                 handleCodeResult(this@ResetPwdInputFragment, result)
             }
             userProfile.observe(this@ResetPwdInputFragment) { profile ->
@@ -43,7 +43,7 @@ class ResetPwdInputFragment : AbstractSetPwdFragment() {
                 setPwdErrorPhoneId.text = getString(R.string.hint_input_phone)
                 return false
             }
-            if (!isPhoneLegal(phone, headId)) {
+            if (!phone.isPhoneLegal(headId)) {
                 setPwdErrorPhoneId.text = getString(R.string.hint_incorrect_phone)
                 return false
             }
@@ -85,7 +85,7 @@ class ResetPwdInputFragment : AbstractSetPwdFragment() {
         }
     }
 
-    private fun handleCodeResult(fragment: ResetPwdInputFragment, result: Result) {
+    private fun handleCodeResult(fragment: ResetPwdInputFragment, result: Result<String>) {
         if (result.isSuccessful) fragment.onCountDownStart() else fragment.onCountDownCancel()
     }
 
