@@ -131,8 +131,7 @@ abstract class BaseServiceLoginFragment : BaseFragment() {
     }
 
     private fun checkFacebookInstalled() {
-        val isInstall = isPackageExist(
-            context,
+        val isInstall = context.isPackageExist(
             "com.facebook.orca",
             "com.facebook.katana",
             "com.example.facebook",
