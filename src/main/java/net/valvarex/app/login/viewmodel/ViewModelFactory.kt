@@ -7,6 +7,7 @@ import net.valvarex.app.login.repository.LauncherRepository
 import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.app.login.repository.TradeRepository
 import net.valvarex.app.setting.viewmodel.AboutViewModel
+import net.valvarex.app.setting.viewmodel.AutoLoginSettingViewModel
 import net.valvarex.app.setting.viewmodel.SystemSettingViewModel
 import net.valvarex.app.user.repository.UserRepository
 import net.valvarex.app.user.viewmodel.FootprintViewModel
@@ -38,8 +39,8 @@ class ViewModelFactory : ViewModelProvider.Factory {
             modelClass.isAssignableFrom(WelcomeViewModel::class.java) -> {
                 WelcomeViewModel(LoginRepository) as T
             }
-            modelClass.isAssignableFrom(AutoLoginViewModel::class.java) -> {
-                AutoLoginViewModel(LoginRepository) as T
+            modelClass.isAssignableFrom(AutoLoginSettingViewModel::class.java) -> {
+                AutoLoginSettingViewModel(LoginRepository) as T
             }
             modelClass.isAssignableFrom(LauncherViewModel::class.java) -> {
                 LauncherViewModel(LauncherRepository) as T
