@@ -11,7 +11,7 @@ import net.valvarex.toolkit.common.SimpleApplication
 
 object SearchRepository {
 
-    private val apiService = HttpBuilder.getApiService()
+    private val apiService = HttpBuilder.apiService
     private val historySet: MutableSet<String> = linkedSetOf()
     private val showHistory: MutableList<String> = mutableListOf()
     private val searchResults: MutableList<SearchResultItem> = mutableListOf()
@@ -82,7 +82,7 @@ object SearchRepository {
             }
         }
         for (item in searchResults) {
-            item.inFav = favCodes.contains(item.isin)
+            item.isInFav = favCodes.contains(item.isin)
         }
         return Result(code, message)
     }
@@ -104,7 +104,7 @@ object SearchRepository {
                     favCodes.clear()
                     favCodes.addAll(cloudCodes)
                     for (item in searchResults) {
-                        item.inFav = favCodes.contains(item.isin)
+                        item.isInFav = favCodes.contains(item.isin)
                     }
                 }
             }
@@ -172,7 +172,7 @@ object SearchRepository {
                 if ((fundName?.length ?: 0) > 8) {
                     fundName = "${fundName?.substring(0, 8)}..."
                 }
-                list.add(SearchResultItem(0, fundName ?: "--", item.isin ?: "--", item.isin ?: "--", 0, offeringType = item.offeringType))
+                list.add(SearchResultItem(0, fundName ?: "--", item.isin ?: "--", item.isin ?: "--", 0, type = item.offeringType))
             }
         }
         return Result(result.code, result.message, list)
@@ -184,10 +184,10 @@ object SearchRepository {
         val list : MutableList<SearchResultItem> = arrayListOf()
         if (result.isSuccessful) {
             result.data.forEach { item ->
-                list.add(SearchResultItem(0, (item.fundName ?: ""), (item.isin ?: ""), (item.isin ?: ""), 0, item.companyName, item.managerName, offeringType = item.offeringType))
+                list.add(SearchResultItem(0, (item.fundName ?: ""), (item.isin ?: ""), (item.isin ?: ""), 0, item.companyName, item.managerName, type = item.offeringType))
             }
             for (tmp in list) {
-                tmp.inFav = favCodes.contains(tmp.isin)
+                tmp.isInFav = favCodes.contains(tmp.isin)
             }
             searchResults.clear()
             searchResults.addAll(list)

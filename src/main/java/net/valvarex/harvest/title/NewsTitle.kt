@@ -18,7 +18,7 @@ class NewsTitle : ITitleView {
     }
 
     override fun getRightIconResIds(): List<Int> {
-        return if (AppManager.getAppSetting().isMessageCenterEnable()) {
+        return if (AppManager.appSetting.isMessageCenterEnable) {
             listOf(R.mipmap.ic_white_search, R.mipmap.ic_msg_white)
         } else {
             listOf(R.mipmap.ic_white_search)
@@ -26,7 +26,7 @@ class NewsTitle : ITitleView {
     }
 
     override fun getRightIconTypeList(): MutableList<Int>? {
-        return if (AppManager.getAppSetting().isMessageCenterEnable()) {
+        return if (AppManager.appSetting.isMessageCenterEnable) {
             mutableListOf(
                 0,
                 9999

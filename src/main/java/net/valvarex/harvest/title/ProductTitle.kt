@@ -22,7 +22,7 @@ class ProductTitle : ITitleView {
     }
 
     override fun getRightIconResIds(): List<Int> {
-        return if (AppManager.getAppSetting().isMessageCenterEnable()) {
+        return if (AppManager.appSetting.isMessageCenterEnable) {
             listOf(R.mipmap.ic_white_search, R.mipmap.ic_msg_white)
         } else {
             listOf(R.mipmap.ic_white_search)
@@ -30,7 +30,7 @@ class ProductTitle : ITitleView {
     }
 
     override fun getRightIconTypeList(): MutableList<Int>? {
-        return if (AppManager.getAppSetting().isMessageCenterEnable()) {
+        return if (AppManager.appSetting.isMessageCenterEnable) {
             mutableListOf(
                 0,
                 9999

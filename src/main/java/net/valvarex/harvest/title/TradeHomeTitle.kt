@@ -25,7 +25,7 @@ class TradeHomeTitle : ITitleView {
     }
 
     override fun getRightIconResIds(): List<Int>? {
-        return if (AppManager.getAppSetting().isMessageCenterEnable()) {
+        return if (AppManager.appSetting.isMessageCenterEnable) {
             listOf(R.drawable.shape_circle_6dp, R.mipmap.ic_msg_white)
         } else {
             null
@@ -33,7 +33,7 @@ class TradeHomeTitle : ITitleView {
     }
 
     override fun getRightIconTypeList(): MutableList<Int>? {
-        return if (AppManager.getAppSetting().isMessageCenterEnable()) {
+        return if (AppManager.appSetting.isMessageCenterEnable) {
             mutableListOf(
                 0,
                 9999

@@ -151,7 +151,7 @@ open class SearchFragment : BaseFragment() {
         viewModel.let { model ->
             model.isResultShow.observe(this, Observer { visible ->
                 // 切换搜索结果
-                visible?.eventIfNotHandled?.let {
+                visible?.getEventIfNotHandled()?.let {
                     if (it) {
                         showSearchResult()
                     } else {
@@ -161,7 +161,7 @@ open class SearchFragment : BaseFragment() {
             })
 
             model.inputKeyWord.observe(this, Observer { event ->
-                event?.eventIfNotHandled?.let { keyword ->
+                event?.getEventIfNotHandled()?.let { keyword ->
                     if (keyword.isNotEmpty()) {
                         searchEditText?.setText(keyword)
                         searchEditText?.setSelection(keyword.length)
@@ -177,7 +177,7 @@ open class SearchFragment : BaseFragment() {
 
         if (clearIv != null && searchEt != null) {
             searchEt?.bindInputWatch(clearIv,
-                    onTextChanged = { _ ->
+                    counting = { _ ->
                         onEvent.invoke(ISearchView.EVENT_INPUT)
                     })
         }

@@ -102,22 +102,20 @@ class HomeFragment : BaseFragment() {
             binding.homeDailyRoot.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
             val titles = items.map { it.title }.toMutableList()
             binding.homeDailyMarquee.setupMarquee(
-                title = "",
-                marqueeTitles = titles,
-                isNoDivider = true,
-                showInterval = 3000,
-                height = UIUtils.dp2px(context, 63f),
-                marqueeBgRes = 0,
-                isCloseEnable = true,
-                marqueeTextSize = UIUtils.dp2px(context, 20f),
-                marqueeTextColor = Color.parseColor("#DCD8CA"),
-                marqueeTitleSize = UIUtils.dp2px(context, 12f),
-                marqueeTitleColor = Color.parseColor("#4A4637"),
-                marqueeIcon = if (ThemeUtil.getLanguageForParams(context) == "zh-CN")
+                content = "",
+                contentList = titles,
+                isListPlayRepeat = true,
+                isAnnounceDividerShow = false,
+                interval = 3000,
+                rootHeight = UIUtils.dp2px(context, 63f),
+                rootBackgroundColor = 0,
+                isCloseVisible = true,
+                textSize = UIUtils.dp2px(context, 12f),
+                textColor = Color.parseColor("#4A4637"),
+                announceDrawable = if (ThemeUtil.getLanguageForParams(context) == "zh-CN")
                     UIUtils.getDrawable(context, R.mipmap.ic_daily_view_point)
                 else
                     UIUtils.getDrawable(context, R.mipmap.ic_daily_view_point_tw),
-                isTextBold = false,
                 onItemClick = {
                     val link = items[it].link
                     if (TextUtils.isEmpty(link)) return@setupMarquee
@@ -142,23 +140,21 @@ class HomeFragment : BaseFragment() {
                 binding.homeBannerIndicator.checked(0)
                 // 设置Banner数据
                 binding.homeBanner.setupBanner(
-                    banners = items,
-                    isPageMargin = false,
-                    adWidth = 0,
-                    isLoop = true,
-                    horizontalMargin = UIUtils.dp2px(context, 20f),
-                    itemSpace = UIUtils.dp2px(context, 12f),
-                    cornerRadius = 24,
-                    adHeight = 0,
-                    imageUrlGetter = {
+                    list = items,
+                    isBothSidePartShow = false,
+                    isAutoPlay = true,
+                    partShowWidth = UIUtils.dp2px(context, 20f),
+                    paddingBetweenPage = UIUtils.dp2px(context, 12f),
+                    radius = 24,
+                    transfer = {
                         if (it is ImageItem) it.imageUrl else ""
                     },
-                    onItemClick = { position ->
+                    onBannerClick = { position ->
                         val addressUrl = (items[position] as ImageItem).addressUrl
                         if (TextUtils.isEmpty(addressUrl)) return@setupBanner
                         PageManager.toH5Page(context, addressUrl)
                     },
-                    onPageSelected = { position ->
+                    onPageShow = { position ->
                         // 更新分页指示器
                         binding.homeBannerIndicator?.checked(position)
                     }
@@ -224,7 +220,7 @@ class HomeFragment : BaseFragment() {
         homeViewModel.queryFundPermission()
 
         // 如果交易已经登录
-        if(TradeManager.isTradeLogin) {
+        if(TradeManager.isTradeLogin()) {
             // 检查交易令牌
             homeViewModel.checkTradeToken()
         }
@@ -267,19 +263,16 @@ class HomeFragment : BaseFragment() {
      */
     private fun setupDailyMarquee() {
         binding.homeDailyMarquee.setupMarquee(
-            title = "",
-            marqueeTitles = ArrayList<String>(),
-            isNoDivider = true,
-            showInterval = 3000,
-            height = UIUtils.dp2px(context, 63f),
-            marqueeBgRes = 0,
-            isCloseEnable = true,
-            marqueeTextSize = UIUtils.dp2px(context,20f),
-            marqueeTextColor = Color.parseColor("#DCD8CA"),
-            marqueeTitleSize = UIUtils.dp2px(context,12f),
-            marqueeTitleColor = Color.parseColor("#4A4637"),
-            marqueeIcon = UIUtils.getDrawable(context, R.mipmap.ic_daily_view_point),
-            isTextBold = false,
+            content = "",
+            contentList = ArrayList<String>(),
+            isAnnounceDividerShow = false,
+            interval = 3000,
+            rootHeight = UIUtils.dp2px(context, 63f),
+            rootBackgroundColor = 0,
+            isCloseVisible = true,
+            textSize = UIUtils.dp2px(context,12f),
+            textColor = Color.parseColor("#4A4637"),
+            announceDrawable = UIUtils.getDrawable(context, R.mipmap.ic_daily_view_point),
             onItemClick = {
 
             }
@@ -300,7 +293,7 @@ class HomeFragment : BaseFragment() {
             override fun onMenuClicked(item: Menu, title: String?, position: Int): Boolean {
                 val menuTag = item.menuTag ?: ""
                 val pageId = item.attrs.textPair.first
-                PageManager.toPage(context, menuTag, pageId)
+                PageManager.toPage(context, menuTag, pageId, binding.homeFuncMenu)
                 // 返回 true 表示已处理该事件，不需要后续处理
                 return true
             }
@@ -454,7 +447,7 @@ class HomeFragment : BaseFragment() {
                     newsStockNameTv.text = stock.stockName
                 })
                 adapter.setOnItemClickListener { _, _, rposition, _ ->
-                    val stock = item.stocks[rposition]
+                    val stock = stocks[rposition]
                     PageManager.toH5Page(
                         context,
                         H5Config.getFundPageLink("/fund-details.html?isin=", stock.stockCode, stock.offeringType ?: ""),
@@ -485,7 +478,7 @@ class HomeFragment : BaseFragment() {
             }
 
             // 最后一项不显示分割线
-            dividerView.visibility = if (position == (newsAdapter?.dataCount ?: 0) - 1) View.GONE else View.VISIBLE
+            dividerView.visibility = if (position == (newsAdapter?.getDataCount() ?: 0) - 1) View.GONE else View.VISIBLE
         }
 
         // 列表项点击跳转资讯链接
@@ -573,20 +566,19 @@ class HomeFragment : BaseFragment() {
                 context = context,
                 title = banner.title,
                 content = banner.content,
-                confirmLabel = getString(R.string.text_dialog_confirm),
+                confirm = getString(R.string.text_dialog_confirm),
                 isCancelable = true,
-                isCanceledOnTouchOutside = false,
-                confirmListener = { _ ->
+                onConfirm = {
                     bannerViewModel.closeBanner(context, banner)
                     return@showTextDialog true },
-                cancelListener = { bannerViewModel.closeBanner(context, banner) }
+                onCancel = { bannerViewModel.closeBanner(context, banner) }
             )
         } else if (banner.type == BannerType.IMAGE.type) {
             // 图片类型弹窗，仅显示图片，点击图片关闭弹窗并跳转H5
             DialogUtils.showImageDialog(
                 context = context,
-                imgUrl = banner.picUrl,
-                imgListener = {
+                img = banner.picUrl,
+                onSelect = {
                     bannerViewModel.closeBanner(context, banner)
                     val url = banner.url
                     // 链接非空才跳转
@@ -597,21 +589,21 @@ class HomeFragment : BaseFragment() {
                         url
                     )
                 },
-                cancelListener = { bannerViewModel.closeBanner(context, banner) }
+                onCancel = { bannerViewModel.closeBanner(context, banner) }
             )
         } else if (banner.type == BannerType.SUBSCRIPTION_HINT.type) {
             // 认购类型弹窗，可设置关闭和跳转事件
             context.showIpoSubscribeDialog(
                 banner = banner,
-                operateListener = {
+                onShowDetail = {
                     // 跳转IPO认购页面（认购中）
-                    val link = appendParams(H5Config.getUrlById("/ipo.html"), "active", "subscription")
+                    val link = H5Config.getUrlById("/ipo.html").appendParams("active", "subscription")
                     PageManager.toH5Page(context, link)
 
                     // 关闭弹窗
                     bannerViewModel.closeBanner(context, banner)
                 },
-                cancelListener = {
+                closeBanner = {
                     // 关闭弹窗
                     bannerViewModel.closeBanner(context, banner)
                 }
@@ -628,13 +620,12 @@ class HomeFragment : BaseFragment() {
         binding.homeMarquee.visibility = View.VISIBLE
         // 点击内容显示文字弹窗，点击关闭按钮关闭横幅
         binding.homeMarquee.setupMarquee(
-            title = banner.content,
-            height = UIUtils.dp2px(context, 27f),
-            marqueeBgRes = Color.parseColor("#EE3D456E"),
-            marqueeTitleColor = Color.parseColor("#959ABC"),
-            closeIcon = UIUtils.getDrawable(context, R.mipmap.ic_close_marquee),
-            isTitleBold = false,
-            onMarqueeClick = View.OnClickListener {
+            content = banner.content,
+            rootHeight = UIUtils.dp2px(context, 27f),
+            rootBackgroundColor = Color.parseColor("#EE3D456E"),
+            textColor = Color.parseColor("#959ABC"),
+            closeDrawable = UIUtils.getDrawable(context, R.mipmap.ic_close_marquee),
+            onTextClick = View.OnClickListener {
                 showTextDialog(banner)
             },
             onCloseClick = View.OnClickListener {
@@ -652,13 +643,12 @@ class HomeFragment : BaseFragment() {
             context = context,
             title = banner.title,
             content = banner.content,
-            confirmLabel = getString(R.string.text_dialog_confirm),
+            confirm = getString(R.string.text_dialog_confirm),
             isCancelable = true,
-            isCanceledOnTouchOutside = false,
-            confirmListener = {
+            onConfirm = {
                 true
             },
-            cancelListener = {
+            onCancel = {
 
             }
         )

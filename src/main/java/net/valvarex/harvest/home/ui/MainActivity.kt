@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
@@ -57,7 +58,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     EventBus.getDefault().post(MessageEvent(5))
                     EventBus.getDefault().post(MessageEvent(6))
-                    exitApp(this@MainActivity)
+                    this@MainActivity.exitApp()
                 }
             }
         }
@@ -93,15 +94,15 @@ class MainActivity : BaseActivity() {
         homeViewModel.isNavShow.observe(this) { show: Boolean ->
             binding.mainMenu.visibility = if (show) View.VISIBLE else View.GONE
         }
-        homeViewModel.navPosition.observe(this) { event: DzEvent ->
-            val position = event.getEventIfNotHandled<Int>()
+        homeViewModel.navPosition.observe(this) { event: DzEvent<Int> ->
+            val position = event.getEventIfNotHandled()
             if (position != null) {
                 showPage(position)
                 binding.mainMenu.setDisplayedItem(position)
             }
         }
-        homeViewModel.tradePromptType.observe(this) { event: DzEvent ->
-            val singEvent = event.getEventIfNotHandled<Pair<String, String>>()
+        homeViewModel.tradePromptType.observe(this) { event: DzEvent<Pair<String, String>> ->
+            val singEvent = event.getEventIfNotHandled()
             if (singEvent != null) {
                 showTradePrompt(singEvent.first, singEvent.second)
             }
@@ -233,7 +234,7 @@ class MainActivity : BaseActivity() {
         // 点击交易账户并且未登录交易账号
         if (position == tradeTabIndex && !TradeManager.isTradeLogin()) {
             pendingPosition = tradeTabIndex
-            val type: String = LoginEnterWay.TRADE.type
+            val type: Int = LoginEnterWay.TRADE.type
             PageManager.toLoginPage(this@MainActivity, type)
             return true
         }
@@ -283,34 +284,34 @@ class MainActivity : BaseActivity() {
     ) {
         DialogUtils.showTextDialog(
             context = this,
-            title = title,
-            message = message,
-            cancel = cancelText,
-            confirm = confirmText,
-            closeBtnShow = showCloseBtn,
-            cancelable = cancelable,
-            messageAllCenter = messageAllCenter,
-            confirmClick = { _ ->
+            title = title ?: "",
+            content = message ?: "",
+            cancel = cancelText ?: "",
+            confirm = confirmText ?: "",
+            isCloseShow = showCloseBtn,
+            isCancelable = cancelable,
+            contentGravity = if (messageAllCenter) Gravity.CENTER else Gravity.START,
+            onConfirm = {
                 if (cornerClick != null) {
                     cornerClick()
                 } else if (confirmLink == "trade_modify_pwd") {
                     val extras = Bundle()
-                    extras.putString("arg", TradeManager.getTradeAccount())
+                    extras.putString("arg", TradeManager.tradeAccount)
                     extras.putBoolean("arg1", !messageAllCenter)
                     PageManager.toNewPage(this@MainActivity, confirmLink, extras)
                 } else {
-                    PageManager.toH5Page(this@MainActivity, confirmLink)
+                    PageManager.toH5Page(this@MainActivity, confirmLink ?: "")
                 }
                 true
             },
-            cancelClick = {
+            onCancel = {
                 if (cancelClick != null) {
                     cancelClick()
                 } else {
                     homeViewModel.checkTradePrompt()
                 }
             },
-            dismissListener = {
+            onDismissListener = {
                 homeViewModel.checkTradePrompt()
             },
         )
@@ -329,16 +330,16 @@ class MainActivity : BaseActivity() {
         tradeLoginDialog = DialogUtils.showTextDialog(
             context = this@MainActivity,
             title = getString(R.string.tips),
-            message = message,
+            content = message ?: "",
             confirm = getString(R.string.login_again),
-            closeBtnShow = false,
-            cancelable = showPage,
-            messageAllCenter = showPage,
-            confirmClick = { dialog: DialogInterface ->
+            isCloseShow = false,
+            isCancelable = showPage,
+            contentGravity = if (showPage) Gravity.CENTER else Gravity.START,
+            onConfirm = {
                 PageManager.toLoginPage(this@MainActivity, LoginEnterWay.TRADE.type)
                 true
             },
-            cancelClick = { AppUtil.sendLocalBroadcast(this@MainActivity, "trade_login.cancel") },
+            onCancel = { AppUtil.sendLocalBroadcast(this@MainActivity, "trade_login.cancel") },
         )
     }
 

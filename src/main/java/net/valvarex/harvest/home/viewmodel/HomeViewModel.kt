@@ -48,7 +48,7 @@ class HomeViewModel : ViewModel() {
     val navPosition: MutableLiveData<DzEvent<Int>> = MutableLiveData()
     val webJsCallback = MutableLiveData<String>()
     private val imageCache: MutableMap<String, Bitmap> = mutableMapOf()
-    internal val apiService = HttpBuilder.getApiService()
+    internal val apiService = HttpBuilder.apiService
     val tradePromptType = MutableLiveData<DzEvent<Pair<String, String>>>()
 
     private fun currentLanguage(): String {
@@ -69,13 +69,13 @@ class HomeViewModel : ViewModel() {
             val stocks = parseRelativeStocks(commodity)
             list.add(
                 SelectedNewsItem(
-                    url = content,
+                    link = content,
                     title = title,
-                    cover = cover,
+                    img = cover,
                     source = source,
                     time = time,
-                    commodities = stocks,
-                    isLast = index == (total - 1),
+                    stocks = stocks,
+                    isLastItem = index == (total - 1),
                 )
             )
         }
@@ -97,8 +97,8 @@ class HomeViewModel : ViewModel() {
                 val offeringType = value.optString("offeringType")
                 list.add(
                     NewsRelativeStock(
-                        label = label,
-                        symbol = symbol,
+                        stockName = label,
+                        stockCode = symbol,
                         offeringType = offeringType,
                     )
                 )
@@ -210,21 +210,21 @@ class HomeViewModel : ViewModel() {
                                 PreferredFundItem(
                                     name = it.name ?: "--",
                                     isin = it.isin,
-                                    symbol = it.isin ?: "--",
-                                    offeringType = it.offeringType,
-                                    isFavorite = true,
-                                    isRecommend = true,
+                                    code = it.isin ?: "--",
+                                    type = it.offeringType,
+                                    isSelected = true,
+                                    isHot = true,
                                     currency = it.currency?.uppercase(Locale.getDefault()) ?: "",
-                                    period = it.operationPeriodName ?: "",
-                                    risk = it.riskName ?: "",
+                                    status = it.operationPeriodName ?: "",
+                                    level = it.riskName ?: "",
                                     netValue = netValueStr,
-                                    netValueCommentColor = netValueCommentColor,
-                                    performanceChg = performanceChg,
-                                    performanceColor = contentColor,
-                                    subMinAmount = it.subMinAmount ?: "--",
-                                    optimalReason = if (optimalReason.isEmpty()) "--" else optimalReason.toString(),
+                                    netValueColor = netValueCommentColor,
+                                    yieldOfYear = performanceChg,
+                                    yieldColor = contentColor,
+                                    minPurchaseAmount = it.subMinAmount ?: "--",
+                                    selectedReason = if (optimalReason.isEmpty()) "--" else optimalReason.toString(),
                                     isPi = it.isPi,
-                                    isRisk = it.isRisk,
+                                    isRiskPass = it.isRisk,
                                     tags = it.tags,
                                 )
                             )

@@ -10,6 +10,6 @@ import net.valvarex.common.manager.TradeManager
 internal class HomeViewModelQueryFundPermissionClosure : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        TradeRepository.queryFundPermission(TradeManager.getTradeAccount(), forceUpdate = true)
+        TradeRepository.queryFundPermission(TradeManager.tradeAccount)
     }
 }

@@ -153,7 +153,7 @@ open class SearchHistoryFragment : BaseFragment() {
     /**
      * 历史项点击事件
      */
-    private fun onHistoryItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    private fun onHistoryItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         historyAdapter?.getItem(position)?.let { item ->
             searchViewModel.inputKeyWord.value = DzEvent(item)
         }
@@ -162,7 +162,7 @@ open class SearchHistoryFragment : BaseFragment() {
     /**
      * 推荐项点击事件
      */
-    private fun onRecommendItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    private fun onRecommendItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         recommendAdapter?.getItem(position)?.let { item ->
             val isin = item.isin
             val fundType = item.type
@@ -180,9 +180,9 @@ open class SearchHistoryFragment : BaseFragment() {
      */
     private fun onClearHistoryClick(view: View) {
         val desc = getString(R.string.search_delete_history_desc)
-        desc.showNormalDialog(context, onConfirm = {
+        desc.showNormalDialog(context, confirm = {
             confirmClearHistory()
-        }, onCancel = {
+        }, cancel = {
             cancelClearHistory()
         })
     }

@@ -48,7 +48,7 @@ open class SearchResultFragment : BaseFragment() {
             }
         }
         baseViewModel.keyWord.observe(this) { event ->
-            event.eventIfNotHandled?.let {
+            event.getEventIfNotHandled()?.let {
                 keyWord = it
                 searchViewModel.doSearchByKey(keyWord)
                 expanded = true

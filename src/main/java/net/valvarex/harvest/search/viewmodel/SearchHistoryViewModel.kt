@@ -41,7 +41,7 @@ class SearchHistoryViewModel(private val repository: SearchRepository) : ViewMod
         }
         viewModelScope.launch {
             TradeRepository.queryFundPermission(
-                    TradeManager.tradeAccount, null, false, true)
+                    TradeManager.tradeAccount, isAddPrompt = false, isErrorIntercept = true)
         }
     }
 

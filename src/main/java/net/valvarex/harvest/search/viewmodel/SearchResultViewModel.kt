@@ -23,14 +23,14 @@ class SearchResultViewModel(private val repository: SearchRepository) : ViewMode
         viewModelScope.launch {
             val result = repository.changeFav(code)
             if (result.isSuccessful){
-                resultList.postValue(repository.searchResultList)
+                resultList.postValue(repository.getSearchResultList())
             }
             errMsg.postValue(result.message)
             if(!result.isSuccessful){
                 return@launch
             }
             if(repository.checkSelfDifferent()){
-                resultList.postValue(repository.searchResultList)
+                resultList.postValue(repository.getSearchResultList())
             }
         }
     }
@@ -47,7 +47,7 @@ class SearchResultViewModel(private val repository: SearchRepository) : ViewMode
     }
 
     fun switchExpandedStatus(){
-        resultList.postValue(repository.searchResultList)
+        resultList.postValue(repository.getSearchResultList())
     }
 
 }
