@@ -137,7 +137,7 @@ object SearchRepository {
         if (historySet.isEmpty()) {
             val history = PreferencesUtils.getString(app, "sp_history", historyKey, "")
             val list = if (history != "") {
-                JsonUtil.jsonToBeanList(history, object : TypeToken<List<String>>() {}.type) ?: mutableListOf()
+                JsonUtil.jsonToBeanList<String>(history, object : TypeToken<List<String>>() {}.type) ?: mutableListOf()
             } else {
                 mutableListOf()
             }
