@@ -5,6 +5,7 @@ import net.valvarex.app.entity.BannerItem
 import net.valvarex.app.entity.FootprintItem
 import net.valvarex.app.entity.UserResItem
 import net.valvarex.app.utils.AccountUtil
+import net.valvarex.app.utils.ThemeUtil
 import net.valvarex.http.entity.Result
 import net.valvarex.remote.HttpBuilder
 import net.valvarex.remote.HttpService
@@ -92,11 +93,12 @@ object UserRepository {
         return if (result.isSuccessful) result.data?.sumOf { it.unreadNum } ?: 0 else 0
     }
 
+    /** 横幅与公告按语言地区投放 */
     suspend fun queryBanner(): Result<BannerItem> {
-        return apiService.queryBanner()
+        return apiService.queryBanner(ThemeUtil.getLanguageForParams(app))
     }
 
     suspend fun queryNotice(): Result<MutableList<BannerItem>> {
-        return apiService.queryNotice()
+        return apiService.queryNotice(ThemeUtil.getLanguageForParams(app))
     }
 }
