@@ -46,14 +46,14 @@ class AccountSecurityFragment : BaseFragment(), View.OnClickListener {
 
         binding = FragmentAccountSecurityBinding.bind(view)
         binding.setThirdPartyLayoutId.isVisible = AppManager.appSetting.hasThirdPartyLogin
-        binding.setVerifyLayoutId.isVisible = AppManager.appSetting.isBiometricEnable()
-        binding.setSecurityLayoutId.isVisible = AppManager.appSetting.isAccountNameShow()
-        binding.setMobileLayoutId.isVisible = AppManager.appSetting.isModifyPhoneEntranceShow()
-        binding.setEmailLayoutId.isVisible = AppManager.appSetting.isModifyEmailEntranceShow()
-        binding.arrowMobileIvId.isVisible = AppManager.appSetting.isModifyPhoneEnable()
-        binding.setServicePwdLayoutId.isVisible = AppManager.appSetting.isModifyServicePwdEnable()
-        binding.setLoginLayoutId.isVisible = AppManager.appSetting.isAutoLoginEnable()
-        binding.setUnregisterAccountLayoutId.isVisible = AppManager.appSetting.isUnregisterAccountEnable()
+        binding.setVerifyLayoutId.isVisible = AppManager.appSetting.isBiometricEnable
+        binding.setSecurityLayoutId.isVisible = AppManager.appSetting.isAccountNameShow
+        binding.setMobileLayoutId.isVisible = AppManager.appSetting.isModifyPhoneEntranceShow
+        binding.setEmailLayoutId.isVisible = AppManager.appSetting.isModifyEmailEntranceShow
+        binding.arrowMobileIvId.isVisible = AppManager.appSetting.isModifyPhoneEnable
+        binding.setServicePwdLayoutId.isVisible = AppManager.appSetting.isModifyServicePwdEnable
+        binding.setLoginLayoutId.isVisible = AppManager.appSetting.isAutoLoginEnable
+        binding.setUnregisterAccountLayoutId.isVisible = AppManager.appSetting.isUnregisterAccountEnable
 
         binding.setSecurityLayoutId.setOnClickListener(this)
         binding.setMobileLayoutId.setOnClickListener(this)
@@ -92,7 +92,7 @@ class AccountSecurityFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.set_security_layout_id -> {
             }
-            R.id.set_mobile_layout_id -> if (AppManager.appSetting.isModifyPhoneEnable()) {
+            R.id.set_mobile_layout_id -> if (AppManager.appSetting.isModifyPhoneEnable) {
                 PageManager.toNewPage(context, "change_security_mobile")
             }
             R.id.set_email_layout_id -> if (emailBound) {
@@ -115,14 +115,14 @@ class AccountSecurityFragment : BaseFragment(), View.OnClickListener {
                 PageManager.toLoginPage(context, LoginEnterWay.TRADE.type)
             } else {
                 val bundle = Bundle().apply {
-                    putString("arg", TradeManager.getTradeAccount())
+                    putString("arg", TradeManager.tradeAccount)
                     putInt("arg6", R.drawable.bg_app_login)
                     putInt("arg7", R.mipmap.ic_close_top)
                 }
                 PageManager.toNewPage(context, "trade_modify_pwd", bundle)
             }
             R.id.set_unregister_account_layout_id -> {
-                if (TradeManager.isTradeLogin() && TradeManager.getTradeAccount().startsWith("D-")) {
+                if (TradeManager.isTradeLogin() && TradeManager.tradeAccount.startsWith("D-")) {
                     CommonUtils.showToast(context, requireContext().getString(R.string.hint_account_operation_not_support))
                 } else {
                     PageManager.toNewPage(context, "unregister_page")
@@ -167,7 +167,7 @@ class AccountSecurityFragment : BaseFragment(), View.OnClickListener {
     private fun updateThirdPartyBindStatus(item: ThirdPartyBindItem?) {
         if (item == null) return
 
-        if (item.status == 0) {
+        if (!item.isBind) {
             binding.ssThirdBindStatusTvId.text = getString(R.string.third_party_status_unbind)
         } else {
             binding.ssThirdBindStatusTvId.text = ""

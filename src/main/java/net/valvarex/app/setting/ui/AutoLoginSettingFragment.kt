@@ -69,7 +69,7 @@ class AutoLoginSettingFragment : BaseFragment() {
         }
         autoLoginViewModel.msgEvent.observe(this) {
             if (null != it) {
-                val msg = it.getEventIfNotHandled<String>()
+                val msg = it.getEventIfNotHandled()
                 msg?.let {
                     toast(msg)
                 }

@@ -23,16 +23,16 @@ class BindEmailFragment : AbstractVerifyCodeFragment() {
     override fun initData() {
         flowViewModel.bindResult.observe(
             viewLifecycleOwner,
-            Observer<Result> { result: Result -> onBindResult(result) })
+            Observer<Result<String>> { result: Result<String> -> onBindResult(result) })
         flowViewModel.submitNewEmailResult.observe(
             viewLifecycleOwner,
-            Observer<Result> { result: Result -> onSubmitNewEmailResult(result) })
+            Observer<Result<String>> { result: Result<String> -> onSubmitNewEmailResult(result) })
         flowViewModel.inputEmail.observe(viewLifecycleOwner, Observer<String> { email: String ->
             onInputEmailChanged(email)
         })
     }
 
-    private fun onBindResult(result: Result) {
+    private fun onBindResult(result: Result<String>) {
         if (result.isSuccessful) {
             toast(R.string.bind_email_submit_success)
             requireActivity().finish()
@@ -41,7 +41,7 @@ class BindEmailFragment : AbstractVerifyCodeFragment() {
         }
     }
 
-    private fun onSubmitNewEmailResult(result: Result) {
+    private fun onSubmitNewEmailResult(result: Result<String>) {
         onCountDownCancel()
     }
 
@@ -64,8 +64,8 @@ class BindEmailFragment : AbstractVerifyCodeFragment() {
         binding.verifyTitleTvId.text = getString(R.string.bind_email_page_title)
         binding.verifySubmitBtnId.text = getString(R.string.text_dialog_ok)
         binding.verifyCodeEtId.requestFocus()
-        onSingleClick(binding.verifyExtraHintTvId) { callCustomerFromExtraHint() }
-        onSingleClick(binding.verifyHint2Tv) { callCustomerFromHint2() }
+        binding.verifyExtraHintTvId.onSingleClick { callCustomerFromExtraHint() }
+        binding.verifyHint2Tv.onSingleClick { callCustomerFromHint2() }
     }
 
     private fun callCustomerFromExtraHint() {

@@ -25,10 +25,10 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
     }
 
     override fun initData() {
-        securityMobileViewModel.getCodeResult.observe(this, Observer<Result> { result: Result ->
+        securityMobileViewModel.getCodeResult.observe(this, Observer<Result<String>> { result: Result<String> ->
             onGetCodeResult(result)
         })
-        securityMobileViewModel.bindResult.observe(this, Observer<Result?> { result: Result? ->
+        securityMobileViewModel.bindResult.observe(this, Observer<Result<String>?> { result: Result<String>? ->
             onBindResult(result)
         })
         securityMobileViewModel.bindMobile.observe(this, Observer<String?> { strMobile: String? ->
@@ -41,7 +41,7 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
             })
     }
 
-    private fun onGetCodeResult(result: Result) {
+    private fun onGetCodeResult(result: Result<String>) {
         toast(result.message)
         if (result.code == 0) {
             onCountDownStart()
@@ -50,10 +50,10 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
         }
     }
 
-    private fun onBindResult(result: Result?) {
-        if (result != null && isSmsErrorCode(result.code)) {
+    private fun onBindResult(result: Result<String>?) {
+        if (result != null && result.code.isSmsErrorCode()) {
             binding.setSmsCodeErrorId.text = result.message
-        } else if (result != null && isErrorCodeAboutMobile(result.code)) {
+        } else if (result != null && result.code.isErrorCodeAboutMobile()) {
             binding.setPwdErrorPhoneId.text = result.message
         } else {
             binding.setPwdErrorPhoneId.text = ""
@@ -100,7 +100,7 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
                 binding.setPwdTitleTvId.text = getString(R.string.security_email_bind_title)
                 binding.setPwdCustomerTv.visibility = View.VISIBLE
                 binding.setPwdHint2.visibility = View.VISIBLE
-                onSingleClick(binding.setPwdGetCodeTvId) { validateEmailAndSendCode() }
+                binding.setPwdGetCodeTvId.onSingleClick { validateEmailAndSendCode() }
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -108,7 +108,7 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
 
     private fun validateEmailAndSendCode() {
         val strEmail = binding.setPwdEmailEt.text.toString()
-        if (!isEmail(strEmail)) {
+        if (!strEmail.isEmail()) {
             binding.setPwdEmailErrorTv.text = getString(R.string.set_email_invalid_hint)
         } else {
             binding.setPwdEmailErrorTv.text = ""
@@ -128,7 +128,7 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
     override fun onInitViews(v: View?) {
         binding.setPwdSubmitBtnId.text = getString(R.string.text_dialog_ok)
         binding.setPwdSubmitBtnId.setOnClickListener { view: View -> this.onSubmitClick(view) }
-        onSingleClick(binding.setPwdCustomerTv) { callCustomerFromCustomerTv() }
+        binding.setPwdCustomerTv.onSingleClick { callCustomerFromCustomerTv() }
     }
 
     private fun onSubmitClick(view: View?) {
@@ -160,13 +160,13 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
         val strEmail = binding.setPwdEmailEt.text.toString()
         //限制手机号码
         if (securityMobileViewModel.modifyBindWay.value == BindWay.MOBILE
-            && !isPhoneLegal(strMobileWithOutDivider, strAreaCode)
+            && !strMobileWithOutDivider.isPhoneLegal(strAreaCode)
         ) {
             binding.setPwdErrorPhoneId.text = getString(R.string.hint_incorrect_phone)
             return
         }
 
-        if (securityMobileViewModel.modifyBindWay.value == BindWay.EMAIL && !isEmail(strEmail)) {
+        if (securityMobileViewModel.modifyBindWay.value == BindWay.EMAIL && !strEmail.isEmail()) {
             binding.setPwdErrorPhoneId.text = getString(R.string.set_email_invalid_hint)
             return
         }

@@ -80,7 +80,7 @@ class ChangeSecurityMobileFragment : AbstractVerifyCodeFragment() {
         val customerText = getString(R.string.user_fragment_tv_customer_service)
         binding.verifyBottomHintTvId.addProtocolSpan(
             mutableListOf(customerText),
-            onClick = { _, _ ->
+            clickableSpan = { _, _ ->
                 DialogManager.showCallCustomerDialog(binding.verifyBottomHintTvId)
             }
         )

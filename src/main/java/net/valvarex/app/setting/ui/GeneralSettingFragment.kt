@@ -55,14 +55,14 @@ class GeneralSettingFragment : BaseFragment() {
     // -------------------------------------------------------------------------
 
     override fun initData() {
-        val json = getSaveItemJson(context, "APP", "general_setting")
+        val json = context.getSaveItemJson("APP", "general_setting")
         if (!TextUtils.isEmpty(json)) {
             val item = JsonUtil.jsonToBean(json, GeneralSettingItem::class.java)
             currentSetting.language = item.language
             currentSetting.theme = item.theme
             currentSetting.font = item.font
         } else {
-            saveItem(context, "APP", "general_setting", currentSetting)
+            context.saveItem("APP", "general_setting", currentSetting)
         }
         savedSetting = currentSetting.copy()
 
@@ -170,18 +170,18 @@ class GeneralSettingFragment : BaseFragment() {
         DialogUtils.showTextDialog(
             context, "",
             getString(R.string.gs_are_you_sure_clear_cache_txt),
-            cancelText = getString(R.string.clear_cache_cancel),
-            confirmText = getString(R.string.text_dialog_ok),
-            cancelable = true,
-            gravity = Gravity.CENTER,
-            dialogSetting = style,
-            onConfirm = { dialog -> clearCacheConfirmed(dialog) },
+            cancel = getString(R.string.clear_cache_cancel),
+            confirm = getString(R.string.text_dialog_ok),
+            isCancelable = true,
+            contentGravity = Gravity.CENTER,
+            setting = style,
+            onConfirm = { clearCacheConfirmed(this) },
             onCancel = { onClearCacheCancelled() },
         )
     }
 
     private fun clearCacheConfirmed(dialog: DialogInterface?): Boolean {
-        clearAppCache(context)
+        context.clearAppCache()
         toast(R.string.gs_clear_cache_success_hint)
         return true
     }
@@ -196,16 +196,16 @@ class GeneralSettingFragment : BaseFragment() {
     internal fun saveSettingChanges(actionType: Int) {
         if (currentSetting == savedSetting) return
         LogUtils.DEBUG.d("setting_change", "设置不一样再执行提交云端，保存设置和重启页面的操作")
-        AppManager.bannerReq = false
+        AppManager.isBannerReq = false
         if (!AccountUtil.isGuest(context)) getViewModel().updateSetting(Setting.GENERAL, currentSetting)
-        saveItem(context, "APP", "general_setting", currentSetting)
+        context.saveItem("APP", "general_setting", currentSetting)
         ThemeUtil.putLanguageConfig(context, languageMode)
         ThemeUtil.putThemeConfig(context, themeMode)
         switchType = actionType
         // 2: language changed
         if (actionType == 2) {
             getViewModel().updatePushWithLanguageChanged(context)
-            clearRegionCache(context)
+            context.clearRegionCache()
         }
         val delayMs = if (AccountUtil.isGuest(context)) 0L else 1000L
         post(restartRunnable, delayMs)
@@ -263,7 +263,7 @@ class GeneralSettingFragment : BaseFragment() {
     private fun createViewModel(): SettingViewModel =
         ViewModelProvider(this).get(SettingViewModel::class.java)
 
-    private fun handleCommonSetting(result: Result) {
+    private fun handleCommonSetting(result: Result<GeneralSettingItem>) {
         if (!result.isSuccessful) return
         if (result.data == null) {
             getViewModel().updateSetting(Setting.GENERAL, currentSetting)
@@ -294,7 +294,7 @@ class GeneralSettingFragment : BaseFragment() {
         }
     }
 
-    private fun handleUpdateResult(result: Result) {
+    private fun handleUpdateResult(result: Result<String>) {
         if (switchType == 0) return
         if (result.isSuccessful) {
             handler.removeCallbacks(restartRunnable)

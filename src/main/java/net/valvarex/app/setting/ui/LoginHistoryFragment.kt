@@ -107,10 +107,10 @@ class LoginHistoryFragment : BaseFragment() {
             setLoadMoreEnable(true)
             setColorAdapter(
                 FooterColorAdapter().apply {
-                    setFooterBackground(Color.TRANSPARENT)
-                    setFooterTextColor(UIUtils.getColorByAttr(this@LoginHistoryFragment.context, R.attr.item_login_history_loading_status))
-                    setFooterTextSize(12)
-                    setNoMoreTextId(R.string.hint_no_more)
+                    footerBackground = Color.TRANSPARENT
+                    footerTextColor = UIUtils.getColorByAttr(this@LoginHistoryFragment.context, R.attr.item_login_history_loading_status)
+                    footerTextSize = 12
+                    noMoreTextId = R.string.hint_no_more
                 }
             )
         }
@@ -119,8 +119,8 @@ class LoginHistoryFragment : BaseFragment() {
         recyclerView?.addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore(view: View?) {
                 recyclerAdapter?.setLoadingMore()
-                if (recyclerAdapter?.list.isNullOrEmpty()) return
-                val id = recyclerAdapter?.list?.last()?.id ?: -1
+                if (recyclerAdapter?.getList().isNullOrEmpty()) return
+                val id = recyclerAdapter?.getList()?.last()?.id ?: -1
                 if (id != -1) {
                     viewModel.queryHistoryList(id)
                 }

@@ -44,11 +44,11 @@ class MessageSettingFragment : BaseFragment() {
                         it.subTypes?.let { subTypes ->
                             subTypes.forEach {
                                 when (it.code) {
-                                    MsgType.TODO_NOTICE.code -> binding.setMsgOptionalPushId.isChecked = it.isPushOn
-                                    MsgType.TRADE_NOTICE.code -> binding.msgSettingOrderCb.isChecked = it.isPushOn
-                                    MsgType.FUND_NOTICE.code -> binding.msgSettingFundCb.isChecked = it.isPushOn
-                                    MsgType.OPEN_ACCOUNT_NOTICE.code -> binding.msgSettingOcCb.isChecked = it.isPushOn
-                                    MsgType.NEWS_NOTICE.code -> binding.msgSettingNewsCb.isChecked = it.isPushOn
+                                    MsgType.TODO_NOTICE.code -> binding.setMsgOptionalPushId.isChecked = it.isPushOn()
+                                    MsgType.TRADE_NOTICE.code -> binding.msgSettingOrderCb.isChecked = it.isPushOn()
+                                    MsgType.FUND_NOTICE.code -> binding.msgSettingFundCb.isChecked = it.isPushOn()
+                                    MsgType.OPEN_ACCOUNT_NOTICE.code -> binding.msgSettingOcCb.isChecked = it.isPushOn()
+                                    MsgType.NEWS_NOTICE.code -> binding.msgSettingNewsCb.isChecked = it.isPushOn()
                                 }
                             }
                         }
@@ -58,7 +58,7 @@ class MessageSettingFragment : BaseFragment() {
                 }
             }
         })
-        settingViewModel.loadMessageSetting()
+        settingViewModel.fetchMessageSetting()
     }
 
     override fun initLayout(layoutView: View?) {

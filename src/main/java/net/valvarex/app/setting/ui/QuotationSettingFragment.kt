@@ -54,7 +54,7 @@ class QuotationSettingFragment : BaseFragment(){
         themeConfig = ThemeUtil.getThemeConfig(context)
         syncCheckBoxes()
 
-        val itemValue = getSaveItemJson(context, "APP", "quote_setting_price_twinkle")
+        val itemValue = context.getSaveItemJson("APP", "quote_setting_price_twinkle")
         if(!TextUtils.isEmpty(itemValue)){
             val quoteSetting = JsonUtil.jsonToBean(itemValue, QuoteSettingItem::class.java)
             this.quoteSetting.upDownColor = quoteSetting.upDownColor
@@ -169,13 +169,13 @@ class QuotationSettingFragment : BaseFragment(){
             }
 
             // 保存到本地
-            saveItem(context, "APP", "quote_setting_price_twinkle", quoteSetting)
+            context.saveItem("APP", "quote_setting_price_twinkle", quoteSetting)
         }
 
         if(themeConfig != currentThemeConfig){
             ThemeUtil.putThemeConfig(context, themeConfig)
 
-            AppManager.bannerReq = false
+            AppManager.isBannerReq = false
             EventBus.getDefault().post(MessageEvent(1))
         }
     }
@@ -218,7 +218,7 @@ class QuotationSettingFragment : BaseFragment(){
         }
     }
 
-    private fun onQuoteSettingResult(responseData: Result) {
+    private fun onQuoteSettingResult(responseData: Result<QuoteSettingItem>) {
         if (responseData.isSuccessful()) {
             val responseItem = responseData.data as QuoteSettingItem?
             if (responseItem == null) {

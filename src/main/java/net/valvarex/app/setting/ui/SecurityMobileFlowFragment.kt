@@ -78,14 +78,14 @@ class SecurityMobileFlowFragment: AbstractFlowFragment() {
             mobileViewModel.setupFlow(3, 0)
         }
 
-        mobileViewModel.fetchBindMobile()
+        mobileViewModel.loadBindMobile()
     }
 
     /**
      * 获取旧号码验证码成功后进入第二页
      */
-    private fun onOldCodeResult(result: Result) {
-        if (result.code == 0 && getCurrentPosition() != 1) {
+    private fun onOldCodeResult(result: Result<String>) {
+        if (result.code == 0 && currentPosition != 1) {
             setPage(1)
         }
     }
@@ -93,7 +93,7 @@ class SecurityMobileFlowFragment: AbstractFlowFragment() {
     /**
      * 旧手机号验证码验证成功，进入绑新手机号页
      */
-    private fun onOldCheckResult(result: Result) {
+    private fun onOldCheckResult(result: Result<String>) {
         if (result.code == 0) {
             toast(result.message)
             setPage(2)
@@ -124,7 +124,7 @@ class SecurityMobileFlowFragment: AbstractFlowFragment() {
         containerViewModel.pageTitle.value = pageTitle
     }
 
-    private fun onBindResult(result: Result) {
+    private fun onBindResult(result: Result<String>) {
         if (result.code == 0) {
             if(mobileViewModel.modifyBindWay.value == BindWay.EMAIL){
                 toast(R.string.bind_email_submit_success)

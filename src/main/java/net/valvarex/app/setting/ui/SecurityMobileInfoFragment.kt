@@ -36,7 +36,7 @@ class SecurityMobileInfoFragment : BaseFragment() {
         var userId = it
         // Only plain numbers are masked; e-mails and already masked values are shown as they are
         if (!userId.contains("@") && !userId.contains("*")) {
-            userId = inMask(userId)
+            userId = userId.inMask()
         }
         binding.smMobileTvId.text = userId
     }

@@ -71,10 +71,10 @@ class SystemSettingFragment : BaseFragment() {
         binding.setExitLayoutId.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private fun handleEvent(event: DzEvent) {
-        event.getEventIfNotHandled<Int>()?.also {
+    private fun handleEvent(event: DzEvent<Int>) {
+        event.getEventIfNotHandled()?.also {
             PageManager.toLoginPage(context, it)
-            if (!AppManager.isVisitorEnable()) {
+            if (!AppManager.isVisitorEnable) {
                 AppUtil.sendLocalBroadcast(context, "action.LOGIN_AGAIN")
             }
             requireActivity().finish()
@@ -85,7 +85,7 @@ class SystemSettingFragment : BaseFragment() {
         val msg = getString(R.string.exit_message)
         msg.showNormalDialog(
             context,
-            confirmCallback = { doLogout() }
+            confirm = { doLogout() }
         )
     }
 
@@ -143,13 +143,13 @@ class SystemSettingFragment : BaseFragment() {
         return true
     }
 
-    private fun isVisitorMode() = viewModel.isVisitor
+    private fun isVisitorMode() = viewModel.isVisitor()
 
     private fun registerLoginReceiver() {
         broadcastRegister = BroadcastRegister.registerLocal(
             context,
             this::onLoginReceive,
-            arrayOf("login.success"))
+            *arrayOf("login.success"))
     }
 
     private fun onLoginReceive(context: Context, intent: Intent) {

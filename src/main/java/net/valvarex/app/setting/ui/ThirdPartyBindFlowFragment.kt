@@ -29,7 +29,7 @@ class ThirdPartyBindFlowFragment : AbstractFlowFragment() {
 
     override fun initData() {
         viewModel.destination.observe(this) { destination ->
-            val currentPosition = getCurrentPosition()
+            val currentPosition = this.currentPosition
             when (destination) {
                 "third_party_unbind" -> {
                     if (currentPosition != 1) {
@@ -41,7 +41,7 @@ class ThirdPartyBindFlowFragment : AbstractFlowFragment() {
         viewModel.unbindResult.observe(this) { result ->
             toast(result.message)
             if (result.code == 0) {
-                val currentPosition = getCurrentPosition()
+                val currentPosition = this.currentPosition
                 if (currentPosition != 0) {
                     setPage(0)
                 }
@@ -52,7 +52,7 @@ class ThirdPartyBindFlowFragment : AbstractFlowFragment() {
             when (it.code) {
                 0 -> {
                     toast(it.message)
-                    if (getCurrentPosition() != 0) {
+                    if (currentPosition != 0) {
                         setPage(0)
                     }
                     viewModel.clearInput()
@@ -63,12 +63,12 @@ class ThirdPartyBindFlowFragment : AbstractFlowFragment() {
                     val confirm = getString(R.string.common_confirm)
                     DialogUtils.showTextDialog(
                         context, "", failedTip,
-                        isCancelableOutside = false,
-                        confirmText = confirm,
-                        onDialogConfirm = {
+                        isCancelable = false,
+                        confirm = confirm,
+                        onConfirm = {
                             true
                         },
-                        onDialogCancel = {
+                        onCancel = {
                         })
                 }
                 else -> {
@@ -76,12 +76,12 @@ class ThirdPartyBindFlowFragment : AbstractFlowFragment() {
                     val confirm = getString(R.string.common_confirm)
                     DialogUtils.showTextDialog(
                         context, "", failedTip,
-                        isCancelableOutside = false,
-                        confirmText = confirm,
-                        onDialogConfirm = {
+                        isCancelable = false,
+                        confirm = confirm,
+                        onConfirm = {
                             true
                         },
-                        onDialogCancel = {
+                        onCancel = {
                         })
                 }
             }
@@ -101,7 +101,7 @@ class ThirdPartyBindFlowFragment : AbstractFlowFragment() {
 
     override fun onBackClick(): Boolean {
         var result = false
-        if (getCurrentPosition() == 1) {
+        if (currentPosition == 1) {
             setPage(0)
             viewModel.clearInput(false)
             result = true

@@ -51,7 +51,7 @@ class ThirdPartyBindStatusFragment : BaseFragment() {
             }
         }
         viewModel.openFacebookAuth.observe(this) {
-            val type = it.eventIfNotHandled as String?
+            val type = it.getEventIfNotHandled() as String?
             if (type != null && type == "auth_facebook") {
                 onFacebookAuth()
             }

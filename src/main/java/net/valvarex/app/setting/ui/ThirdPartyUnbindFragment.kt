@@ -9,7 +9,7 @@ import net.valvarex.app.base.ui.AbstractSetPwdFragment
 import net.valvarex.app.entity.ThirdParty
 import net.valvarex.app.entity.ThirdPartyBindItem
 import net.valvarex.app.setting.viewmodel.ThirdPartyBindViewModel
-import net.valvarex.common.servicePwdFilter
+import net.valvarex.common.getServicePwdFilter
 import net.valvarex.toolkit.UIUtils
 
 class ThirdPartyUnbindFragment : AbstractSetPwdFragment() {
@@ -36,7 +36,7 @@ class ThirdPartyUnbindFragment : AbstractSetPwdFragment() {
             }
         }
         viewModel.isClearInput.observe(this) {
-            val clear = it.eventIfNotHandled
+            val clear = it.getEventIfNotHandled()
             if (clear != null) {
                 resetViews()
             }
@@ -51,7 +51,7 @@ class ThirdPartyUnbindFragment : AbstractSetPwdFragment() {
         binding.setPwdSubmitBtnId.text = getString(R.string.text_dialog_ok)
         binding.setPwdTitleHintTvId.visibility = View.VISIBLE
         binding.setPwdEtId.hint = getString(R.string.third_party_pwd_hint)
-        binding.setPwdEtId.filters = arrayOf<InputFilter>(servicePwdFilter)
+        binding.setPwdEtId.filters = arrayOf<InputFilter>(getServicePwdFilter())
         binding.setPwdSubmitBtnId.setOnClickListener {
             UIUtils.hideSoftKeyboard(requireActivity())
             val pwd = binding.setPwdEtId.text.toString()

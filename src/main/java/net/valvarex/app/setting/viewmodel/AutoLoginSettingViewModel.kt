@@ -38,7 +38,7 @@ class AutoLoginSettingViewModel(private val repository: LoginRepository = LoginR
         viewModelScope.launch {
             val result = repository.apiService.getCustomerSetting(Setting.LOGIN.code)
             val setting = result.data
-            val item = if (setting != null) JsonUtil.jsonToBean(JsonUtil.beanToJson(setting), LoginSettingItem::class.java) else null
+            val item = if (setting != null) JsonUtil.jsonToBean(setting.toString(), LoginSettingItem::class.java) else null
             loginSetting.postValue(Result(result.code, result.message, item))
         }
     }

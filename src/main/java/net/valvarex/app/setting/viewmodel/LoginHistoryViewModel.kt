@@ -9,7 +9,7 @@ import net.valvarex.remote.HttpBuilder
 import net.valvarex.toolkit.DateTimeUtils
 
 class LoginHistoryViewModel : ViewModel() {
-    private val apiService = HttpBuilder.getApiService()
+    private val apiService = HttpBuilder.apiService
 
     val historyList = MutableLiveData<List<LoginHistoryItem>>()
     val moreHistoryList = MutableLiveData<List<LoginHistoryItem>>()

@@ -27,7 +27,7 @@ class SecurityMobileViewModel : ViewModel() {
     // 绑定的手机号或邮箱（用户当前的绑定信息）
     val bindMobile = MutableLiveData<String>()
 
-    private val apiService: HttpService = HttpBuilder.getApiService()
+    private val apiService: HttpService = HttpBuilder.apiService
 
     // 标记当前的流程步骤
     private var pageCount = 0

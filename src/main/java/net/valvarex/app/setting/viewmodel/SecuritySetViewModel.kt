@@ -16,7 +16,7 @@ import net.valvarex.remote.HttpBuilder
 
 class SecuritySetViewModel: ViewModel() {
 
-    private val apiService = HttpBuilder.getApiService()
+    private val apiService = HttpBuilder.apiService
 
     val serviceNum = MutableLiveData<String>()
     val mobile = MutableLiveData<String>()
@@ -27,7 +27,7 @@ class SecuritySetViewModel: ViewModel() {
 
     fun init(context: Context){
         val isAutoLogin = AccountUtil.getAutoLoginStatus(context)
-        val authType = AccountUtil.getBiometricType(context, TradeManager.getTradeAccount())
+        val authType = AccountUtil.getBiometricType(context, TradeManager.tradeAccount)
         autoLogin.value = if (isAutoLogin) context.getString(R.string.security_auto_login_on) else context.getString(R.string.security_auto_login_off)
         tradeAuth.value = when (authType) {
             1 -> { context.getString(R.string.security_biometric_login_fingerprint) }

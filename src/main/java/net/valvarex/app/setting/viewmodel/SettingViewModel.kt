@@ -26,7 +26,7 @@ import org.json.JSONObject
 public class SettingViewModel : ViewModel() {
 
     private val httpService: HttpService
-        get() = HttpBuilder.getApiService()
+        get() = HttpBuilder.apiService
 
     public val messageSetting: MutableLiveData<MutableList<MsgConfigItem>> = MutableLiveData()
     public val loginSetting: MutableLiveData<Result<LoginSettingItem>> = MutableLiveData()
@@ -89,7 +89,7 @@ public class SettingViewModel : ViewModel() {
             AccountUtil.getUniformUserInfo(context)?.id ?: 0
         }
         viewModelScope.launch {
-            val deviceId = AppManager.getDeviceIdForPush()
+            val deviceId = AppManager.deviceIdForPush
             if (!deviceId.isNullOrBlank()) {
                 httpService.updateDeviceForPush(deviceId!!, customerId)
             }

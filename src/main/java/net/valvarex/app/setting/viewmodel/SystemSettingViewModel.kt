@@ -22,16 +22,16 @@ class SystemSettingViewModel(private val repository: LoginRepository) : ViewMode
     }
 
     fun checkLoginStatus() {
-        isExitShow.value = !repository.isVisitor();
+        isExitShow.value = !repository.isVisitor;
     }
 
     fun isVisitor(): Boolean {
-        return repository.isVisitor()
+        return repository.isVisitor
     }
 
     fun logout() {
         repository.context?.onServiceKickOffline();
-        if (AppManager.isVisitorEnable()) {
+        if (AppManager.isVisitorEnable) {
             viewModelScope.launch {
                 repository.loginByVisitor().onLoginCallback({}, {
                     repository.context?.onLoginSuccess()

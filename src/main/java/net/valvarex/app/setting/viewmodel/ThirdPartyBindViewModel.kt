@@ -20,7 +20,7 @@ class ThirdPartyBindViewModel : ViewModel() {
         const val BIND_STATUS = "bind_status"
     }
 
-    private val apiService = HttpBuilder.getApiService()
+    private val apiService = HttpBuilder.apiService
     private val bindItems: MutableList<ThirdPartyBindItem> = ArrayList()
 
     val bindList = MutableLiveData<List<ThirdPartyBindItem>>()

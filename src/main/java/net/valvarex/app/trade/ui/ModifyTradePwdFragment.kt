@@ -76,7 +76,7 @@ class ModifyTradePwdFragment : AbstractSetPwdFragment() {
         binding.setPwdConfirmTvId.text = getString(R.string.modify_trade_confirm_new_pwd)
 
         binding.setPwdForgetTvId.setOnClickListener {
-            showForgetTradePwdHintDialog(context)
+            context.showForgetTradePwdHintDialog()
         }
     }
 
@@ -100,17 +100,16 @@ class ModifyTradePwdFragment : AbstractSetPwdFragment() {
         updateStepLayout(step)
     }
 
-    private fun Result.handleResult() {
+    private fun Result<*>.handleResult() {
         if (code == 0) {
             TradeManager.saveTradeToken("")
             DialogUtils.showTextDialog(
                     context,
                     getString(R.string.tips),
                     content = getString(R.string.hint_modify_pwd_success_login_again),
-                    confirmText = getString(R.string.common_confirm),
-                    cancelable = false,
-                    canceledOnTouchOutside = false,
-                    confirmListener = { dialog ->
+                    confirm = getString(R.string.common_confirm),
+                    isCancelable = false,
+                    onConfirm = {
                         AppUtil.sendLocalBroadcast(context, "trade_login.cancel")
                         requireActivity().finish()
                         PageManager.toLoginPage(context, LoginEnterWay.TRADE.type)

@@ -215,7 +215,7 @@ class TradeVerifySettingFragment : BaseFragment() {
 
         binding.tvBiometricHintTvId.addProtocolSpan(
             protocolNames,
-            protocolOnClick = { _, _ ->
+            clickableSpan = { _, _ ->
                 openBiometricProtocol()
             })
     }
@@ -273,9 +273,9 @@ class TradeVerifySettingFragment : BaseFragment() {
             context, "", content, null,
             getString(R.string.common_cancel),
             getString(R.string.common_confirm),
-            cancelable = false,
+            isCancelable = false,
             contentGravity = Gravity.CENTER,
-            rightBtnClickListener = { dialog ->
+            onConfirm = {
                 try {
                     val intent = Intent(Settings.ACTION_BIOMETRIC_ENROLL)
                     intent.putExtra(
@@ -291,7 +291,7 @@ class TradeVerifySettingFragment : BaseFragment() {
                 }
                 true
             },
-            dialogCancelListener = {
+            onCancel = {
                 resetRadioGroup()
             })
     }

@@ -71,7 +71,7 @@ class UnregisterAccountFragment : BaseFragment() {
                     0, 0, true, false, false,
                     Gravity.START, false, 0, 0,
                     null,
-                    { dialog: DialogInterface? ->
+                    {
                         binding.unregisterBtnId.let{tv->
                             with(DialogManager) {
                                 tv.showCallCustomerDialog()
@@ -91,11 +91,11 @@ class UnregisterAccountFragment : BaseFragment() {
                 val showMsg = msg?:""
                 DialogUtils.showTextDialog(
                     context, "", showMsg,
-                    null, null, getString(R.string.common_confirm),
+                    null, "", getString(R.string.common_confirm),
                     0, 0, false, false, false,
                     Gravity.START, false, 0, 0,
                     null,
-                    { dialog: DialogInterface? ->
+                    {
                         true
                     },
                     {
@@ -174,7 +174,7 @@ class UnregisterAccountFragment : BaseFragment() {
                         }
                     }
                 }
-            }, arrayOf("login.success")
+            }, *arrayOf("login.success")
         )
     }
 

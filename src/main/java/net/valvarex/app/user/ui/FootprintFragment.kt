@@ -54,7 +54,7 @@ class FootprintFragment : BaseFragment() {
         footprintViewModel.footprintList.observe(this) { list ->
             selectedCount = 0
             binding.fpSflId.isRefreshing = false
-            adapter?.list = list!!
+            adapter?.setList(list!!)
             if (!list.isNullOrEmpty()) {
                 binding.fpStatusTvId.visibility = View.GONE
             } else {
@@ -90,7 +90,7 @@ class FootprintFragment : BaseFragment() {
             AppButtonItem(
                 text = "",
                 icon = UIUtils.getDrawableByAttr(context, R.attr.setting_msg_top_icon),
-                rightColor = UIUtils.getColorByAttr(context, R.attr.app_title_right),
+                textColor = UIUtils.getColorByAttr(context, R.attr.app_title_right),
             )
         )
         // 设置RecyclerView
@@ -187,7 +187,7 @@ class FootprintFragment : BaseFragment() {
     private fun updateDeleteCount() {
         // 显示删除数量
         var count = 0
-        adapter?.list?.forEach { item ->
+        adapter?.getList()?.forEach { item ->
             if (item.isCheck) count++
             binding.fpDeleteTvId.text =
                 getString(R.string.delete) + if (count > 0) "($count)" else ""
@@ -196,11 +196,11 @@ class FootprintFragment : BaseFragment() {
 
     private fun showConfirmDialog(message: String, onConfirm: () -> Unit) {
         DialogUtils.showTextDialog(
-            context, "", message, cancelStr = getString(R.string.common_cancel),
-            okStr = getString(R.string.text_dialog_ok),
-            isLeftBottom = true, gravity = Gravity.CENTER,
-            cancelDefBack = {},
-            okDefBack = {
+            context, "", message, cancel = getString(R.string.common_cancel),
+            confirm = getString(R.string.text_dialog_ok),
+            contentGravity = Gravity.CENTER,
+            onCancel = {},
+            onConfirm = {
                 onConfirm()
                 true
             })
@@ -215,13 +215,13 @@ class FootprintFragment : BaseFragment() {
                 AppButtonItem(
                     text = getString(R.string.footprint_edit_done),
                     icon = null,
-                    rightColor = UIUtils.getColorByAttr(context, R.attr.footprint_done_color),
+                    textColor = UIUtils.getColorByAttr(context, R.attr.footprint_done_color),
                 )
             ) else containerViewModel.setTitleRightButton(
                 AppButtonItem(
                     text = "",
                     icon = UIUtils.getDrawableByAttr(context, R.attr.setting_msg_top_icon),
-                    rightColor = UIUtils.getColorByAttr(context, R.attr.app_title_right),
+                    textColor = UIUtils.getColorByAttr(context, R.attr.app_title_right),
                 )
             )
         }
@@ -279,7 +279,7 @@ class FootprintFragment : BaseFragment() {
      */
     private fun getCheckedIds(): MutableList<Int> {
         val deleteIds = mutableListOf<Int>()
-        val list = adapter?.list ?: return deleteIds
+        val list = adapter?.getList() ?: return deleteIds
         for (info in list) {
             if (info.isCheck) {
                 deleteIds.add(info.id)

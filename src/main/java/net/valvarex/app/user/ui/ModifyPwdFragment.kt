@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
@@ -21,6 +22,7 @@ import net.valvarex.common.removeBindWatcher
 import net.valvarex.common.ext.LoginEnterWay
 import net.valvarex.common.manager.PageManager
 import net.valvarex.http.entity.Result
+import net.valvarex.toolkit.UIUtils
 import net.valvarex.widget.DialogUtils
 
 class ModifyPwdFragment : AbstractSetPwdFragment() {
@@ -87,6 +89,11 @@ class ModifyPwdFragment : AbstractSetPwdFragment() {
         }
     }
 
+    // 与个人资料页一致的分割线颜色和输入项标题颜色
+    private fun View.applyDividerStyle() = setBackgroundColor(UIUtils.getColorByAttr(context, R.attr.set_about_us_divide))
+
+    private fun TextView.applyLabelStyle() = setTextColor(UIUtils.getColorByAttr(context, R.attr.user_info_title))
+
     override fun onSendCodeClick() {
         viewModel.getSmsCodeForUpdatePwd()
     }
@@ -104,7 +111,7 @@ class ModifyPwdFragment : AbstractSetPwdFragment() {
         private fun onAreaCodeClick(view: View) {
         }
 
-        private fun onCodeResult(fragment: ModifyPwdFragment, result: Result) {
+        private fun onCodeResult(fragment: ModifyPwdFragment, result: Result<String>) {
             if (result.code == 0) {
                 fragment.toast(result.message)
                 fragment.onCountDownStart()
@@ -122,8 +129,8 @@ class ModifyPwdFragment : AbstractSetPwdFragment() {
             }
         }
 
-        private fun onSubmitResult(fragment: ModifyPwdFragment, result: Result) {
-            if (result.code.isSmsErrorCode) {
+        private fun onSubmitResult(fragment: ModifyPwdFragment, result: Result<String>) {
+            if (result.code.isSmsErrorCode()) {
                 fragment.binding.setSmsCodeErrorId.text = result.message
                 return
             } else {
@@ -143,10 +150,9 @@ class ModifyPwdFragment : AbstractSetPwdFragment() {
                     fragment.context,
                     title,
                     msg,
-                    positiveText = positiveBtn,
-                    cancelable = false,
-                    canceledOnTouchOutside = false,
-                    onPositiveClick = { dialog -> onLogoutConfirmed(fragment, dialog) }
+                    confirm = positiveBtn,
+                    isCancelable = false,
+                    onConfirm = { onLogoutConfirmed(fragment, this) }
                 )
             } else {
                 fragment.toast(result.message)
@@ -157,7 +163,7 @@ class ModifyPwdFragment : AbstractSetPwdFragment() {
             // 跳转登录页面
             PageManager.toLoginPage(
                 context = fragment.context,
-                enterType = LoginEnterWay.LOGOUT.type
+                type = LoginEnterWay.LOGOUT.type
             )
 
             AppUtil.sendLocalBroadcast(fragment.context, "action.BIND_NEW_MOBILE")

@@ -66,7 +66,7 @@ class OfflineDialogActivity : BaseActivity() {
             if (!isBroadcastNeeded) {
                 AppUtil.sendLocalBroadcast(this, "trade_login.cancel")
             }
-            if (AppManager.isVisitorEnable()) {
+            if (AppManager.isVisitorEnable) {
                 showWaitDialog()
             }
             postVisitorLogin()
@@ -78,7 +78,7 @@ class OfflineDialogActivity : BaseActivity() {
     }
 
     private fun jumpToVisitorService(activity: OfflineDialogActivity) {
-        if (!AppManager.isVisitorEnable()) {
+        if (!AppManager.isVisitorEnable) {
             AppUtil.sendLocalBroadcast(activity, "action.LOGIN_AGAIN")
         }
         PageManager.toLoginPage(activity, LoginEnterWay.VISITOR_TO_SERVICE.type)
@@ -97,7 +97,7 @@ class OfflineDialogActivity : BaseActivity() {
 
     override fun initData() {
         if (!isTradeOffline) {
-            onServiceKickOffline(this, isBroadcastNeeded)
+            onServiceKickOffline(isBroadcastNeeded)
         }
         submitButton?.setOnClickListener { view -> onSubmitClicked(view) }
     }
@@ -114,7 +114,7 @@ class OfflineDialogActivity : BaseActivity() {
             content.text = action
         }
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val setting = DialogUtils.dialogSetting
+        val setting = DialogUtils.getDialogSetting()
         val margin = setting.dialogMarginDp
         if (margin > 0) {
             val x = UIUtils.dp2px(this, margin.toFloat())
@@ -170,7 +170,7 @@ class OfflineDialogActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun applyTheme() {
+    override fun applyThemeConfig() {
         ThemeUtil.setThemeForActivityDialog(this)
     }
 }

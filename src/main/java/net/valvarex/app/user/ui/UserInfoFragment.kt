@@ -86,9 +86,9 @@ class UserInfoFragment : BaseFragment() {
             if (imageHelper == null) {
                 imageHelper = ImageHelper(requireActivity())
             }
-            context.getString(R.string.collect_image_tips).showNormalDialogWithTitle(context, context.getString(R.string.dialog_tips), null, {
+            context.getString(R.string.collect_image_tips).showNormalDialogWithTitle(context, context.getString(R.string.dialog_tips), confirm = {
                 PreferencesUtils.putString(context, "sp_common_config", "collect_image", "true")
-                showPickPhotoDialog(context, imageHelper!!) { file ->
+                context.showPickPhotoDialog(imageHelper!!) { file ->
                     if (file != null && file.length() > 0) {
                         viewModel.updateAvatar(file)
                     } else {
@@ -166,7 +166,7 @@ class UserInfoFragment : BaseFragment() {
     private fun showUserInfo(userInfo: UserResItem) {
         binding.tvNickname.text = userInfo.nickname
         binding.tvAccount.text = userInfo.cusNo.toString()
-        binding.tvPhone.text = userInfo.mobileInMask
+        binding.tvPhone.text = userInfo.getMobileInMask()
         showAvatar(userInfo.avatar)
         if (AppManager.appSetting.isMoreUserInfoShow){
             val infoNames = resources.getStringArray(R.array.more_user_info)

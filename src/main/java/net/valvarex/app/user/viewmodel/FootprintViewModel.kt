@@ -13,7 +13,7 @@ class FootprintViewModel(private val userRepository: UserRepository) : ViewModel
     fun requestFootprintList(){
         val ls:List<FootprintItem> = userRepository.footPrintList
         for (item in ls) {
-            item.check = false
+            item.isCheck = false
         }
         footprintList.postValue(ls)
     }
@@ -24,7 +24,7 @@ class FootprintViewModel(private val userRepository: UserRepository) : ViewModel
     }
 
     inline fun switchMode(callback:(editModeON:Boolean)->Unit){
-        if(isEditModeOn()){
+        if(isEditing()){
             isEditMode.value=false
             callback(false)
             requestFootprintList()
@@ -34,7 +34,7 @@ class FootprintViewModel(private val userRepository: UserRepository) : ViewModel
         }
     }
 
-    fun isEditModeOn() :Boolean{
+    fun isEditing() :Boolean{
         return isEditMode.value?:false
     }
 
