@@ -41,7 +41,7 @@ class EmailInputFragment : AbstractSetPwdFragment() {
 
         binding.setPwdEmailEt.bindInputWatch(
             binding.setPwdEmailClearIv,
-            onTextChanged = {
+            counting = {
                 if (it > 0 && binding.setPwdEmailEt.text.toString().isEmail()) {
                     checkSubmitButtonState()
                 }
