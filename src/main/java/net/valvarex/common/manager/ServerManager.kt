@@ -2,6 +2,7 @@ package net.valvarex.common.manager
 
 import android.content.Context
 import android.text.TextUtils
+import net.valvarex.app.R
 import net.valvarex.app.entity.AppConfigItem
 import net.valvarex.app.login.repository.LauncherRepository
 import net.valvarex.common.Ip2RegionResult
@@ -13,7 +14,7 @@ object ServerManager {
     var ipInfo: Ip2RegionResult? = null
     var h5URL: String? = null
 
-    private var server: ServerType = when(APIConfig.buildType) {
+    private var server: ServerType = when(APIConfig.getBuildType()) {
         "debug" -> ServerType.DEV
         "pre" -> ServerType.TEST
         "uat1" -> ServerType.UAT
@@ -54,7 +55,7 @@ object ServerManager {
             ServerType.TEST -> "https://config-test.fintech.example/web-config.json"
             ServerType.UAT -> "https://config-test.fintech.example/web-config-uat.json"
             ServerType.UAT2 -> "https://config-test.fintech.example/web-config-uat2.json"
-            ServerType.RELEASE -> "https://config.fintech.example/web-config.json"
+            ServerType.RELEASE -> AppManager.context.getString(R.string.release_server_config)
         }
 
 
@@ -64,7 +65,7 @@ object ServerManager {
 
     // Only debug and pre builds restore the server chosen manually last time
     fun checkLast(context: Context) {
-        when(APIConfig.buildType) {
+        when(APIConfig.getBuildType()) {
             "debug", "pre" -> {
                 val last = PreferencesUtils.getString(context, "sp_last_server", "key_last_server", "")
                 if (!TextUtils.isEmpty(last)) {
