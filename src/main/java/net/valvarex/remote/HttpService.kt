@@ -197,9 +197,6 @@ class HttpService(val api: HttpApi, callback: DZServiceCallback) : DZHttpService
     suspend fun getCustomerInfo(): Result<UserResItem> =
         handleRequest("getCustomerInfo") { api.getCustomerInfo(tokenAsParam) ?: Result() }
 
-    suspend fun getUserInfo(): Result<UserResItem> =
-        handleRequest("getUserInfo") { api.getUserInfo(tokenAsParam) ?: Result() }
-
     suspend fun checkServicePwd(pwd: String): Result<CheckPwdItem> =
         handleRequest("checkServicePwd") { api.checkServicePwd(tokenAsParam, body("pwd" to pwd)) ?: Result() }
 
