@@ -1,0 +1,79 @@
+package net.valvarex.app.setting
+
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import net.valvarex.app.R
+import net.valvarex.app.base.ui.BaseContainerActivity
+import net.valvarex.app.base.ui.BaseFragment
+import net.valvarex.app.login.repository.LoginRepository
+import net.valvarex.common.manager.PageManager
+import net.valvarex.common.onLoginSuccess
+import net.valvarex.stubserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * What the settings tests share: the replacement backend, a signed-in user, and the pages opened the way the program
+ * opens them (PageManager's intent, started as Android would start it).
+ */
+object SettingsPages {
+    const val ACCOUNT = "U880001"
+    const val PASSWORD = "Passw0rd1"
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** Starts the backend from its seed and signs in as the program's password login does. */
+    fun signIn(account: String = ACCOUNT, pwd: String = PASSWORD) {
+        StubServer.start()
+        StubServer.reset()
+        val result = runBlocking { LoginRepository.loginByAccountPwd(account, pwd) }
+        assertEquals(result.message, 0, result.code)
+        app.onLoginSuccess()
+    }
+
+    /** The activity the program started last, created and resumed. */
+    fun followStartedActivity(): BaseContainerActivity {
+        val intent: Intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity was started")
+        return Robolectric.buildActivity(BaseContainerActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    fun open(name: String, bundle: Bundle? = null): BaseContainerActivity {
+        PageManager.toNewPage(app, name, bundle)
+        return followStartedActivity()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : BaseFragment> BaseContainerActivity.page(): T =
+        supportFragmentManager.findFragmentById(R.id.app_base_content_layout_id) as T
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (work that comes back from the backend on other threads). */
+    fun waitUntil(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        idle()
+        assertTrue("timed out waiting for $what", done())
+    }
+
+    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog shown")
+
+    /** Presses the confirm button of the program's text dialog. */
+    fun confirmDialog(dialog: Dialog = latestDialog()) {
+        dialog.findViewById<View>(net.valvarex.widget.R.id.dialog_confirm_id).performClick()
+        idle()
+    }
+}
