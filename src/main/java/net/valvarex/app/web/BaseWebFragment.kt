@@ -239,9 +239,8 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
         )
     }
 
-    override fun isFragmentShowOnCreate(): Boolean {
-        return context is BaseContainerActivity
-    }
+    override val isFragmentShowOnCreate: Boolean
+        get() = context is BaseContainerActivity
 
     /**
      * 加载网页
@@ -283,7 +282,7 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
     override fun onBackClick(): Boolean {
         val callback = getWrapDataCallback()
         val wrapData = callback.getWrapData(WebMenuWrapData::class.java)
-        if (webViewHelper?.isBackIntercept() == true) {
+        if (webViewHelper?.isBackIntercept == true) {
             webViewHelper?.onCallbackJsEvent(11005)
             return true
         }
@@ -439,7 +438,7 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
 
     override fun onResume() {
         super.onResume()
-        if (isFragmentShown()) {
+        if (isFragmentShown) {
             //恢复网页
             webViewHelper?.onWebViewResume()
             tradeModule?.onEnterPage()
@@ -478,14 +477,14 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
         lazyLoad = bundle?.getBoolean("lazyLoad") ?: false
         isFullScreen = WebManager.isWebPageFullScreen(originUrl)
         if (isFullScreen && TextUtils.isEmpty(originUrl.getParamInUrl("safeAreaTop"))) {
-            val top = getSafeAreaTop(context)
+            val top = requireContext().getSafeAreaTop()
             originUrl = originUrl.appendParams("safeAreaTop=${UIUtils.px2dp(context, top)}")
         }
         url = originUrl
     }
 
     override fun receiveCommand(cmdType: Int, bean: CommandBean?, function: CallBackFunction?): Boolean {
-        val currentType = webViewHelper?.getWebInteract()?.nameToType(bean?.content ?: "")
+        val currentType = webViewHelper?.webInteract?.nameToType(bean?.content ?: "")
         when(currentType) {
             10011 -> {
                 val content = bean?.params
@@ -557,7 +556,7 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
                 webViewHelper?.onCallbackJsEvent(11001)
             }
             "action.NETWORK_RECONNECT" -> { //网络重连
-                if (webViewHelper?.isPageLoadSuccess() == false){
+                if (webViewHelper?.isPageLoadSuccess == false){
                     //如果页面加载失败，需要重新刷新页面
                     reload()
                 } else{
@@ -571,7 +570,7 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
                 tradeModule?.checkUnlockShow()
             }
             "action.CALLBACK_FROM_PDF" -> {// PDF操作完成
-                val eventType = webViewHelper?.getWebInteract()?.typeToName(11009)
+                val eventType = webViewHelper?.webInteract?.typeToName(11009)
                 if (eventType != "") {
                     val action = intent.getBooleanExtra("action", false)
                     val objectJson = intent.getStringExtra("object") ?: ""
@@ -579,7 +578,7 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
                     jsonObject.put("isReadAll", action)
                     webViewHelper?.callBackJs(eventType, jsonObject)
                     // 通知回调已经发出
-                    webViewHelper?.getWebInteract()?.onCallEventFinish()
+                    webViewHelper?.webInteract?.onCallEventFinish()
                 }
             }
             else -> {
@@ -627,18 +626,18 @@ abstract class BaseWebFragment : BaseFragment(), BridgeWebView.OnWebViewScrollCh
     }
 
     private fun handleShare(context: Context?, content: HashMap<String, String>, link: String?) {
-        val title = getParamsByKey("title", content)
-        val text = getParamsByKey("content", content)
-        val imgUrl = getParamsByKey("imgUrl", content)
-        val finalLink = (getParamsByKey("link", content).takeUnless {
+        val title = "title".getParamsByKey(content)
+        val text = "content".getParamsByKey(content)
+        val imgUrl = "imgUrl".getParamsByKey(content)
+        val finalLink = ("link".getParamsByKey(content).takeUnless {
             TextUtils.isEmpty(it)
         } ?: link)?.appendParams("share=0")
-        val path1 = getParamsByKey("type", content)
-        val path2 = getParamsByKey("shareType", content)
+        val path1 = "type".getParamsByKey(content)
+        val path2 = "shareType".getParamsByKey(content)
         val type = path1.takeUnless {
             TextUtils.isEmpty(it)
         } ?: path2
-        shareViewModel.onShare(context, type, title, text, imgUrl, finalLink ?: "")
+        shareViewModel.onShare(context ?: return, type, title, text, imgUrl, finalLink ?: "")
     }
 
 }

@@ -76,7 +76,7 @@ object H5Config {
 
     /** 构建H5 app URL  */
     private fun buildH5Url(path: String): String {
-        return AppManager.getH5BaseUrl() + path
+        return AppManager.h5BaseUrl + path
     }
 
     /**
@@ -98,26 +98,26 @@ object H5Config {
                 jsConfigBean.font_size = (param as? Int) ?: ThemeUtil.getFontSize(context)
                 jsConfigBean.raise = raise
                 jsConfigBean.quote_change_color = raise
-                jsConfigBean.global_font_scale = ThemeUtil.getGlobalFontInt(context)
-                jsConfigBean.deviceNo = AppManager.getDeviceId()
+                jsConfigBean.global_font_scale = ThemeUtil.getGlobalFontSize(context)
+                jsConfigBean.deviceNo = AppManager.deviceId
                 result = jsConfigBean
             }
 
             JsUserInfoBean::class.java.name -> {
                 //游客模式
-                val isVisitor = LoginRepository.isVisitor()
+                val isVisitor = LoginRepository.isVisitor
                 val js = JsUserInfoBean()
                 try {
                     val userInfo = AccountUtil.getUniformUserInfo(context)
                     js.isLogin = !isVisitor && AccountUtil.isLogin(context)
                     js.orgCode = ""
-                    js.tradeToken = TradeManager.getTradeToken()
-                    js.sessionId = TradeManager.getTradeSession()
-                    js.tradingAccSeq = TradeManager.getTradingAccSeq()
-                    js.bcanStatus = TradeManager.getBcanStatus()
-                    js.trade2faCode = TradeManager.getTrade2faCode()
+                    js.tradeToken = TradeManager.tradeToken
+                    js.sessionId = TradeManager.tradeSession
+                    js.tradingAccSeq = TradeManager.tradingAccSeq
+                    js.bcanStatus = TradeManager.bcanStatus
+                    js.trade2faCode = TradeManager.trade2faCode
                     js.sessionCode = AccountUtil.getUniformToken(context)
-                    js.deviceToken = AppManager.getDeviceId()
+                    js.deviceToken = AppManager.deviceId
                     js.channelType = "ANDROID"
                     js.appVersion = "1.8.0"
                     js.systemVersion = "Android " + Build.VERSION.RELEASE
@@ -136,22 +136,22 @@ object H5Config {
 
             JsServerInfoBean::class.java.name -> {
                 result = JsServerInfoBean(
-                    AppManager.getUniformUserUrl(),
+                    AppManager.uniformUserUrl,
                     "",
                     "",
-                    AppManager.getH5BaseUrl()
+                    AppManager.h5BaseUrl
                 )
             }
 
             TradeSettingItem::class.java.name -> {
-                result = TradeManager.getTradeSetting()
+                result = TradeManager.tradeSetting
             }
 
             JsTradeInfoBean::class.java.name -> {
-                val tradeToken = TradeManager.getTradeToken()
-                val account = TradeRepository.getLoginUser()?.account ?: ""
-                val mobile = TradeRepository.getLoginResData()?.mobile ?: ""
-                val email = TradeRepository.getLoginResData()?.authInfo?.email ?: ""
+                val tradeToken = TradeManager.tradeToken
+                val account = TradeRepository.loginUser?.account ?: ""
+                val mobile = TradeRepository.loginResData?.mobile ?: ""
+                val email = TradeRepository.loginResData?.authInfo?.email ?: ""
                 result = JsTradeInfoBean(tradeToken, account, mobile, email)
             }
 
@@ -167,15 +167,15 @@ object H5Config {
     fun getUrlById(id: String): String {
         return when (id) {
             H5_ASSET_ANALYST -> {
-                val tradeAccount = TradeManager.getTradeAccount()
+                val tradeAccount = TradeManager.tradeAccount
                 val server = ServerManager.SERVER
                 when (server) {
-                    ServerManager.ServerType.DEV -> appendThemeLanguage("http://10.10.11.50:9997$id$tradeAccount")
-                    else -> appendThemeLanguage(buildH5Url("$id$tradeAccount"))
+                    ServerManager.ServerType.DEV -> "http://10.10.11.50:9997$id$tradeAccount".appendThemeLanguage()
+                    else -> buildH5Url("$id$tradeAccount").appendThemeLanguage()
                 }
             }
 
-            else -> appendThemeLanguage(buildH5Url(id))
+            else -> buildH5Url(id).appendThemeLanguage()
         }
     }
 
@@ -183,25 +183,19 @@ object H5Config {
     fun getFundPageLink(api: String, codeOrType: String, fundType: String = ""): String {
         var newType = ""
         if (api == H5_FUND_PRODUCT) {
-            return appendThemeLanguage(AppManager.getH5BaseUrl() + api + codeOrType)
+            return (AppManager.h5BaseUrl + api + codeOrType).appendThemeLanguage()
         } else if (api == H5_FUND_DETAIL) {
             if (fundType == FundType.STRUCTURED.type) {
                 newType = "type=$fundType"
             }
-            return appendThemeLanguage(
-                appendParams(
-                    AppManager.getH5BaseUrl() + api + encodeForUrl(
-                        codeOrType
-                    ), newType
-                )
-            )
+            return (AppManager.h5BaseUrl + api + codeOrType.encodeForUrl()).appendParams(newType).appendThemeLanguage()
         }
         return ""
     }
 
     /** 查看资讯详情链接  */
     fun getNewsDetailLink(id: String): String {
-        return appendThemeLanguage(AppManager.getH5BaseUrl() + H5_INFO_DETAIL + id)
+        return (AppManager.h5BaseUrl + H5_INFO_DETAIL + id).appendThemeLanguage()
     }
 
     /** 查看交易登录状态的URL  */

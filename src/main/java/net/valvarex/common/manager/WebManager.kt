@@ -56,7 +56,7 @@ object WebManager {
     private val webActivities = mutableListOf<Activity>()
     private val dataCache = mutableMapOf<String, String>()
 
-    fun getWebActivityList() = webActivities
+    val webActivityList get() = webActivities
 
     fun closeAllWeb() {
         webActivities.forEach {
@@ -203,11 +203,11 @@ object WebManager {
     ): MutableList<WebButtonItem> {
         val list = mutableListOf<WebButtonItem>()
 
-        (when (interactType) {
+        when (interactType) {
             // 消息回执接口
             10012 -> {
-                val read = getParamsByKey("isShow", bean.params)?.toBoolean() ?: false
-                val clearType = getParamsByKey("clearType", bean.params)
+                val read = "isShow".getParamsByKey(bean.params)?.toBoolean() ?: false
+                val clearType = "clearType".getParamsByKey(bean.params)
                 val resType = when (clearType) {
                     // 消息中心
                     "msgCenter" -> WebIconType.READ_ALL.type
@@ -274,7 +274,7 @@ object WebManager {
                 }
             }
             else -> {}
-        })
+        }
         return list
     }
 
@@ -435,7 +435,7 @@ object WebManager {
         return if (url == AppManager.openAccountUrl) {
             AppManager.appSetting.isOpenAccountTitleShow
         } else {
-            getParamInUrl(url, "fullScreen") == "true"
+            url.getParamInUrl("fullScreen") == "true"
         }
     }
 
@@ -450,8 +450,8 @@ object WebManager {
         return DzMarqueeView(context).apply {
             this.setupMarquee(
                 "港股level2，美股level0，没有行情提供商",
-                marginStart = UIUtils.dp2px(context, 24f),
-                onContentClick = {
+                announcePaddingStart = UIUtils.dp2px(context, 24f),
+                onTextClick = {
                     onTipClick(context, onContentClick, it)
                 },
                 onCloseClick = {
@@ -499,14 +499,14 @@ object WebManager {
         }
 
         if (body?.content == "showReadAll") {
-            val readAllText = if (getParamsByKey("clearType", body.params) == "msgCenter") {
+            val readAllText = if ("clearType".getParamsByKey(body.params) == "msgCenter") {
                 view.context.getString(R.string.user_read_all_msg_hint)
             } else {
                 view.context.getString(R.string.user_clear_all_msg_hint)
             }
             readAllText.showNormalDialog(
                 context = view.context,
-                sureClick = { callReadAll(webHelper) }
+                confirm = { callReadAll(webHelper) }
             )
             return
         }
@@ -554,7 +554,7 @@ object WebManager {
                 moreView.setImageDrawable(
                     UIUtils.getDrawableByAttr(
                         moreView.context,
-                        ResourceConfig.msgSettingAttrId
+                        ResourceConfig.getMsgSettingAttrId()
                     )
                 )
                 moreView.visibility = View.VISIBLE

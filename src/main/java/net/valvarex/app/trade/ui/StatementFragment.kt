@@ -41,7 +41,7 @@ class StatementFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewModel.downloadResult.observe(this) { result: Result ->
+        viewModel.downloadResult.observe(this) { result: Result<String> ->
             if (result.isSuccessful) {
                 showError("")
                 showPdf(File(result.message))

@@ -270,7 +270,7 @@ class PdfPageFragment : BaseFragment() {
             return System.currentTimeMillis().toString() + ".pdf"
         }
         if (fileName.length > 255) {
-            if (fileName.isUrlEncoded()) { //URL 编码
+            if (isUrlEncoded(fileName)) { //URL 编码
                 fileName = File(URLDecoder.decode(fileName, "UTF-8")).name
                 if (!isPlainFileName(fileName)) {
                     fileName = System.currentTimeMillis().toString() + ".pdf"
@@ -372,10 +372,10 @@ class PdfPageFragment : BaseFragment() {
      * 弹出输入密码窗口
      */
     private fun showPwdDialog(successMsg: String, nextStep: () -> Unit) {
-        showInputPwd(context, true,
-            getContext().getString(R.string.trade_sign_protocol),
-            getContext().getString(R.string.trade_sign_pwd_hint),
-        ) { event: Int, text: String, errorTv: TextView, dialog ->
+        requireContext().showInputPwd(true,
+            getString(R.string.trade_sign_protocol),
+            getString(R.string.trade_sign_pwd_hint),
+        ) { event: Int?, text: String, errorTv: TextView, dialog ->
             if (event == EditorInfo.IME_NULL) {
                 viewModel.checkTradePwd(text) { isSuccessful: Boolean, _, _ ->
                     if (isSuccessful) {

@@ -134,16 +134,16 @@ abstract class AbsWebInteract {
 
         private fun navigateLoginPage(helper: WebViewHelper, di: DialogInterface): Boolean {
             if (TradeManager.isSupportTradeLoginOnly()) {
-                AppUtil.sendLocalBroadcast(helper.getContext(), "action.LOGIN_AGAIN")
-                PageManager.toLoginPage(helper.getContext(), LoginEnterWay.LOGOUT.type)
+                AppUtil.sendLocalBroadcast(helper.context, "action.LOGIN_AGAIN")
+                PageManager.toLoginPage(helper.context, LoginEnterWay.LOGOUT.type)
             } else {
-                PageManager.toLoginPage(helper.getContext(), LoginEnterWay.TRADE.type)
+                PageManager.toLoginPage(helper.context, LoginEnterWay.TRADE.type)
             }
             return true
         }
 
         private fun onTradeLoginCancel(helper: WebViewHelper) {
-            AppUtil.sendLocalBroadcast(helper.getContext(), "trade_login.cancel")
+            AppUtil.sendLocalBroadcast(helper.context, "trade_login.cancel")
         }
     }
 
@@ -164,11 +164,11 @@ abstract class AbsWebInteract {
     }
 
     private fun saveFootprint(params: HashMap<String, String>, url: String?) {
-        val id = getParamsByKey("id", params)
-        val title = getParamsByKey("title", params)
-        val imgUrl = getParamsByKey("imgUrl", params)
+        val id = "id".getParamsByKey(params)
+        val title = "title".getParamsByKey(params)
+        val imgUrl = "imgUrl".getParamsByKey(params)
         var link = url
-        val itemLink = getParamsByKey("link", params)
+        val itemLink = "link".getParamsByKey(params)
         if (!TextUtils.isEmpty(itemLink)) {
             link = itemLink
         }
@@ -180,12 +180,12 @@ abstract class AbsWebInteract {
     }
 
     private fun handleNativeCommand(bean: CommandBean, callback: CallBackFunction?, webHelper: WebViewHelper): Boolean {
-        val context = webHelper.getContext()
+        val context = webHelper.context
         val name = nameToType(bean.content)
         when (name) {
             MSG_SHOW_READ_ALL -> {
-                val wrapData = WebMenuWrapData(data = bean, index = name)
-                webHelper.getHandler()?.getWrapDataCallback()?.setWrapData(wrapData)
+                val wrapData = WebMenuWrapData(bean = bean, interactType = name)
+                webHelper.handler?.getWrapDataCallback()?.setWrapData(wrapData)
                 return true
             }
             MSG_USER_OFFLINE -> {
@@ -194,18 +194,18 @@ abstract class AbsWebInteract {
             }
             MSG_UPDATE_TRADE_CONFIG -> {
                 if (!bean.params.isNullOrEmpty()) {
-                    TradeManager.getTradeSetting().update(bean.params)
+                    TradeManager.tradeSetting.update(bean.params)
                     AppUtil.sendLocalBroadcast(context, "action.TRADE_SETTING_CHANGE")
                 }
                 return true
             }
             MSG_SHOW_CUSTOMER_SERVICE -> {
-                val wrapData = WebMenuWrapData(data = bean, index = name)
-                webHelper.getHandler()?.getWrapDataCallback()?.setWrapData(wrapData)
+                val wrapData = WebMenuWrapData(bean = bean, interactType = name)
+                webHelper.handler?.getWrapDataCallback()?.setWrapData(wrapData)
                 return true
             }
             MSG_GET_TRADE_CONFIG -> {
-                val tradeSetting = TradeManager.getTradeSetting()
+                val tradeSetting = TradeManager.tradeSetting
                 callback?.onCallBack(toJson(tradeSetting))
                 return true
             }
@@ -230,14 +230,14 @@ abstract class AbsWebInteract {
                 return true
             }
             MSG_CALL -> {
-                val customerServiceList = getCallCustomerServiceList(webHelper.getContext(), bean).toMutableList()
-                DialogManager.showCallCustomerDialog(webHelper.getBridgeWebView(), customerServiceList)
+                val customerServiceList = getCallCustomerServiceList(webHelper.context, bean).toMutableList()
+                DialogManager.showCallCustomerDialog(webHelper.bridgeWebView, customerServiceList)
                 return true
             }
             MSG_SET_TITLE -> {
                 val param = bean.getParamsElement(getParamsByType(name))
                 val wrapData = WebNavigationTitleWrapData(param!!)
-                webHelper.getHandler()?.getWrapDataCallback()?.setWrapData(wrapData)
+                webHelper.handler?.getWrapDataCallback()?.setWrapData(wrapData)
                 return true
             }
             MSG_SHOW_FONT_SET -> {
@@ -245,7 +245,7 @@ abstract class AbsWebInteract {
                 return true
             }
             MSG_CLOSE_WEB -> {
-                val context = webHelper.getContext()
+                val context = webHelper.context
                 if (context is BaseContainerActivity) {
                     context.finish()
                 }
@@ -253,18 +253,18 @@ abstract class AbsWebInteract {
             }
             MSG_SET_BUTTON -> {
                 val text = bean.getParamsElement("text")
-                webHelper.getHandler()?.getWrapDataCallback()?.setWrapData(WebMenuWrapData(text!!, bean))
+                webHelper.handler?.getWrapDataCallback()?.setWrapData(WebMenuWrapData(text!!, bean))
                 return true
             }
             MSG_CONTROL_BACK -> {
                 val param = bean.getParamsElement(getParamsByType(name))
-                webHelper.setBackIntercept(param.toBoolean())
+                webHelper.isBackIntercept = param.toBoolean()
                 return true
             }
             MSG_RELOAD_WEB_PAGE -> {
                 val param = bean.getParamsElement("isReset")
                 if (param.toBoolean()) {
-                    webHelper.getBridgeWebView().reload()
+                    webHelper.bridgeWebView.reload()
                 }
                 return true
             }
@@ -276,7 +276,7 @@ abstract class AbsWebInteract {
             }
             MSG_ADD_FOOTPRINT -> {
                 val params = bean.params
-                val url = webHelper.getBridgeWebView().getUrl()
+                val url = webHelper.bridgeWebView.getUrl()
                 saveFootprint(params, url ?: "")
                 return true
             }
@@ -287,7 +287,7 @@ abstract class AbsWebInteract {
             VIEW_SHOW_PDF -> {
                 val url = bean.getParamsElement("url")
                 val name = bean.getParamsElement("name")
-                PageManager.toPDFPage(webHelper.getContext(), url!!, name!!)
+                PageManager.toPDFPage(webHelper.context, url!!, name!!)
                 return true
             }
             VIEW_SHOW_SEARCH -> {
@@ -302,12 +302,12 @@ abstract class AbsWebInteract {
         val content = bean.content
         val start = content.lowercase(Locale.ROOT)
         val url = if (!start.startsWith("http")) {
-            AppManager.getH5BaseUrl() + content
+            AppManager.h5BaseUrl + content
         } else {
             content
         }
         if (!TextUtils.isEmpty(url)) {
-            PageManager.toH5Page(webHelper.getContext(), url)
+            PageManager.toH5Page(webHelper.context, url)
             return true
         }
         return false
@@ -336,19 +336,19 @@ abstract class AbsWebInteract {
     abstract fun handleView(bean: CommandBean, callback: CallBackFunction?, webHelper: WebViewHelper): Boolean
 
     private fun showErrorDialog(params: HashMap<String, String>, webHelper: WebViewHelper) {
-        val code = inInt(getParamsByKey("code", params))
-        val msg = getParamsByKey("message", params)
+        val code = "code".getParamsByKey(params).inInt()
+        val msg = "message".getParamsByKey(params)
         when (code) {
             // 交易掉线
             76, 30231 -> {
-                if (!webHelper.isHandleOfflineErrorPermit()) {
+                if (!webHelper.isHandleOfflineErrorPermit) {
                     return
                 }
                 showTradeOfflineDialog(msg, webHelper)
             }
             // 用户掉线
             990151 -> {
-                if (!webHelper.isHandleOfflineErrorPermit()) {
+                if (!webHelper.isHandleOfflineErrorPermit) {
                     return
                 }
                 showOfflineDialog(msg, webHelper)
@@ -357,7 +357,7 @@ abstract class AbsWebInteract {
 
             }
             else -> {
-                msg.showNormalDialog(webHelper.getContext())
+                msg.showNormalDialog(webHelper.context)
             }
         }
     }
@@ -366,8 +366,8 @@ abstract class AbsWebInteract {
         if (AccountUtil.isOverdue()) {
             return
         }
-        OfflineDialogActivity.start(webHelper.getContext(), msg, false)
-        webHelper.getHandler()?.onAction("dismiss_other_dialog")
+        OfflineDialogActivity.start(webHelper.context, msg, false)
+        webHelper.handler?.onAction("dismiss_other_dialog")
     }
 
     fun handleInteract(bean: CommandBean, callback: CallBackFunction?, webHelper: WebViewHelper): Boolean {
@@ -422,21 +422,21 @@ abstract class AbsWebInteract {
         TradeManager.saveTradeToken("")
         if (showTradeDialog) {
             DialogUtils.showTextDialog(
-                context = webHelper.getContext(),
-                message = msg,
-                title = webHelper.getContext().getString(R.string.tips),
-                negativeButton = webHelper.getContext().getString(R.string.common_cancel),
-                positiveButton = webHelper.getContext().getString(R.string.common_confirm),
-                gravity = Gravity.CENTER,
-                onPositiveClick = {
-                    navigateLoginPage(webHelper, it)
+                context = webHelper.context,
+                content = msg,
+                title = webHelper.context.getString(R.string.tips),
+                cancel = webHelper.context.getString(R.string.common_cancel),
+                confirm = webHelper.context.getString(R.string.common_confirm),
+                contentGravity = Gravity.CENTER,
+                onConfirm = {
+                    navigateLoginPage(webHelper, this)
                 },
-                onNegativeClick = {
+                onCancel = {
                     onTradeLoginCancel(webHelper)
                 }
             )
         } else {
-            OfflineDialogActivity.start(webHelper.getContext(), msg, false, true)
+            OfflineDialogActivity.start(webHelper.context, msg, false, true)
         }
         webHelper.onCallbackJsEvent(CJS_UPDATE_USER_INFO)
     }
@@ -463,15 +463,15 @@ abstract class AbsWebInteract {
     private fun showFontSet(bean: CommandBean, webHelper: WebViewHelper) {
         val pageType = bean.getParamsElement("pageType")
         if (!TextUtils.isEmpty(pageType)) {
-            val fontSize = getWebPageFontSize(webHelper.getContext(), pageType!!)
-            webHelper.setPageTag(pageType)
+            val fontSize = webHelper.context.getWebPageFontSize(pageType!!)
+            webHelper.pageTag = pageType
             webHelper.setFontSize(fontSize)
             val cmd = typeToName(CJS_UPDATE_CONFIG)
             val clazzName = JsConfigBean::class.java.name
-            val config = H5Config.createInteractJson(webHelper.getContext(), clazzName, fontSize)
+            val config = H5Config.createInteractJson(webHelper.context, clazzName, fontSize)
             webHelper.callBackJs(cmd, config)
         }
-        val wrapData = WebMenuWrapData(index = MSG_SHOW_FONT_SET, data = bean)
-        webHelper.getHandler()?.getWrapDataCallback()?.setWrapData(wrapData)
+        val wrapData = WebMenuWrapData(bean = bean, interactType = MSG_SHOW_FONT_SET)
+        webHelper.handler?.getWrapDataCallback()?.setWrapData(wrapData)
     }
 }

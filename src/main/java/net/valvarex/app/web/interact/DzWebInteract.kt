@@ -14,7 +14,7 @@ import net.valvarex.common.manager.PageManager
 import net.valvarex.common.manager.WebManager
 import org.json.JSONArray
 
-class DzWebInteract : AbsWebInteract() {
+open class DzWebInteract : AbsWebInteract() {
 
 
     /**

@@ -70,7 +70,7 @@ class WebViewHelper(
 	// 是否截获返回按键
 	var isBackIntercept: Boolean = false
 
-	override var fontSize: Int = 0
+	private var fontSize: Int = 0
 	private var fileChooserHelper: FileChooserHelper? = null
 	private var broadcastRegister: BroadcastRegister? = null
 	var webInteract: AbsWebInteract? = null
@@ -86,7 +86,7 @@ class WebViewHelper(
 		setupWebView()
 		initFileChooser()
 
-		webInteract = if (AppManager.getAppSetting().isNewH5InteractEnable) DzNewWebInteract() else DzWebInteract()
+		webInteract = if (AppManager.appSetting.isNewH5InteractEnable) DzNewWebInteract() else DzWebInteract()
 	}
 
 	private fun setupWebView() {
@@ -139,7 +139,7 @@ class WebViewHelper(
 				openFileChooserImpl(uploadMsg, "image/*", "")
 			}
 
-			fun openFileChooser(uploadMsg: ValueCallback<Uri?>?, acceptType: String?, capture: String?) {
+			override fun openFileChooser(uploadMsg: ValueCallback<Uri?>?, acceptType: String?, capture: String?) {
 				openFileChooserImpl(uploadMsg, acceptType, capture)
 			}
 
@@ -203,7 +203,7 @@ class WebViewHelper(
 		bridgeWebView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
 			if (!TextUtils.isEmpty(url)) {
 				when {
-					isPDFUrl(url) -> PageManager.toPDFPage(context, url)
+					url.isPDFUrl() -> PageManager.toPDFPage(context, url)
 
 					TextUtils.equals(mimeType, "application/pdf") -> {
 						AppUtil.startBrowserActivity(context, url)
@@ -277,14 +277,14 @@ class WebViewHelper(
 
 	fun addListener(listener: String, data: String = "") {
 		if (webInteract?.addListener(listener, data) == true) {
-			val listenerList = webInteract?.listenerList ?: LinkedHashSet()
+			val listenerList = webInteract?.getListenerList() ?: LinkedHashSet()
 			registerListeners(listenerList)
 		}
 	}
 
 	fun removeListener(listener: String) {
 		if (webInteract?.removeListener(listener) == true) {
-			val listenerList = webInteract?.listenerList ?: LinkedHashSet()
+			val listenerList = webInteract?.getListenerList() ?: LinkedHashSet()
 			registerListeners(listenerList)
 		}
 	}
@@ -393,7 +393,12 @@ class WebViewHelper(
 		isWebViewVisible = false
 	}
 
-	override val viewContext: Context
-		get() = context
+	override fun getViewContext(): Context = context
+
+	override fun getFontSize(): Int = fontSize
+
+	override fun setFontSize(size: Int) {
+		fontSize = size
+	}
 
 }

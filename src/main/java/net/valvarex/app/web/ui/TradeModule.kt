@@ -31,8 +31,8 @@ class TradeModule(private val webViewHelper: WebViewHelper,
 
     private fun showIdleLockInput() {
         unlockDialog = context.showInputPwd(true,
-            title = context.getString(R.string.trade_idle_lock_title),
-            hint = context.getString(R.string.trade_unlock_input_hint)) { what, msg, tvTips, dia ->
+            dialogTitle = context.getString(R.string.trade_idle_lock_title),
+            inputHintText = context.getString(R.string.trade_unlock_input_hint)) { what, msg, tvTips, dia ->
             when (what) {
                 R.id.tvOneClickAction -> {
                     //指纹解锁
@@ -96,7 +96,7 @@ class TradeModule(private val webViewHelper: WebViewHelper,
                 }
             }
         } else {
-            if (webViewHelper.isWebViewVisible()) {
+            if (webViewHelper.isWebViewVisible) {
                 TradeManager.checkTimeForIdle()
             }
         }

@@ -1,0 +1,7 @@
+package net.valvarex.app.web.bean
+
+import net.valvarex.toolkit.common.WrapData
+
+data class WebNavigationTitleWrapData(
+    val title: String
+) : WrapData()
