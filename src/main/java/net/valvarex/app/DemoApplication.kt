@@ -45,9 +45,9 @@ class DemoApplication : SimpleApplication() {
     private fun buildAppSetting(): AppSetting {
         val servers = getServerUrls(this)
         return AppSetting(
-                flavor = AppFlavor.BASELINE,
-                baseServer = servers.first, // 服务器接口的基础线路
-                altServer = servers.second // 第二条线路
+                appFlavor = AppFlavor.BASELINE,
+                alternateUrl = servers.first, // 服务器接口的基础线路
+                uniformUrl = servers.second // 第二条线路
         )
     }
 
@@ -74,8 +74,8 @@ class DemoApplication : SimpleApplication() {
         // 证书加密密码
         val certPw = "TVRJek5EVTJOemc9VFZSSmVrNUVWVEpPZW1jOTFhZ2VoR1dmZWdyc2FBUmRmRkRBM0ZBRnNkZ2VzZmRHREFhREYzRjNGQUdGM0ZhZGZlM0YzRkE="
         val certLink = "cDZ0YkI2eHMvb3lRRzRuQW85WG1Odz09Cg=="
-        HttpConfig.init(this, AppManager.uniformUserUrl, socketDebugEnable = true, certDebugEnable = true, certFileName = "eifhk.pfx",
-                certType = "PKCS12", certPw = certPw, certLink = certLink
+        HttpConfig.init(this, AppManager.uniformUserUrl, isPrintLog = true, pfxName = "eifhk.pfx",
+                keyStoreType = "PKCS12", rs2 = certPw, rs1 = certLink
         )
     }
 
@@ -90,7 +90,7 @@ class DemoApplication : SimpleApplication() {
                     .build()
             )
         } catch (e: Exception) {
-            LogUtils.DEBUG.i("Application", "推送SDK初始化异常：$e", throwable = e)
+            LogUtils.DEBUG.i("Application", "推送SDK初始化异常：$e", e)
         }
     }
 
@@ -98,12 +98,11 @@ class DemoApplication : SimpleApplication() {
      * 自定义修改弹框内容
      */
     private fun initDialogStyle() {
-        DialogUtils.setCustomDialogResource(bgRes = R.drawable.bg_rect_corner_frame,
-                titleColor = R.attr.dialog_title, contentColor = R.attr.dialog_content,
-                leftBtnTextColor = R.attr.dialog_cancel, rightBtnTextColor = R.attr.dialog_submit,
-                dividerColor = R.attr.main_menu_divide, itemDividerColor = R.attr.main_menu_divide,
-                itemTextColor = R.attr.dialog_list_item_text,
-                isReverseSubmitCancelBg = true, isShowItemDivider = true
+        DialogUtils.setCustomDialogResource(dialogBackgroundId = R.drawable.bg_rect_corner_frame,
+                dialogTitleColorId = R.attr.dialog_title, dialogContentColorId = R.attr.dialog_content,
+                dialogCancelColorId = R.attr.dialog_cancel, dialogConfirmColorId = R.attr.dialog_submit,
+                dialogDividerColorId = R.attr.main_menu_divide,
+                itemTextColor = R.attr.dialog_list_item_text
         )
     }
 

@@ -72,7 +72,7 @@ class DemoDialogFragment : BaseFragment() {
     private fun showImageDemo(view: View) {
         DialogUtils.showImageDialog(
             context,
-            "http://203.0.113.10:8086/group1/M00/02/47/CgoLIGKxpKGASLJCAAUggzxiUgY849.png",
+            getString(R.string.demo_image_url_1),
             onImgItemClick = { toast(it) })
     }
 
@@ -222,8 +222,8 @@ class DemoDialogFragment : BaseFragment() {
     private fun setupBannerDemo(view: View?) {
         val banner: DzBannerView? = view?.findViewById(R.id.my_banner)
         val list = mutableListOf(
-            "http://203.0.113.10:8086/group1/M00/02/47/CgoLIGKxpKGASLJCAAUggzxiUgY849.png",
-            "http://203.0.113.10:8086/group1/M00/02/47/CgoLIGKxpF-ASu2oAAVtHeuFwG4897.png"
+            getString(R.string.demo_image_url_1),
+            getString(R.string.demo_image_url_2)
         )
 
         banner?.setupBanner(list,

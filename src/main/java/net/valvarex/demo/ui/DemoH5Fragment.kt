@@ -19,7 +19,7 @@ class DemoH5Fragment : BaseFragment() {
     private fun onGetResult(it: String) {
         DialogUtils.showTextDialog(
             context, "GET 回包", it,
-            onConfirm = { _ ->
+            onConfirm = {
                 true
             }
         )
@@ -29,7 +29,7 @@ class DemoH5Fragment : BaseFragment() {
     private fun onPostResult(it: String) {
         DialogUtils.showTextDialog(
             context, "POST 回包", it,
-            onConfirm = { _ ->
+            onConfirm = {
                 true
             }
         )
@@ -51,7 +51,7 @@ class DemoH5Fragment : BaseFragment() {
             PageManager.toH5Page(context, H5Config.getUrlById("/standard/message-center-home.html").appendParams("fullScreen=true"))
         }
         view?.findViewById<Button?>(R.id.btn_pdf_page)?.setOnClickListener { view ->
-            PageManager.toH5Page(context, "http://203.0.113.20:8060/uploads/_ce706e07a4.pdf")
+            PageManager.toH5Page(context, getString(R.string.demo_pdf_url))
         }
         view?.findViewById<Button?>(R.id.btn_custom_tel)?.setOnClickListener { view ->
             val list = ArrayList<TelItem>().apply {

@@ -9,21 +9,23 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import net.valvarex.app.R
 import net.valvarex.app.utils.AccountUtil
 import net.valvarex.remote.HttpBuilder
 import net.valvarex.remote.HttpService
 import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.common.SimpleApplication
 
 class DemoMainViewModel : ViewModel() {
 
     val getResult: MutableLiveData<String> = MutableLiveData()
     val postResult: MutableLiveData<String> = MutableLiveData()
 
-    private val apiService: HttpService = HttpBuilder.getApiService()
+    private val apiService: HttpService = HttpBuilder.apiService
 
     fun testGet() {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = apiService.checkGetApi("http://203.0.113.10:6002/platform/api/config/get")
+            val result = apiService.checkGetApi(SimpleApplication.getApp().getString(R.string.demo_test_get_url))
             getResult.postValue(JsonUtil.beanToJson(result.data))
         }
     }
