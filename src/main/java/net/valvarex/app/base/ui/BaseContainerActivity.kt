@@ -157,7 +157,7 @@ class BaseContainerActivity: BaseActivity() {
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND
                 )
                 // 添加进webActivity集合
-                WebManager.getWebActivityList().add(this)
+                WebManager.webActivityList.add(this)
             }
         }
         val fragment: BaseFragment? = createFragment()?.apply {
@@ -464,7 +464,7 @@ class BaseContainerActivity: BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (pageName == "web_page") {
-            WebManager.getWebActivityList().remove(this)
+            WebManager.webActivityList.remove(this)
         }
     }
 
