@@ -39,7 +39,7 @@ class MainService : JobIntentService() {
 
     //交易登入状态，5分钟检测一次
     private fun checkTradeToken() {
-        if (AppManager.appSetting.isCheckTradeTokenEnable()) {
+        if (AppManager.appSetting.isCheckTradeTokenEnable) {
             AppUtil.sendLocalBroadcast(this, "action.CHECK_TRADE_TOKEN")
         }
     }
@@ -47,7 +47,7 @@ class MainService : JobIntentService() {
     override fun onCreate() {
         super.onCreate()
         LogUtils.DEBUG.d("MainService", "(${hashCode()})onCreate()")
-        this.apiService = HttpBuilder.getApiService()
+        this.apiService = HttpBuilder.apiService
     }
 
     override fun onDestroy() {

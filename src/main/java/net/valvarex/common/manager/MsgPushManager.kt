@@ -50,7 +50,7 @@ object MsgPushManager {
 
     fun getMsgSetting(context: Context): MessageSettingItem? {
         if (messageSetting == null) {
-            val setting: String = getSaveItemJson(context, "APP", "message_setting")
+            val setting: String? = context.getSaveItemJson("APP", "message_setting")
             messageSetting = if (TextUtils.isEmpty(setting)) {
                 MessageSettingItem()
             } else {
@@ -80,7 +80,7 @@ object MsgPushManager {
 
             val setting = getMsgSetting(context)
             if (setting != null) {
-                setPushNotification(setting)
+                setting.setPushNotification()
             }
 
             pushService?.register(context, object : CommonCallback {
