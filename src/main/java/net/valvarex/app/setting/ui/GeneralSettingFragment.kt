@@ -42,7 +42,7 @@ class GeneralSettingFragment : BaseFragment() {
     internal var currentSetting = GeneralSettingItem()
     private var savedSetting: GeneralSettingItem = GeneralSettingItem()
 
-    private val viewModel by lazy {
+    private val settingViewModel by lazy {
         createViewModel()
     }
 
@@ -258,7 +258,7 @@ class GeneralSettingFragment : BaseFragment() {
     // ViewModel observers
     // -------------------------------------------------------------------------
 
-    private fun getViewModel(): SettingViewModel = viewModel
+    private fun getViewModel(): SettingViewModel = settingViewModel
 
     private fun createViewModel(): SettingViewModel =
         ViewModelProvider(this).get(SettingViewModel::class.java)
