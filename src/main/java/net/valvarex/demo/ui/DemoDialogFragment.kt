@@ -49,13 +49,10 @@ class DemoDialogFragment : BaseFragment() {
             "内容",
             confirm = "XX",
             cancel = "YY",
-            cancelable = true,
-            autoDismiss = false,
-            titleAtTop = true,
+            isCancelable = true,
             contentGravity = Gravity.CENTER,
-            btnBold = true,
-            btnTextColor = Color.WHITE,
-            btnRadius = R.drawable.bg_gradient_bottom_6dp,
+            confirmColor = Color.WHITE,
+            confirmDrawableId = R.drawable.bg_gradient_bottom_6dp,
             onConfirm = {
                 toast("确认")
                 true
@@ -66,14 +63,14 @@ class DemoDialogFragment : BaseFragment() {
 
     private fun showListDemo(view: View) {
         val list = mutableListOf("11", "22", "333", "444")
-        DialogUtils.showListDialog(context, "列表对话框", list, onItemSelected = { toast(list[it]) })
+        DialogUtils.showListDialog(context, "列表对话框", list, onSelect = { toast(list[it]) })
     }
 
     private fun showImageDemo(view: View) {
         DialogUtils.showImageDialog(
             context,
             getString(R.string.demo_image_url_1),
-            onImgItemClick = { toast(it) })
+            onSelect = { toast(it) })
     }
 
     private fun showPopupDemo(view: View) {
@@ -85,7 +82,7 @@ class DemoDialogFragment : BaseFragment() {
             context,
             content,
             "底部弹窗",
-            onPopupDismiss = {
+            onConfirm = {
                 true
             },
         )
@@ -97,16 +94,14 @@ class DemoDialogFragment : BaseFragment() {
 
         DialogUtils.showDropdownDialog(
             context, view,
-            backgroundColor = Color.parseColor("#f1f1f1"),
+            dialogBackgroundColor = Color.parseColor("#f1f1f1"),
             setting = DialogSetting(
-                isContentCenterHorizontal = true,
-                textSize = 6,
-                contentAprilsRadius = 10f,
-                contentAprilsRadiusEnable = true,
-                itemLayoutId = 0,
+                contentTextSizeSp = 6f,
+                dropdownCardRadius = 10f,
+                dropdownAlignType = 0,
             ),
-            data = list,
-            onItemSelected = { toast(list[it]) },
+            list = list,
+            onItemClick = { toast(list[it]) },
         )
     }
 
@@ -115,20 +110,17 @@ class DemoDialogFragment : BaseFragment() {
 
         DialogUtils.showDropdownDialog(
             context, view,
-            backgroundColor = Color.parseColor("#f1f1f1"),
+            dialogBackgroundColor = Color.parseColor("#f1f1f1"),
             setting = DialogSetting(
-                width = 80,
-                height = 200,
-                isContentCenterHorizontal = true,
-                itemVerticalMargin = 10,
-                itemHeight = 20,
-                textSize = 16,
-                contentAprilsRadius = 10f,
-                contentAprilsRadiusEnable = true,
-                itemLayoutId = 1,
+                dropdownWidthDp = 80,
+                dropdownHeightDp = 200,
+                itemHeightDp = 20,
+                contentTextSizeSp = 16f,
+                dropdownCardRadius = 10f,
+                dropdownAlignType = 1,
             ),
-            data = list,
-            onItemSelected = { toast(list[it]) },
+            list = list,
+            onItemClick = { toast(list[it]) },
         )
     }
 
@@ -139,21 +131,17 @@ class DemoDialogFragment : BaseFragment() {
 
         DialogUtils.showDropdownDialog(
             context, view,
-            baseArmOffsetX = armOffsetX,
-            backgroundColor = Color.parseColor("#f1f1f1"),
-            topArrowColor = Color.BLUE,
-            topArrowResId = R.mipmap.ic_close_top,
+            defaultPosition = armOffsetX,
+            dialogBackgroundColor = Color.parseColor("#f1f1f1"),
             setting = DialogSetting(
-                width = 100,
-                height = 120,
-                isContentCenterHorizontal = true,
-                textSize = 10,
-                contentAprilsRadius = 10f,
-                contentAprilsRadiusEnable = true,
-                itemLayoutId = 2,
+                dropdownWidthDp = 100,
+                dropdownHeightDp = 120,
+                contentTextSizeSp = 10f,
+                dropdownCardRadius = 10f,
+                dropdownAlignType = 2,
             ),
-            data = list,
-            onItemSelected = {
+            list = list,
+            onItemClick = {
                 view.setTag(view.id, it)
                 toast(list[it])
             },
@@ -170,7 +158,6 @@ class DemoDialogFragment : BaseFragment() {
             content,
             "立即升级",
             "暂不升级",
-            confirmDismiss = false,
             onConfirm = ::confirmUpgrade,
             onCancel = ::cancelUpgrade
         ).second as DialogUtils.OnPermissionCallback?
@@ -186,18 +173,18 @@ class DemoDialogFragment : BaseFragment() {
     private fun setupMarqueeDemo(view: View?) {
         val vMarquee: DzMarqueeView? = view?.findViewById(R.id.my_marquee)
         vMarquee?.setupMarquee(
-            text = "为了给您提供更好的服务，周末休市期间为了给您提供更好的服务，周末休市期间为了给您提供更好的服务，周末休市期间",
+            content = "为了给您提供更好的服务，周末休市期间为了给您提供更好的服务，周末休市期间为了给您提供更好的服务，周末休市期间",
             textColor = Color.BLUE,
             textSize = 16,
-            needAnnounce = true,
-            needClose = true,
-            announceClick = {
+            isAnnounceIconVisible = true,
+            isCloseVisible = true,
+            onAnnounceClick = {
                 toast("announce click")
             },
-            closeClick = {
+            onCloseClick = {
                 toast("close click")
             },
-            textClick = {
+            onTextClick = {
                 toast("text click")
             }
         )
@@ -211,11 +198,11 @@ class DemoDialogFragment : BaseFragment() {
             "3、哇哇哇哇哇哇哇哇哇呜呜呜"
         )
         vMarquee?.setupMarquee(
-            text = "",
-            data = messages,
-            startFlipping = true,
-            flipInterval = 3000,
-            itemClick = { toast(messages[it]) }
+            content = "",
+            contentList = messages,
+            isListPlayRepeat = true,
+            interval = 3000,
+            onItemClick = { toast(messages[it]) }
         )
     }
 
@@ -227,12 +214,12 @@ class DemoDialogFragment : BaseFragment() {
         )
 
         banner?.setupBanner(list,
-            autoPlay = true,
+            isAutoPlay = true,
             indicatorMargin = 4,
-            getText = {
+            transfer = {
                 if (it is String) it else ""
             },
-            onClick = {
+            onBannerClick = {
                 toast(list[it])
             }
         )

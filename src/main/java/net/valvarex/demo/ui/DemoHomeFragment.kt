@@ -39,18 +39,18 @@ class DemoHomeFragment : BaseFragment() {
             binding.homeMarquee.visibility = View.VISIBLE
             binding.homeMarquee.setupMarquee(
                 content,
-                onContentClick = { showBannerDetailDialog(bannerItem) },
-                onClose = { closeBannerItem(bannerItem) }
+                onTextClick = { showBannerDetailDialog(bannerItem) },
+                onCloseClick = { closeBannerItem(bannerItem) }
             )
         }
     }
 
     private fun showBannerDetailDialog(bannerItem: BannerItem) {
         DialogUtils.showTextDialog(context, bannerItem.title, bannerItem.content,
-            positiveTxt = "知道了",
-            cancelable = false,
-            onOKClick = ::allowDialogDismiss,
-            onCancelClick = ::doNothing)
+            confirm = "知道了",
+            isCancelable = false,
+            onConfirm = ::allowDialogDismiss,
+            onCancel = ::doNothing)
     }
 
     private fun closeBannerItem(bannerItem: BannerItem) {
@@ -89,31 +89,31 @@ class DemoHomeFragment : BaseFragment() {
             BannerType.TEXT.type -> {
                 // 确认或取消均关闭当前的banner
                 DialogUtils.showTextDialog(context, banner.title, banner.content,
-                    positiveTxt = "知道了",
-                    cancelable = false,
-                    onOKClick = {
+                    confirm = "知道了",
+                    isCancelable = false,
+                    onConfirm = {
                         bannerViewModel.closeBanner(context, banner)
                         true
                     },
-                    onCancelClick = {
+                    onCancel = {
                         bannerViewModel.closeBanner(context, banner)
                     })
             }
             BannerType.IMAGE.type -> {
-                DialogUtils.showImageDialog(context, banner.picUrl, onOkClick = {
+                DialogUtils.showImageDialog(context, banner.picUrl, onSelect = {
                     bannerViewModel.closeBanner(context, banner)
                     PageManager.toH5Page(context, it)
-                }, onCancelClick = {
+                }, onCancel = {
                     bannerViewModel.closeBanner(context, banner)
                 })
             }
             BannerType.SUBSCRIPTION_HINT.type -> {
-                showIpoSubscribeDialog(context, banner, onOkClick = {
+                context.showIpoSubscribeDialog(banner, onShowDetail = {
                     // 打开认购
-                    val url = appendParams(H5Config.getUrlById("/ipo.html"), "active", "subscription")
+                    val url = H5Config.getUrlById("/ipo.html").appendParams("active", "subscription")
                     PageManager.toH5Page(context, url)
                     bannerViewModel.closeBanner(context, banner)
-                }, onCancelClick = {
+                }, closeBanner = {
                     // 取消只关闭
                     bannerViewModel.closeBanner(context, banner)
                 })
