@@ -50,7 +50,7 @@ object MsgPushManager {
 
     fun getMsgSetting(context: Context): MessageSettingItem? {
         if (messageSetting == null) {
-            val setting: String? = context.getSaveItemJson("APP", "message_setting")
+            val setting = context.getSaveItemJson("APP", "message_setting")
             messageSetting = if (TextUtils.isEmpty(setting)) {
                 MessageSettingItem()
             } else {
