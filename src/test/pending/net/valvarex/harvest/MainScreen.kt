@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.base.ui.BaseContainerActivity
 import net.valvarex.app.login.repository.LoginRepository
+import net.valvarex.app.login.repository.TradeRepository
 import net.valvarex.common.onLoginSuccess
 import net.valvarex.harvest.home.ui.MainActivity
 import net.valvarex.stubserver.StubServer
@@ -37,6 +38,15 @@ object MainScreen {
         val result = runBlocking { LoginRepository.loginByAccountPwd(account, pwd) }
         assertEquals(result.message, 0, result.code)
         app.onLoginSuccess()
+    }
+
+    /** Starts the backend from its seed and logs in with a trade account, as the program's trade login does. */
+    fun tradeSignIn(account: String = "T1001", pwd: String = "135790") {
+        StubServer.start()
+        StubServer.reset()
+        val result = runBlocking { TradeRepository.loginByTradeAccount(account, pwd) }
+        assertEquals(result.message, 0, result.code)
+        app.onLoginSuccess(false, true)
     }
 
     /** Starts the backend and enters as a visitor, as the login page's close button does. */
@@ -77,6 +87,8 @@ object MainScreen {
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
+    private var lastClick = 0L
+
     /** Lays out a list and gives the item view at [position]. */
     fun RecyclerView.itemView(position: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
@@ -84,8 +96,10 @@ object MainScreen {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Clicks the item view at [position], as a tap does. */
+    /** Clicks the item view at [position], as a tap does (the lists take one tap in 800 ms). */
     fun RecyclerView.clickItem(position: Int) {
+        Thread.sleep(maxOf(0L, lastClick + 850 - System.currentTimeMillis()))
+        lastClick = System.currentTimeMillis()
         itemView(position).performClick()
         idle()
     }

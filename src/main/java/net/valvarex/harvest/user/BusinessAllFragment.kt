@@ -64,10 +64,10 @@ class BusinessAllFragment : BaseFragment() {
                 menuNameTv.setCompoundDrawablesWithIntrinsicBounds(null, it, null, null)
             }
         }
-        menuRecyclerAdapter.setOnItemClickListener { _, _, position, _ ->
+        menuRecyclerAdapter.setOnItemClickListener { _, view, position, _ ->
             val tag = menuList[position].tag
             val name = menuList[position].name
-            PageManager.toPage(context, tag, name)
+            PageManager.toPage(context, tag, name, view)
         }
         rv.adapter = menuRecyclerAdapter
     }
