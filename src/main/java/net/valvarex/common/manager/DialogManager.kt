@@ -69,14 +69,15 @@ object DialogManager {
         val popup = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         binding.callPhoneLayoutId.layoutManager = LinearLayoutManager(context)
-        binding.callPhoneLayoutId.adapter =
-            AbsRecyclerAdapterKt(context, R.layout.dz_item_customer_tel, list.toMutableList()) { view, item, _ ->
-                view.findViewById<TextView>(R.id.call_popup_phone_id).text = "${item.name} ${item.phoneNum}"
-                view.setOnClickListener {
-                    popup.dismiss()
-                    (context as? Activity)?.let { AppUtil.call(it, 102, item.realTel) }
-                }
-            }
+        val adapter = AbsRecyclerAdapterKt(context, R.layout.dz_item_customer_tel, list.toMutableList()) { view, item, _ ->
+            view.findViewById<TextView>(R.id.call_popup_phone_id).text = "${item.name} ${item.phoneNum}"
+        }
+        // the adapter sets the item view's own click listener, so the tap comes through its item listener
+        adapter.setOnItemClickListener { _, _, position, _ ->
+            popup.dismiss()
+            (context as? Activity)?.let { AppUtil.call(it, 102, list[position].realTel) }
+        }
+        binding.callPhoneLayoutId.adapter = adapter
         binding.callPopupCancelId.setOnClickListener { popup.dismiss() }
         binding.ivCloseCustomerService.setOnClickListener { popup.dismiss() }
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
