@@ -1,6 +1,7 @@
 package net.valvarex.harvest
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -77,5 +78,9 @@ class HomeDashboardTest {
 
         root.findViewById<RecyclerView>(R.id.selectedNewsRv).clickItem(0)
         assertTrue(startedPage().second!!.startsWith("${StubServer.baseUrl}/h5/information-detail.html?id=103"))
+
+        val daily = root.findViewById<ViewGroup>(R.id.homeDailyMarquee).findViewById<ViewGroup>(net.valvarex.widget.R.id.marqueeView_custom_id)
+        daily.getChildAt(0).performClick()
+        assertTrue(startedPage().second!!.startsWith("${StubServer.baseUrl}/h5/information-detail.html?id=101"))
     }
 }
