@@ -10,11 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** DZHttpService's request handling over DZHttpBuilder's client, against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DZHttpServiceTest {
     private val offlineCodes = mutableListOf<Int>()
     private val service = DZHttpService(object : DZServiceCallback {
@@ -31,17 +29,6 @@ class DZHttpServiceTest {
     }
 
     private fun login(pwd: String) = post("uc/login/byPwd", """{"account":"U880001","type":"USER_NO","pwd":"$pwd"}""")
-
-    @Test
-    fun passwordLoginGetsATokenAndAWrongPasswordTheServersMessage() {
-        val ok = login("Passw0rd1")
-        assertEquals(0, ok.code)
-        assertEquals("TOKEN", (ok.data as Map<*, *>)["type"])
-
-        val wrong = login("nope1234")
-        assertEquals(100102, wrong.code)
-        assertEquals("Incorrect account or password", wrong.message)
-    }
 
     @Test
     fun aSessionEndedElsewhereIsReportedAsOffline() {

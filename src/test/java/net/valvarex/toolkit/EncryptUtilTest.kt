@@ -6,11 +6,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The AES step that the HTTP body encryption and the SSL keystore password rest on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EncryptUtilTest {
     private val key = "0123456789abcdef"
     private val iv = "fedcba9876543210"

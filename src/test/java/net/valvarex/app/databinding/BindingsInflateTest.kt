@@ -13,13 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 
 /** Every screen's layout inflates and binds: each view the binding looks up is there with its class. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BindingsInflateTest {
 
     @Test

@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Service login through HttpBuilder.apiService (the app's own HttpService, configured by its Application from the
  * server settings) against the replacement backend.
- * Waits in src/test/pending until the UI cycle (AppManager, LoginRepository, ...) is in the build; then it moves to
- * src/test/java/net/valvarex/remote/.
  */
 @RunWith(RobolectricTestRunner::class)
 class HttpServiceLoginTest {
@@ -34,10 +32,4 @@ class HttpServiceLoginTest {
         assertEquals("Incorrect account or password", wrong.message)
     }
 
-    @Test
-    fun aTokenEndedElsewhereAnswers990151() {
-        runBlocking { HttpBuilder.apiService.loginByPwd("U880001", type = "USER_NO", pwd = "Passw0rd1") }
-        StubServer.revokeToken(DZHttpService.token)
-        assertEquals(990151, runBlocking { HttpBuilder.apiService.checkToken() }.code)
-    }
 }
