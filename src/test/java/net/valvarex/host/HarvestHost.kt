@@ -38,9 +38,11 @@ class HarvestHost {
             }
         }
         repeat(3) {
-            val next = shadowOf(app).nextStartedActivity ?: return
+            var next = shadowOf(app).nextStartedActivity
+            Screens.settle(15000) { next = next ?: shadowOf(app).nextStartedActivity; next != null }
+            next ?: return
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val type = Class.forName(next!!.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
             Screens.settle(3000)
             Screens.show(activity)

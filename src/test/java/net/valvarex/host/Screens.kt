@@ -13,19 +13,25 @@ import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /** What the host shows of a running program: each screen's class, its visible texts and a PNG of it. */
 object Screens {
     private var count = 0
 
-    /** Runs the main looper until the program has nothing left to do now, giving background work time to return. */
-    fun settle(millis: Long = 1500) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Lets [millis] pass on the program's clock (its main looper runs what falls due) and in real time (so that
+     * work sent to background threads can come back), stopping early once [until] holds.
+     */
+    fun settle(millis: Long = 1500, until: () -> Boolean = { false }) {
+        val looper = shadowOf(Looper.getMainLooper())
+        var left = millis
+        while (left > 0 && !until()) {
+            looper.idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
-        } while (System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
+            left -= 50
+        }
+        looper.idle()
     }
 
     fun texts(view: View): List<String> {
