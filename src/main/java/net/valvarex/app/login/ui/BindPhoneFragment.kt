@@ -8,6 +8,7 @@ import net.valvarex.app.base.ui.AbstractSetPwdFragment
 import net.valvarex.app.databinding.FragmentBaseSetPwdBinding
 import net.valvarex.app.login.viewmodel.CompleteLoginViewModel
 import net.valvarex.app.login.viewmodel.ViewModelFactory
+import net.valvarex.common.removeDivider
 import net.valvarex.http.entity.Result
 
 class BindPhoneFragment : AbstractSetPwdFragment() {
@@ -67,13 +68,13 @@ class BindPhoneFragment : AbstractSetPwdFragment() {
     }
 
     override fun onSendCodeClick() {
-        val phone = binding.setPwdPhoneEtId.text.toString()
+        val phone = binding.setPwdPhoneEtId.text.toString().removeDivider()
         val prefix = binding.setPwdPhoneHeadId.text.toString()
         viewModel.getSmsCode(phone, prefix)
     }
 
     private fun onSubmitClick(view: View) {
-        val phone = binding.setPwdPhoneEtId.text.toString()
+        val phone = binding.setPwdPhoneEtId.text.toString().removeDivider()
         val code = binding.setPwdCodeEtId.text.toString()
         val prefix = binding.setPwdPhoneHeadId.text.toString()
         if (action.isNotEmpty()) {

@@ -107,7 +107,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
         )
 
         getCodeView?.bindGetCodeEvent(mobileView, areaCodeView) {
-            val mobile = mobileView.text.toString()
+            val mobile = mobileView.text.toString().removeDivider()
             val areaCode = areaCodeView.text.toString()
 
             return@bindGetCodeEvent if (smsInterval.beyond()) {
@@ -141,7 +141,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
 
             baseViewModel.isLoading.value = true
             codeLoginViewModel.loginBySmsCode(
-                mobileView.text.toString(),
+                mobileView.text.toString().removeDivider(),
                 areaCodeView.text.toString(),
                 smsCodeView.text.toString()
             )
@@ -169,7 +169,7 @@ class CodeLoginFragment : BaseServiceLoginFragment() {
 
         codeLoginViewModel.deleteEvent.observe(this) { event ->
             event.getEventIfNotHandled()?.let {
-                if (mobileView.text.toString() == it.phone) {
+                if (mobileView.text.toString().removeDivider() == it.phone) {
                     mobileView.setText("")
                 }
             }

@@ -127,7 +127,7 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
                 baseViewModel.isLoading.value = true
                 val pwd = pwdView.text.toString()
                 if (loginWay == 0) {
-                    pwdViewModel.loginByMobilePwd(phoneView.text.toString(), phoneAreaView.text.toString(), pwd)
+                    pwdViewModel.loginByMobilePwd(phoneView.text.toString().removeDivider(), phoneAreaView.text.toString(), pwd)
                 } else {
                     pwdViewModel.loginByAccountPwd(accountView.text.toString(), pwd)
                 }
@@ -155,7 +155,7 @@ class PwdLoginFragment: BaseServiceLoginFragment() {
             if (item != null) {
                 when (loginWay) {
                     0 -> {
-                        if (phoneView.text.toString() == item.phone) {
+                        if (phoneView.text.toString().removeDivider() == item.phone) {
                             phoneView.setText("")
                         }
                     }

@@ -67,7 +67,7 @@ class ResetPwdInputFragment : AbstractSetPwdFragment() {
 
     override fun onSendCodeClick() {
         binding.run {
-            val phone = setPwdPhoneEtId.text.toString()
+            val phone = setPwdPhoneEtId.text.toString().removeDivider()
             val headId = setPwdPhoneHeadId.text.toString()
             viewModel.getSmsCode(phone, headId)
         }
