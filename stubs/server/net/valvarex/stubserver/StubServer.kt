@@ -130,6 +130,10 @@ object StubServer {
     @JvmStatic
     fun setVersion(number: String, force: Int = 0) = control("version?number=${enc(number)}&force=$force")
 
+    /** Lets every verification code issued so far expire. */
+    @JvmStatic
+    fun expireCodes() = control("expireCodes")
+
     /** Back to the seeded state. */
     @JvmStatic
     fun reset() = control("reset")

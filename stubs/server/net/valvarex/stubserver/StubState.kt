@@ -51,7 +51,9 @@ class TradeAccount(
     var pi: Boolean = false,
     var clientType: String = "",
     var buyCheckValue: MutableList<String> = mutableListOf(),
-    var needChangePassword: Int = 0
+    var needChangePassword: Int = 0,
+    var areaCode: String = "", // the mobile the broker holds for the trade client
+    var mobile: String = ""
 )
 
 class Seed(
