@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import android.view.ViewGroup
+import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
@@ -29,7 +31,7 @@ object SettingsPages {
     const val ACCOUNT = "U880001"
     const val PASSWORD = "Passw0rd1"
 
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** Starts the backend from its seed and signs in as the program's password login does. */
     fun signIn(account: String = ACCOUNT, pwd: String = PASSWORD) {
@@ -74,6 +76,17 @@ object SettingsPages {
     /** Presses the confirm button of the program's text dialog. */
     fun confirmDialog(dialog: Dialog = latestDialog()) {
         dialog.findViewById<View>(net.valvarex.widget.R.id.dialog_confirm_id).performClick()
+        idle()
+    }
+
+    /** Taps a row of the program's list dialog (the row bound by the dialog's own adapter: Robolectric lays no dialog out). */
+    fun clickListItem(dialog: Dialog, position: Int) {
+        val list = dialog.findViewById<RecyclerView>(net.valvarex.widget.R.id.dialog_recycler_id)
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        val row = holder.itemView
+        (if (row is ViewGroup && row.childCount > 0) row.getChildAt(0) else row).performClick()
         idle()
     }
 }
