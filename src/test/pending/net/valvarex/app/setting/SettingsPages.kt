@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * What the settings tests share: the replacement backend, a signed-in user, and the pages opened the way the program
@@ -59,6 +60,12 @@ object SettingsPages {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lets the program's click guard (onSingleClick: 800 ms of System.currentTimeMillis) pass before the next tap. */
+    fun afterClickGuard() {
+        Thread.sleep(850)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850))
+    }
+
     /** Runs the main looper until [done] holds (work that comes back from the backend on other threads). */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -71,7 +78,10 @@ object SettingsPages {
         assertTrue("timed out waiting for $what", done())
     }
 
-    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog shown")
+    fun latestDialog(): Dialog {
+        waitUntil("a dialog") { ShadowDialog.getLatestDialog() != null }
+        return ShadowDialog.getLatestDialog()
+    }
 
     /** Presses the confirm button of the program's text dialog. */
     fun confirmDialog(dialog: Dialog = latestDialog()) {
