@@ -1,6 +1,7 @@
 package net.valvarex.common.config
 
 import android.content.Context
+import net.valvarex.app.DemoApplication
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseFragment
 import net.valvarex.app.entity.ProtocolItem
@@ -8,6 +9,9 @@ import net.valvarex.app.user.ui.UserFragment
 import net.valvarex.app.utils.UiMap
 import net.valvarex.app.utils.UiMap.key2ProtocolItem
 import net.valvarex.app.web.ui.WebPageFragment
+import net.valvarex.demo.ui.DemoDialogFragment
+import net.valvarex.demo.ui.DemoH5Fragment
+import net.valvarex.demo.ui.DemoHomeFragment
 import net.valvarex.harvest.entity.CustomMenu
 import net.valvarex.harvest.home.ui.HomeFragment
 import net.valvarex.harvest.user.BusinessMenu
@@ -28,6 +32,13 @@ object AppUIConfig {
         "nav_products" to R.string.nav_menu_products,
         "nav_trade" to R.string.nav_menu_trade,
         "nav_mine" to R.string.nav_menu_mine,
+    )
+
+    // 演示程序（DemoApplication）的底部导航：首页、弹窗、H5
+    private val demoNavigationTags = listOf(
+        "demo_home" to R.string.nav_menu_home,
+        "demo_dialog" to R.string.demo_nav_dialog,
+        "demo_h5" to R.string.demo_nav_h5,
     )
 
     // 首页功能菜单
@@ -117,7 +128,8 @@ object AppUIConfig {
     }
 
     fun getNavigationMenu(context: Context): List<Menu> {
-        return navigationTags.mapIndexed { index, (tag, titleId) ->
+        val tags = if (context.applicationContext is DemoApplication) demoNavigationTags else navigationTags
+        return tags.mapIndexed { index, (tag, titleId) ->
             createMenu(context, tag, titleId).apply { isSelected = index == 0 }
         }
     }
@@ -126,6 +138,9 @@ object AppUIConfig {
         val url = when (menuTag) {
             "nav_home" -> return HomeFragment()
             "nav_mine" -> return UserFragment()
+            "demo_home" -> return DemoHomeFragment()
+            "demo_dialog" -> return DemoDialogFragment()
+            "demo_h5" -> return DemoH5Fragment()
             "nav_news" -> H5Config.getUrlById(H5Config.H5_INFO_HOME)
             "nav_products" -> H5Config.getUrlById(H5Config.H5_FUND_HOME)
             else -> H5Config.getUrlById(H5Config.H5_TRADE_INDEX)
