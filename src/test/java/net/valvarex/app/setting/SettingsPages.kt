@@ -58,6 +58,10 @@ object SettingsPages {
     fun <T : BaseFragment> BaseContainerActivity.page(): T =
         supportFragmentManager.findFragmentById(R.id.app_base_content_layout_id) as T
 
+    /** The page of a flow (the ViewPager's child fragment) of the given class. */
+    inline fun <reified T : BaseFragment> BaseContainerActivity.flowPage(): T =
+        page<BaseFragment>().childFragmentManager.fragments.filterIsInstance<T>().first()
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets the program's click guard (onSingleClick: 800 ms of System.currentTimeMillis) pass before the next tap. */

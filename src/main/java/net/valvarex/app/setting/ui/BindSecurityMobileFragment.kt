@@ -136,7 +136,7 @@ class BindSecurityMobileFragment : AbstractSetPwdFragment() {
     }
 
     override fun onSendCodeClick() {
-        val strMobile = binding.setPwdPhoneEtId.text.toString()
+        val strMobile = binding.setPwdPhoneEtId.text.toString().removeDivider()
         val strMobileAreaCode = binding.setPwdPhoneHeadId.text.toString()
         val strEmail = binding.setPwdEmailEt.text.toString() //绑定用邮箱
         securityMobileViewModel.getSmsCode(strMobile, strMobileAreaCode, strEmail)
