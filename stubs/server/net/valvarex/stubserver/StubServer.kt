@@ -126,6 +126,10 @@ object StubServer {
     @JvmStatic
     fun lastCode(target: String): String = control("code?target=${enc(target)}")
 
+    /** The customer id the app last registered this push device id for ("" when it never told the server). */
+    @JvmStatic
+    fun pushDevice(deviceId: String): String = control("device?id=${enc(deviceId)}")
+
     /** Sets the version the server offers (J3). */
     @JvmStatic
     fun setVersion(number: String, force: Int = 0) = control("version?number=${enc(number)}&force=$force")

@@ -49,13 +49,12 @@ object MsgPushManager {
     }
 
     fun getMsgSetting(context: Context): MessageSettingItem? {
-        if (messageSetting == null) {
-            val setting = context.getSaveItemJson("APP", "message_setting")
-            messageSetting = if (TextUtils.isEmpty(setting)) {
-                MessageSettingItem()
-            } else {
-                JsonUtil.jsonToBean(setting, MessageSettingItem::class.java)
-            }
+        // read each time: the message settings page saves changes while the program runs
+        val setting = context.getSaveItemJson("APP", "message_setting")
+        messageSetting = if (TextUtils.isEmpty(setting)) {
+            MessageSettingItem()
+        } else {
+            JsonUtil.jsonToBean(setting, MessageSettingItem::class.java)
         }
 
         return messageSetting
