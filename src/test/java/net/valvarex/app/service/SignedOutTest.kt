@@ -3,6 +3,7 @@ package net.valvarex.app.service
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
@@ -107,5 +108,19 @@ class SignedOutTest {
         val login = shadowOf(app).nextStartedActivity
         assertEquals(BaseLoginActivity::class.java.name, login.component?.className)
         assertEquals(LoginEnterWay.TRADE.type, login.getIntExtra("what", -1))
+    }
+
+    @Test
+    fun theOfflineDialogIgnoresBackAndItsTradeVariantKeepsTheServiceSession() {
+        signIn()
+        OfflineDialogActivity.start(app, "Trade session ended", false, true)
+        val dialog = Robolectric.buildActivity(OfflineDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertFalse(dialog.isFinishing)
+        assertFalse(AccountUtil.isGuest(app))
+        dialog.findViewById<TextView>(R.id.btn_submit).performClick()
+        assertTrue(dialog.isFinishing)
+        assertEquals(LoginEnterWay.TRADE.type, shadowOf(app).nextStartedActivity.getIntExtra("what", -1))
     }
 }
