@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import android.view.ViewGroup
+import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * What the settings tests share: the replacement backend, a signed-in user, and the pages opened the way the program
@@ -29,7 +32,7 @@ object SettingsPages {
     const val ACCOUNT = "U880001"
     const val PASSWORD = "Passw0rd1"
 
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** Starts the backend from its seed and signs in as the program's password login does. */
     fun signIn(account: String = ACCOUNT, pwd: String = PASSWORD) {
@@ -57,6 +60,12 @@ object SettingsPages {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lets the program's click guard (onSingleClick: 800 ms of System.currentTimeMillis) pass before the next tap. */
+    fun afterClickGuard() {
+        Thread.sleep(850)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850))
+    }
+
     /** Runs the main looper until [done] holds (work that comes back from the backend on other threads). */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -69,11 +78,25 @@ object SettingsPages {
         assertTrue("timed out waiting for $what", done())
     }
 
-    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no dialog shown")
+    fun latestDialog(): Dialog {
+        waitUntil("a dialog") { ShadowDialog.getLatestDialog() != null }
+        return ShadowDialog.getLatestDialog()
+    }
 
     /** Presses the confirm button of the program's text dialog. */
     fun confirmDialog(dialog: Dialog = latestDialog()) {
         dialog.findViewById<View>(net.valvarex.widget.R.id.dialog_confirm_id).performClick()
+        idle()
+    }
+
+    /** Taps a row of the program's list dialog (the row bound by the dialog's own adapter: Robolectric lays no dialog out). */
+    fun clickListItem(dialog: Dialog, position: Int) {
+        val list = dialog.findViewById<RecyclerView>(net.valvarex.widget.R.id.dialog_recycler_id)
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        val row = holder.itemView
+        (if (row is ViewGroup && row.childCount > 0) row.getChildAt(0) else row).performClick()
         idle()
     }
 }
