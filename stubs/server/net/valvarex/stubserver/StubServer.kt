@@ -38,7 +38,8 @@ object StubServer {
     @JvmStatic
     @Synchronized
     fun start(): Int {
-        if (runningPort != 0) return runningPort
+        // a server started by another class loader (another Robolectric sandbox) may have been stopped since
+        if (runningPort != 0 && (server != null || ping(runningPort))) return runningPort
         val wanted = port
         if (ping(wanted)) {
             runningPort = wanted
