@@ -21,6 +21,7 @@ import net.valvarex.app.login.ui.BaseLoginActivity
 import net.valvarex.app.login.ui.LauncherActivity
 import net.valvarex.app.utils.AccountUtil
 import net.valvarex.harvest.home.ui.MainActivity
+import net.valvarex.http.DZHttpService
 import net.valvarex.stubserver.StubServer
 import org.json.JSONObject
 import org.junit.After
@@ -47,6 +48,8 @@ class LauncherJobsTest {
     fun setUp() {
         StubServer.start()
         StubServer.reset()
+        // a fresh start: no session in memory, no launch steps pending (the JVM keeps both between tests)
+        DZHttpService.updateToken("")
         LauncherRepository.nextStepEvents.clear()
     }
 
