@@ -38,7 +38,8 @@ object StubServer {
     @JvmStatic
     @Synchronized
     fun start(): Int {
-        if (runningPort != 0) return runningPort
+        // a server started by another class loader (another Robolectric sandbox) may have been stopped since
+        if (runningPort != 0 && (server != null || ping(runningPort))) return runningPort
         val wanted = port
         if (ping(wanted)) {
             runningPort = wanted
@@ -125,6 +126,10 @@ object StubServer {
     /** The last SMS, e-mail or 2FA code the server issued to this target (e.g. "+852 51234567" or an e-mail). */
     @JvmStatic
     fun lastCode(target: String): String = control("code?target=${enc(target)}")
+
+    /** The customer id the app last registered this push device id for ("" when it never told the server). */
+    @JvmStatic
+    fun pushDevice(deviceId: String): String = control("device?id=${enc(deviceId)}")
 
     /** Sets the version the server offers (J3). */
     @JvmStatic
