@@ -12,6 +12,7 @@ import net.valvarex.app.user.ui.ResetPwdInputFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ class ForgetPwdTest {
         press(R.id.login_right_tv_id)
         LoginPages.followPage()
     }
+
+    @After
+    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun theMobileCarriedOverGetsACodeAndTheNewPasswordLogsIn() {

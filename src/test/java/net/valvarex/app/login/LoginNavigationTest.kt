@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,9 @@ class LoginNavigationTest {
     fun setUp() = LoginPages.startServer()
 
     private fun startedPage() = shadowOf(app).peekNextStartedActivity()
+
+    @After
+    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun theLinksSwitchBetweenTradeCodeAndPasswordLogin() {

@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,9 @@ class TradeLoginTest {
         acceptProtocol()
         press(R.id.trade_login_btn_id)
     }
+
+    @After
+    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun tradeAccountAndPasswordLogInAndTheAccountIsRemembered() {
