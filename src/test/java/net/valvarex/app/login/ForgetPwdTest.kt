@@ -12,7 +12,6 @@ import net.valvarex.app.user.ui.ResetPwdInputFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +30,6 @@ class ForgetPwdTest {
         press(R.id.login_right_tv_id)
         LoginPages.followPage()
     }
-
-    @After
-    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun theMobileCarriedOverGetsACodeAndTheNewPasswordLogsIn() {

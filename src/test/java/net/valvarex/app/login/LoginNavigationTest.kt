@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,9 +39,6 @@ class LoginNavigationTest {
     fun setUp() = LoginPages.startServer()
 
     private fun startedPage() = shadowOf(app).peekNextStartedActivity()
-
-    @After
-    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun theLinksSwitchBetweenTradeCodeAndPasswordLogin() {

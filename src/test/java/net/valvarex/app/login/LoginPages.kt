@@ -16,7 +16,6 @@ import net.valvarex.app.login.ui.BaseLoginActivity
 import net.valvarex.common.ext.LoginEnterWay
 import net.valvarex.common.manager.PageManager
 import net.valvarex.harvest.home.ui.MainActivity
-import net.valvarex.remote.HttpBuilder
 import net.valvarex.stubserver.StubServer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -37,14 +36,6 @@ object LoginPages {
     fun startServer() {
         StubServer.start()
         StubServer.reset()
-    }
-
-    /**
-     * Drops the request-encryption token the login pages fetched: the replacement backend cannot read encrypted
-     * bodies, and the token is process-wide, so it would outlive the test (a new process starts without one).
-     */
-    fun dropEncryptionToken() {
-        HttpBuilder.apiService.setEncParams("", "0".repeat(32))
     }
 
     /** Lets the main looper run what is due, with a little time passing (delayed posts, debounces). */

@@ -19,7 +19,6 @@ import net.valvarex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,9 +44,6 @@ class ServiceLoginTest {
         LoginPages.waitUntil("the code") { LoginPages.lastCode(target).isNotEmpty() }
         return LoginPages.lastCode(target)
     }
-
-    @After
-    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun smsCodeLogsInAKnownMobile() {

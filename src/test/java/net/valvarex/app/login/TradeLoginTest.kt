@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,9 +50,6 @@ class TradeLoginTest {
         acceptProtocol()
         press(R.id.trade_login_btn_id)
     }
-
-    @After
-    fun tearDown() = LoginPages.dropEncryptionToken()
 
     @Test
     fun tradeAccountAndPasswordLogInAndTheAccountIsRemembered() {
