@@ -74,7 +74,7 @@ object SettingsPages {
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the program's own delays run too
             if (done()) return
             Thread.sleep(20)
         }

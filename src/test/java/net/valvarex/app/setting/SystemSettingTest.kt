@@ -1,0 +1,110 @@
+package net.valvarex.app.setting
+
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import net.valvarex.app.R
+import net.valvarex.app.login.repository.LoginRepository
+import net.valvarex.app.login.ui.BaseLoginActivity
+import net.valvarex.app.setting.SettingsPages.confirmDialog
+import net.valvarex.app.setting.SettingsPages.latestDialog
+import net.valvarex.app.setting.SettingsPages.waitUntil
+import net.valvarex.app.utils.ThemeUtil
+import net.valvarex.remote.HttpBuilder
+import net.valvarex.stubserver.StubServer
+import net.valvarex.toolkit.PreferencesUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J34 logout, J46 general settings and clear cache, J47 quote colours and flashing, J48 push preferences, J49 about. */
+@RunWith(RobolectricTestRunner::class)
+class SystemSettingTest {
+    @Before
+    fun signIn() = SettingsPages.signIn()
+
+    private fun setting(code: String) = runBlocking { HttpBuilder.apiService.getCustomerSetting(code) }.data.toString()
+
+    @Test
+    fun logoutGoesBackToTheLoginPageAsAVisitor() {
+        val activity = SettingsPages.open("system_setting")
+        val exit = activity.findViewById<View>(R.id.set_exit_layout_id)
+        assertEquals(View.VISIBLE, exit.visibility)
+        exit.performClick()
+        confirmDialog()
+        waitUntil("the login page") { shadowOf(SettingsPages.app).peekNextStartedActivity() != null }
+        assertEquals(BaseLoginActivity::class.java.name, shadowOf(SettingsPages.app).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        assertTrue(LoginRepository.isVisitor)
+    }
+
+    @Test
+    fun languageAndThemeGoToTheServerAndCacheIsCleared() {
+        val activity = SettingsPages.open("general_setting")
+        waitUntil("server setting") { activity.findViewById<CompoundButton>(R.id.gs_tw_lan_cb_id).isChecked }
+        activity.findViewById<View>(R.id.gs_cn_lan_cb_id).performClick()
+        waitUntil("simplified on the server") { setting("APP").contains("language=simplified") }
+        assertEquals(5, ThemeUtil.getLanguageConfig(activity))
+        activity.findViewById<View>(R.id.gs_deep_cb_id).performClick()
+        waitUntil("dark on the server") { setting("APP").contains("theme=dark") }
+
+        PreferencesUtils.putString(activity, "sp_common_config", "area_code_update", "2025-06-30")
+        activity.findViewById<View>(R.id.gs_cc_hint_tv_id).performClick()
+        confirmDialog()
+        assertEquals(activity.getString(R.string.gs_clear_cache_success_hint), ShadowToast.getTextOfLatestToast())
+        assertEquals("", PreferencesUtils.getString(activity, "sp_common_config", "area_code_update", ""))
+    }
+
+    @Test
+    fun quoteColoursAndFlashingGoToTheServer() {
+        val activity = SettingsPages.open("quotation_setting")
+        val red = activity.findViewById<CompoundButton>(R.id.qs_rg_cb_id)
+        waitUntil("red up") { red.isChecked }
+        activity.findViewById<View>(R.id.qs_gr_cb_id).performClick()
+        waitUntil("green up on the server") { setting("QUOTATION").contains("upDownColor=green") }
+        assertTrue(ThemeUtil.getThemeConfig(activity) in listOf(2, 4, 6))
+        activity.findViewById<CompoundButton>(R.id.qs_flicker_cb_id).performClick()
+        waitUntil("flashing on the server") { setting("QUOTATION").contains("priceTwinkle=true") }
+    }
+
+    @Test
+    fun pushPreferencesFollowAndChangeTheServer() {
+        val activity = SettingsPages.open("message_setting")
+        val news = activity.findViewById<CompoundButton>(R.id.msgSettingNewsCb)
+        val trades = activity.findViewById<CompoundButton>(R.id.msgSettingOrderCb)
+        waitUntil("server preferences") { trades.isChecked }
+        assertEquals(false, news.isChecked)
+        news.performClick()
+        waitUntil("news on the server") {
+            runBlocking { HttpBuilder.apiService.queryMsgSetting() }.data.flatMap { it.subTypes ?: emptyList() }
+                .first { it.code == "XWZX" }.isPushOn()
+        }
+    }
+
+    @Test
+    fun aboutShowsTheVersionCheckAndOpensTheLegalTexts() {
+        var activity = SettingsPages.open("about_page")
+        val info = { activity.findViewById<TextView>(R.id.content_info_id).text.toString() }
+        waitUntil("latest") { info().endsWith(activity.getString(R.string.about_us_newest_version)) }
+        val legal = activity.findViewById<RecyclerView>(R.id.about_list_id)
+        val row = legal.adapter!!.let { it.createViewHolder(legal, 0).also { h -> it.bindViewHolder(h, 0) } }
+        row.itemView.performClick()
+        val web = shadowOf(SettingsPages.app).nextStartedActivity
+        assertEquals("web_page", web.getStringExtra("to"))
+        assertTrue(web.getStringExtra("url")!!.startsWith(StubServer.baseUrl))
+
+        StubServer.setVersion("1.9.0")
+        activity = SettingsPages.open("about_page")
+        waitUntil("upgrade") { info().endsWith(activity.getString(R.string.about_us_click_upgrade)) }
+        activity.findViewById<View>(R.id.content_info_id).performClick()
+        val title = latestDialog().findViewById<TextView>(R.id.upgrade_dialog_title)
+        assertTrue(title.text.toString(), title.text.toString().endsWith("v1.9.0"))
+    }
+}
