@@ -43,6 +43,17 @@ object SettingsPages {
         app.onLoginSuccess()
     }
 
+    /** A new user, registered the way the program's SMS login does it for an unknown mobile (code, then password). */
+    fun signInNewUser(mobile: String, pwd: String) {
+        StubServer.start()
+        StubServer.reset()
+        runBlocking { LoginRepository.getSmsCode(mobile, "+86") }
+        val code = StubServer.lastCode("+86 $mobile")
+        assertEquals(LoginRepository.CODE_TO_SET_PWD, runBlocking { LoginRepository.loginBySmsCode(mobile, "+86", code) }.code)
+        assertEquals(0, runBlocking { LoginRepository.setServicePwd(pwd = pwd) }.code)
+        app.onLoginSuccess()
+    }
+
     /** The activity the program started last, created and resumed. */
     fun followStartedActivity(): BaseContainerActivity {
         val intent: Intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity was started")
