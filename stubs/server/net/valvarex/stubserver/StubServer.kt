@@ -38,7 +38,8 @@ object StubServer {
     @JvmStatic
     @Synchronized
     fun start(): Int {
-        if (runningPort != 0) return runningPort
+        // a server reused from another JVM may have gone with it: then this one starts its own
+        if (runningPort != 0 && (server != null || ping(runningPort))) return runningPort
         val wanted = port
         if (ping(wanted)) {
             runningPort = wanted

@@ -1,6 +1,7 @@
 package net.valvarex.app.service
 
 import android.app.job.JobScheduler
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -92,14 +93,15 @@ class SignedOutTest {
         assertEquals(0, runBlocking { TradeRepository.loginByTradeAccount("T1001", "135790") }.code)
         app.onLoginSuccess(isTradeLogin = true)
         assertTrue(TradeManager.isTradeLogin())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(app).clearNextStartedActivities()
         StubServer.expireTradeSessions()
         assertEquals(30231, runBlocking { HttpBuilder.apiService.checkTradeToken() }.code)
         val expired = "Your trading session has expired. Please log in to trade again."
         var dialog: View? = null
         waitFor("the dialog", 2000) {
-            dialog = Screens.dialogs().map { it.window!!.decorView }.firstOrNull { Screens.find(it, expired) != null }
+            dialog = Screens.dialogs().filter { d -> generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === main } }.map { it.window!!.decorView }
+                .firstOrNull { Screens.find(it, expired) != null }
             dialog != null
         }
         assertFalse(TradeManager.isTradeLogin())
