@@ -34,6 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/**
+ * J52: signed out elsewhere (MainService's token check answered 990151, then OfflineDialogActivity) and the trade
+ * session ended (a trade request answered 30231, then MainActivity's "log in again" dialog).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignedOutTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -66,7 +70,7 @@ class SignedOutTest {
         loop.isDaemon = true
         loop.start()
         Thread.sleep(1000)
-        StubServer.revokeAccount("U880001")
+        StubServer.revokeToken(DZHttpService.token)
         var offline: Intent? = null
         waitFor("the offline dialog") {
             offline = offline ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == OfflineDialogActivity::class.java.name }
