@@ -38,7 +38,7 @@ object StubServer {
     @JvmStatic
     @Synchronized
     fun start(): Int {
-        // a server reused from another JVM may have gone with it: then this one starts its own
+        // a server started by another class loader (another Robolectric sandbox) may have been stopped since
         if (runningPort != 0 && (server != null || ping(runningPort))) return runningPort
         val wanted = port
         if (ping(wanted)) {
