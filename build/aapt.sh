@@ -13,6 +13,7 @@ res_args=(-S "$target/res-public" -S "$base/src/main/res")
 for d in "$libs"/res/*; do res_args+=(-S "$d"); done
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+[ -d "$libs/assets" ] && assets+=(-A "$libs/assets")
 tmp=$target/aapt-tmp
 rm -rf "$tmp" "$target/generated-sources/aapt" "$target/aapt-libs"
 mkdir -p "$tmp" "$target/generated-sources/aapt" "$target/aapt-libs"

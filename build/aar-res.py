@@ -3,7 +3,7 @@
 
 Usage: aar-res.py <dir with .aar files> <out dir>
 Writes <out>/androidx-classes.jar (every classes.jar merged), <out>/res/<name>/ (each library's resources,
-made readable for Debian's aapt v1, which is older than the aapt2 these libraries were built with) and
+made readable for Debian's aapt v1, which is older than the aapt2 these libraries were built with), <out>/assets/ (their assets, merged) and
 <out>/packages.txt (the library packages whose classes read their R, joined by ':' for aapt's --extra-packages).
 """
 import io, os, re, shutil, subprocess, sys, zipfile
@@ -59,6 +59,11 @@ for name in aars:
                         if item not in seen and not item.endswith("/") and (not item.startswith("META-INF/") or item.endswith(".kotlin_module")):
                             seen.add(item)
                             merged.writestr(item, jar.read(item))
+            elif entry.startswith("assets/") and not entry.endswith("/"):
+                path = os.path.join(out, entry)
+                os.makedirs(os.path.dirname(path), exist_ok=True)
+                with open(path, "wb") as f:
+                    f.write(aar.read(entry))
             elif entry.startswith("res/") and not entry.endswith("/"):
                 data = aar.read(entry)
                 if entry.endswith(".xml"):

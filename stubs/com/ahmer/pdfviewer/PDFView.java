@@ -1,19 +1,15 @@
 // Stand-in for com.ahmer.pdfviewer (PDFView), not served by any registry reachable here; the real one renders with
 // its own native PDFium. Written from its callers (PdfPageFragment, StatementFragment) and its layout (fragment_pdf).
-// It opens the PDF with the framework's android.graphics.pdf.PdfRenderer and shows its pages one under the other in
-// a vertical scroll, each as wide as the view; only the pages near the screen are kept rendered. The load callback
-// gets the page count, the error callback whatever stopped the opening, the page-scroll callback the page at the
-// top and how far down the document the view is (0..1) on each scroll and once after loading; a tap on a link of a
-// page (where the platform's PdfRenderer can tell links) goes to the link handler.
+// It opens the PDF with PDFBox for Android (com.tom-roush:pdfbox-android, pure Java: the framework's PdfRenderer
+// needs a platform PDF service that a JVM host doesn't have) and shows its pages one under the other in a vertical
+// scroll, each as wide as the view; only the pages near the screen are kept rendered. The load callback gets the
+// page count, the error callback whatever stopped the opening, the page-scroll callback the page at the top and how
+// far down the document the view is (0..1) on each scroll and once after loading; a tap on a URI link of a page goes
+// to the link handler.
 package com.ahmer.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.RectF;
-import android.graphics.pdf.PdfRenderer;
-import android.graphics.pdf.content.PdfPageLinkContent;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,26 +26,32 @@ import com.ahmer.pdfviewer.listener.OnLoadCompleteListener;
 import com.ahmer.pdfviewer.listener.OnPageScrollListener;
 import com.ahmer.pdfviewer.model.LinkTapEvent;
 import com.ahmer.pdfviewer.scroll.DefaultScrollHandle;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionURI;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class PDFView extends FrameLayout {
 
     private static final String TAG = "PDFView";
 
     private interface Source {
-        ParcelFileDescriptor open() throws IOException;
+        PDDocument open() throws IOException;
     }
 
     private final ScrollView scroller;
     private final LinearLayout pages;
     private Configurator config;
-    private ParcelFileDescriptor descriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,22 +64,11 @@ public class PDFView extends FrameLayout {
     }
 
     public Configurator fromFile(File file) {
-        return new Configurator(() -> ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        return new Configurator(() -> PDDocument.load(file));
     }
 
-    /** The stream is copied to a file of the cache first: PdfRenderer reads from a file. */
     public Configurator fromStream(InputStream stream) {
-        return new Configurator(() -> {
-            File copy = File.createTempFile("pdfview", ".pdf", getContext().getCacheDir());
-            try (OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[64 * 1024];
-                int n;
-                while ((n = stream.read(buffer)) != -1) out.write(buffer, 0, n);
-                return ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
-            } finally {
-                copy.delete();
-            }
-        });
+        return new Configurator(() -> PDDocument.load(stream));
     }
 
     @Override
@@ -99,7 +90,7 @@ public class PDFView extends FrameLayout {
             this.source = source;
         }
 
-        /** PdfRenderer draws a page's annotations as part of it: taken as it is. */
+        /** PDFBox draws a page's annotations as part of it: taken as it is. */
         public Configurator enableAnnotationRendering(boolean enable) {
             return this;
         }
@@ -149,8 +140,9 @@ public class PDFView extends FrameLayout {
         recycle();
         config = configurator;
         try {
-            descriptor = configurator.source.open();
-            renderer = new PdfRenderer(descriptor);
+            if (!PDFBoxResourceLoader.isReady()) PDFBoxResourceLoader.init(getContext());
+            document = configurator.source.open();
+            renderer = new PDFRenderer(document);
         } catch (Exception e) {
             recycle();
             if (configurator.onError != null) configurator.onError.onError(e);
@@ -158,10 +150,9 @@ public class PDFView extends FrameLayout {
             return;
         }
         int gap = Math.round(configurator.spacing * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < renderer.getPageCount(); i++) {
-            PdfRenderer.Page page = renderer.openPage(i);
-            PageView view = new PageView(getContext(), i, (float) page.getHeight() / page.getWidth());
-            page.close();
+        for (int i = 0; i < document.getNumberOfPages(); i++) {
+            PDRectangle box = document.getPage(i).getCropBox();
+            PageView view = new PageView(getContext(), i, box.getHeight() / box.getWidth());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.topMargin = i == 0 ? 0 : gap;
             pages.addView(view, params);
@@ -169,7 +160,7 @@ public class PDFView extends FrameLayout {
         if (configurator.scrollHandle != null) {
             addView(configurator.scrollHandle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         }
-        if (configurator.onLoad != null) configurator.onLoad.loadComplete(renderer.getPageCount());
+        if (configurator.onLoad != null) configurator.onLoad.loadComplete(document.getNumberOfPages());
         post(() -> {
             if (config != configurator || renderer == null) return;
             int page = Math.max(0, Math.min(configurator.defaultPage, pages.getChildCount() - 1));
@@ -200,13 +191,12 @@ public class PDFView extends FrameLayout {
         if (config != null && config.scrollHandle != null) removeView(config.scrollHandle);
         pages.removeAllViews();
         try {
-            if (renderer != null) renderer.close();
-            if (descriptor != null) descriptor.close();
-        } catch (IOException | RuntimeException e) {
+            if (document != null) document.close();
+        } catch (IOException e) {
             Log.w(TAG, "closing the pdf", e);
         }
         renderer = null;
-        descriptor = null;
+        document = null;
     }
 
     @Override
@@ -256,12 +246,12 @@ public class PDFView extends FrameLayout {
         }
 
         void render() {
-            Bitmap bitmap = Bitmap.createBitmap(getWidth(), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            try (PdfRenderer.Page page = renderer.openPage(index)) {
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            try {
+                float scale = getWidth() / document.getPage(index).getCropBox().getWidth();
+                setImageBitmap(renderer.renderImage(index, scale));
+            } catch (IOException e) {
+                Log.w(TAG, "rendering page " + index, e);
             }
-            setImageBitmap(bitmap);
             rendered = true;
         }
 
@@ -270,21 +260,24 @@ public class PDFView extends FrameLayout {
             rendered = false;
         }
 
+        /** A tap at (x, y) of the view: the page's URI link there, if any (PDF space grows upwards). */
         private void onTap(float x, float y) {
-            if (renderer == null || config.linkHandler == null) return;
-            try (PdfRenderer.Page page = renderer.openPage(index)) {
-                float pageX = x * page.getWidth() / getWidth();
-                float pageY = y * page.getHeight() / getHeight();
-                for (PdfPageLinkContent link : page.getLinkContents()) {
-                    for (RectF bounds : link.getBounds()) {
-                        if (bounds.contains(pageX, pageY)) {
-                            config.linkHandler.handleLinkEvent(new LinkTapEvent(new LinkTapEvent.Link(link.getUri().toString())));
-                            return;
-                        }
+            if (document == null || config.linkHandler == null) return;
+            PDPage page = document.getPage(index);
+            PDRectangle box = page.getCropBox();
+            float pageX = box.getLowerLeftX() + x * box.getWidth() / getWidth();
+            float pageY = box.getUpperRightY() - y * box.getHeight() / getHeight();
+            try {
+                for (PDAnnotation annotation : page.getAnnotations()) {
+                    if (annotation instanceof PDAnnotationLink && ((PDAnnotationLink) annotation).getAction() instanceof PDActionURI
+                            && annotation.getRectangle().contains(pageX, pageY)) {
+                        String uri = ((PDActionURI) ((PDAnnotationLink) annotation).getAction()).getURI();
+                        config.linkHandler.handleLinkEvent(new LinkTapEvent(new LinkTapEvent.Link(uri)));
+                        return;
                     }
                 }
-            } catch (UnsupportedOperationException | NoSuchMethodError e) {
-                Log.w(TAG, "this platform's PdfRenderer tells no links", e);
+            } catch (IOException e) {
+                Log.w(TAG, "reading the links of page " + index, e);
             }
         }
     }
