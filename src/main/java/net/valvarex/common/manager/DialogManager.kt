@@ -72,9 +72,10 @@ object DialogManager {
         binding.callPhoneLayoutId.adapter =
             AbsRecyclerAdapterKt(context, R.layout.dz_item_customer_tel, list.toMutableList()) { view, item, _ ->
                 view.findViewById<TextView>(R.id.call_popup_phone_id).text = "${item.name} ${item.phoneNum}"
-                view.setOnClickListener {
+            }.apply {
+                setOnItemClickListener { _, _, position, _ ->
                     popup.dismiss()
-                    (context as? Activity)?.let { AppUtil.call(it, 102, item.realTel) }
+                    (context as? Activity)?.let { AppUtil.call(it, 102, list[position].realTel) }
                 }
             }
         binding.callPopupCancelId.setOnClickListener { popup.dismiss() }

@@ -35,6 +35,7 @@ import net.valvarex.app.setting.ui.SecurityMobileFlowFragment
 import net.valvarex.app.setting.ui.SystemSettingFragment
 import net.valvarex.app.setting.ui.ThirdPartyBindFlowFragment
 import net.valvarex.app.trade.ui.ModifyTradePwdFragment
+import net.valvarex.app.trade.ui.StatementFragment
 import net.valvarex.app.trade.ui.TradeVerifySettingFragment
 import net.valvarex.app.unregister.ui.UnregisterAccountFragment
 import net.valvarex.app.unregister.ui.UnregisterCheckFragment
@@ -105,6 +106,7 @@ object PageManager {
         return when (name) {
             WEB_PAGE -> WebPageFragment()
             PDF_PAGE -> PdfPageFragment()
+            STATEMENT_PDF -> StatementFragment()
             BUSINESS_ALL -> BusinessAllFragment()
             CHANGE_SECURITY_MOBILE -> SecurityMobileFlowFragment()      //修改登录手机
             ACCOUNT_SECURITY -> AccountSecurityFragment()               //账户安全
