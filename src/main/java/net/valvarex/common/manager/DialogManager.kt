@@ -69,15 +69,16 @@ object DialogManager {
         val popup = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         binding.callPhoneLayoutId.layoutManager = LinearLayoutManager(context)
-        val adapter = AbsRecyclerAdapterKt(context, R.layout.dz_item_customer_tel, list.toMutableList()) { view, item, _ ->
-            view.findViewById<TextView>(R.id.call_popup_phone_id).text = "${item.name} ${item.phoneNum}"
-        }
-        // the adapter sets the item view's own click listener, so the tap comes through its item listener
-        adapter.setOnItemClickListener { _, _, position, _ ->
-            popup.dismiss()
-            (context as? Activity)?.let { AppUtil.call(it, 102, list[position].realTel) }
-        }
-        binding.callPhoneLayoutId.adapter = adapter
+        binding.callPhoneLayoutId.adapter =
+            AbsRecyclerAdapterKt(context, R.layout.dz_item_customer_tel, list.toMutableList()) { view, item, _ ->
+                view.findViewById<TextView>(R.id.call_popup_phone_id).text = "${item.name} ${item.phoneNum}"
+            }.apply {
+                // the adapter sets the item view's own click listener after binding: the call goes through it
+                setOnItemClickListener { _, _, position, _ ->
+                    popup.dismiss()
+                    (context as? Activity)?.let { AppUtil.call(it, 102, list[position].realTel) }
+                }
+            }
         binding.callPopupCancelId.setOnClickListener { popup.dismiss() }
         binding.ivCloseCustomerService.setOnClickListener { popup.dismiss() }
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
