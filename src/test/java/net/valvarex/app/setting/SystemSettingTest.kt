@@ -9,6 +9,9 @@ import net.valvarex.app.R
 import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.app.login.ui.BaseLoginActivity
 import net.valvarex.app.setting.SettingsPages.confirmDialog
+import net.valvarex.app.user.ui.UserFragment
+import net.valvarex.harvest.home.ui.MainActivity
+import net.valvarex.navigation.NavigationMenu
 import net.valvarex.app.setting.SettingsPages.latestDialog
 import net.valvarex.app.setting.SettingsPages.waitUntil
 import net.valvarex.app.utils.ThemeUtil
@@ -20,17 +23,31 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J34 logout, J46 general settings and clear cache, J47 quote colours and flashing, J48 push preferences, J49 about. */
+/** The Mine tab leading to these pages, J34 logout, J46 general settings and clear cache, J47 quote colours and flashing, J48 push preferences, J49 about. */
 @RunWith(RobolectricTestRunner::class)
 class SystemSettingTest {
     @Before
     fun signIn() = SettingsPages.signIn()
 
     private fun setting(code: String) = runBlocking { HttpBuilder.apiService.getCustomerSetting(code) }.data.toString()
+
+    @Test
+    fun mineTabLeadsToTheProfileAndTheSystemSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationMenu>(R.id.mainMenu).setDisplayedItemClicked(4) // "Mine"
+        SettingsPages.idle()
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<UserFragment>().first().requireView()
+        mine.findViewById<View>(R.id.user_info_root).performClick()
+        assertEquals("user_info_page", shadowOf(SettingsPages.app).nextStartedActivity.getStringExtra("to"))
+        mine.findViewById<NavigationMenu>(R.id.userBusinessMenu).setDisplayedItemClicked(1) // "System settings"
+        val settings = SettingsPages.followStartedActivity()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.set_exit_layout_id).visibility)
+    }
 
     @Test
     fun logoutGoesBackToTheLoginPageAsAVisitor() {
