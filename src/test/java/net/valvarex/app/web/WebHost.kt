@@ -9,6 +9,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import kotlinx.coroutines.runBlocking
@@ -107,7 +108,7 @@ object WebHost {
                 conn.disconnect()
             }
         } catch (e: ConnectException) {
-            client.onReceivedError(view, request, error(WebViewClientError.CONNECT))
+            client.onReceivedError(view, request, connectionRefused)
             0
         }
         chrome.onProgressChanged(view, 100)
@@ -159,12 +160,8 @@ object WebHost {
         looper.idle()
     }
 
-    private object WebViewClientError {
-        const val CONNECT = -6
-    }
-
-    private fun error(code: Int) = object : WebResourceError() {
-        override fun getErrorCode() = code
+    private val connectionRefused = object : WebResourceError() {
+        override fun getErrorCode() = WebViewClient.ERROR_CONNECT
         override fun getDescription(): CharSequence = "net::ERR_CONNECTION_REFUSED"
     }
 
