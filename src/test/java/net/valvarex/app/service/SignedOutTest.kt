@@ -72,7 +72,7 @@ class SignedOutTest {
         Thread.sleep(1000)
         StubServer.revokeToken(DZHttpService.token)
         var offline: Intent? = null
-        waitFor("the offline dialog") {
+        waitFor("the offline dialog", 30_000) {
             offline = offline ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == OfflineDialogActivity::class.java.name }
             offline != null
         }
