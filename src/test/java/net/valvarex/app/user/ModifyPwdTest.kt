@@ -63,7 +63,7 @@ class ModifyPwdTest {
     }
 
     @Test
-    fun rulesMismatchAndWrongCodeAreShownAndNothingChanges() {
+    fun rulesMismatchAndWrongOrExpiredCodeAreShownAndNothingChanges() {
         val code = requestCode()
         fill(code, "NewPass_123", "NewPass_124")
         assertEquals(page.getString(R.string.set_pwd_not_same), ShadowToast.getTextOfLatestToast())
@@ -74,6 +74,9 @@ class ModifyPwdTest {
         fill(wrong, "NewPass_123", "NewPass_123")
         val error = page.findViewById<TextView>(R.id.set_sms_code_error_id)
         waitUntil("the server's code error") { error.text.toString() == "Incorrect verification code" }
+        StubServer.expireCodes()
+        fill(code, "NewPass_123", "NewPass_123")
+        waitUntil("the expired code") { error.text.toString() == "The verification code has expired, please get a new one" }
         assertEquals(0, loginWith(SettingsPages.PASSWORD))
     }
 }

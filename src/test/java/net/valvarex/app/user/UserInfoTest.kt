@@ -17,6 +17,7 @@ import net.valvarex.app.setting.SettingsPages.latestDialog
 import net.valvarex.app.setting.SettingsPages.waitUntil
 import net.valvarex.remote.HttpBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ class UserInfoTest {
     fun signIn() = SettingsPages.signIn()
 
     @Test
-    fun profileShowsTheUserAndRenamesOnTheServer() {
+    fun profileShowsTheUserAndRenamesOnTheServerButNotToEmpty() {
         val activity = SettingsPages.open("user_info_page")
         val nickname = activity.findViewById<TextView>(R.id.tv_nickname)
         waitUntil("profile") { nickname.text.toString() == "Chan Tai Man" }
@@ -40,6 +41,10 @@ class UserInfoTest {
 
         activity.findViewById<View>(R.id.layout_nickname).performClick()
         val dialog = latestDialog()
+        dialog.findViewById<EditText>(R.id.etNickNameInput).setText("")
+        confirmDialog(dialog)
+        assertEquals("Nickname cannot be empty", dialog.findViewById<TextView>(R.id.set_nickname_error_id).text.toString())
+        assertTrue(dialog.isShowing)
         dialog.findViewById<EditText>(R.id.etNickNameInput).setText("Tai Man")
         confirmDialog(dialog)
         waitUntil("new nickname") { nickname.text.toString() == "Tai Man" }
