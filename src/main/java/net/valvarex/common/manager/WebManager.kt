@@ -222,7 +222,7 @@ object WebManager {
                         list.add(
                             WebButtonItem(
                                 onClickCallbackEvent = "message_setting",
-                                text = WebIconType.SETTING.type,
+                                icon = WebIconType.SETTING.type,
                                 pageType = PageType.NATIVE,
                                 position = "right",
                                 index = 0
@@ -238,7 +238,7 @@ object WebManager {
                 if (read)
                     list.add(
                         WebButtonItem(
-                            text = resType,
+                            icon = resType,
                             index = infoIcon,
                             onClickCallbackEvent = "readAll",
                             position = "right"
@@ -249,7 +249,7 @@ object WebManager {
             10004 -> {
                 list.add(
                     WebButtonItem(
-                        text = WebIconType.FONT.type,
+                        icon = WebIconType.FONT.type,
                         position = "right"
                     )
                 )
@@ -258,7 +258,7 @@ object WebManager {
             10016 -> {
                 list.add(
                     WebButtonItem(
-                        text = WebIconType.CUSTOMER_SERVICE.type,
+                        icon = WebIconType.CUSTOMER_SERVICE.type,
                         position = "right"
                     )
                 )

@@ -9,7 +9,12 @@ import net.valvarex.app.R
 import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.app.login.ui.BaseLoginActivity
 import net.valvarex.app.setting.SettingsPages.confirmDialog
+import net.valvarex.app.setting.SettingsPages.page
+import net.valvarex.app.base.ui.BaseFragment
+import net.valvarex.app.web.WebHost
+import org.json.JSONObject
 import net.valvarex.app.user.ui.UserFragment
+import net.valvarex.app.setting.ui.MessageSettingFragment
 import net.valvarex.harvest.home.ui.MainActivity
 import net.valvarex.navigation.NavigationMenu
 import net.valvarex.app.setting.SettingsPages.latestDialog
@@ -92,8 +97,20 @@ class SystemSettingTest {
     }
 
     @Test
-    fun pushPreferencesFollowAndChangeTheServer() {
-        val activity = SettingsPages.open("message_setting")
+    fun messageCentreTitleIconsOpenThePushPreferencesAndReadAll() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationMenu>(R.id.mainMenu).setDisplayedItemClicked(4) // "Mine"
+        SettingsPages.idle()
+        main.supportFragmentManager.fragments.filterIsInstance<UserFragment>().first().requireView()
+            .findViewById<View>(R.id.message_icon).performClick()
+        val centre = SettingsPages.followStartedActivity()
+        val web = WebHost.webView(centre)
+        WebHost.load(web)
+        WebHost.send(web, "msg", "showReadAll", JSONObject().put("clearType", "msgCenter").put("isShow", "true"))
+
+        centre.findViewById<View>(R.id.title_right_more_id).performClick() // the settings icon
+        val activity = SettingsPages.followStartedActivity()
+        assertTrue(activity.page<BaseFragment>() is MessageSettingFragment)
         val news = activity.findViewById<CompoundButton>(R.id.msgSettingNewsCb)
         val trades = activity.findViewById<CompoundButton>(R.id.msgSettingOrderCb)
         waitUntil("server preferences") { trades.isChecked }
@@ -103,6 +120,10 @@ class SystemSettingTest {
             runBlocking { HttpBuilder.apiService.queryMsgSetting() }.data.flatMap { it.subTypes ?: emptyList() }
                 .first { it.code == "XWZX" }.isPushOn()
         }
+
+        centre.findViewById<View>(R.id.tips_id).performClick() // the read-all icon
+        confirmDialog()
+        assertEquals("readAll", JSONObject(WebHost.toPage(web)!!.getString("data")).getString("name"))
     }
 
     @Test
