@@ -1,5 +1,6 @@
 package net.valvarex.harvest
 
+import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -40,6 +41,16 @@ class HarvestApplication : SimpleApplication() {
         super.onCreate()
         /** 初始化应用配置与各项服务 */
         initServices()
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        super.onActivityStopped(activity)
+        AppManager.checkAppToBackground()
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
+        AppManager.checkAppLoginTimeOut(activity)
     }
 
     private fun initServices() {

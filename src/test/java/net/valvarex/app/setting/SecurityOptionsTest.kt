@@ -1,5 +1,7 @@
 package net.valvarex.app.setting
 
+import android.app.ActivityManager
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +17,9 @@ import net.valvarex.app.setting.SettingsPages.latestDialog
 import net.valvarex.app.setting.SettingsPages.waitUntil
 import net.valvarex.app.setting.ui.ThirdPartyUnbindFragment
 import net.valvarex.app.utils.AccountUtil
+import net.valvarex.app.login.repository.LoginRepository
+import net.valvarex.app.login.ui.BaseLoginActivity
+import net.valvarex.harvest.home.ui.MainActivity
 import net.valvarex.remote.HttpBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +27,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
 /** J38 third-party binding status and unbinding, J39 login history with paging, J41 auto-login and keep-alive time. */
@@ -76,7 +86,21 @@ class SecurityOptionsTest {
         SettingsPages.idle()
     }
 
+    /** The main screen left for [minutes] and brought back: the host marks the process as Android does while none of its activities shows. */
+    private fun awayFor(main: ActivityController<MainActivity>, minutes: Long) {
+        val am = SettingsPages.app.getSystemService(ActivityManager::class.java)
+        fun importance(value: Int) = shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo(
+            SettingsPages.app.packageName, android.os.Process.myPid(), arrayOf(SettingsPages.app.packageName)).apply { importance = value }))
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        main.restart().resume()
+        SettingsPages.idle()
+    }
+
     @Test
+    @Config(instrumentedPackages = ["net.valvarex.common.manager"]) // its System.currentTimeMillis follows the host's clock
     fun autoLoginOffThenOnWithThePasswordAndKeepAliveTime() {
         val activity = SettingsPages.open("auto_login_setting")
         val switch = activity.findViewById<android.widget.CompoundButton>(R.id.auto_login_switch_id)
@@ -85,8 +109,11 @@ class SecurityOptionsTest {
         waitUntil("off on the server") { autoLoginOnServer().contains("autoLogin=false") }
         assertFalse(AccountUtil.getAutoLoginStatus(activity))
 
-        activity.findViewById<RadioButton>(R.id.als_30_minutes_rb_id).performClick()
-        assertEquals(30, AccountUtil.getKeepAliveTime(activity))
+        activity.findViewById<RadioButton>(R.id.als_15_minutes_rb_id).performClick()
+        assertEquals(15, AccountUtil.getKeepAliveTime(activity))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        awayFor(main, 5)
+        assertFalse(LoginRepository.isVisitor)
 
         switch.performClick()
         val dialog = latestDialog()
@@ -99,5 +126,14 @@ class SecurityOptionsTest {
         waitUntil("on on the server") { autoLoginOnServer().contains("autoLogin=true") }
         assertTrue(switch.isChecked)
         assertTrue(AccountUtil.getAutoLoginStatus(activity))
+        awayFor(main, 16)
+        assertFalse(LoginRepository.isVisitor)
+
+        switch.performClick()
+        waitUntil("off again on the server") { autoLoginOnServer().contains("autoLogin=false") }
+        shadowOf(SettingsPages.app).clearNextStartedActivities()
+        awayFor(main, 16)
+        assertTrue(LoginRepository.isVisitor)
+        assertEquals(BaseLoginActivity::class.java.name, shadowOf(SettingsPages.app).nextStartedActivity.component?.className)
     }
 }
