@@ -131,6 +131,10 @@ object StubServer {
     @JvmStatic
     fun pushDevice(deviceId: String): String = control("device?id=${enc(deviceId)}")
 
+    /** What the trade gateway recorded of the functions it doesn't know ("function tradeAccount body", one a line). */
+    @JvmStatic
+    fun tradeSubmits(): String = control("tradeSubmits")
+
     /** Sets the version the server offers (J3). */
     @JvmStatic
     fun setVersion(number: String, force: Int = 0) = control("version?number=${enc(number)}&force=$force")

@@ -1,5 +1,6 @@
 package net.valvarex.app.unregister
 
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -37,6 +38,8 @@ class UnregisterTest {
         button.performClick()
         val content = latestDialog().findViewById<TextView>(net.valvarex.widget.R.id.dialog_content_text_id)
         assertTrue(content.text.toString().startsWith("This account is bound to a securities account"))
+        val service = latestDialog().findViewById<TextView>(net.valvarex.widget.R.id.dialog_confirm_id)
+        assertTrue(Color.alpha(service.currentTextColor) > 0 && service.background != null)
     }
 
     @Test

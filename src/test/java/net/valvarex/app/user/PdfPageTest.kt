@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J54: a PDF is downloaded, shown page by page and signed after the trade password is checked. */
+/** J54: a PDF an H5 page sends is downloaded, shown page by page and signed after the trade password is checked. */
 @RunWith(RobolectricTestRunner::class)
 class PdfPageTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,6 +61,7 @@ class PdfPageTest {
         assertTrue(shownPages(page)[0].drawable != null)
         assertTrue(Screens.texts(page.window.decorView).contains("1"))  // the page number at the side
         assertTrue(app.filesDir.resolve("pdf/client-agreement.pdf").length() > 0)
+        assertFalse(page.findViewById<View>(R.id.pdfConfirmTv).isShown)
     }
 
     @Test
@@ -73,10 +74,13 @@ class PdfPageTest {
                 readAll = intent.getBooleanExtra("action", false)
             }
         }, IntentFilter("action.CALLBACK_FROM_PDF"))
-        val signing = JSONObject().put("isValidatePwd", true).put("successMsg", "Signed").put("icon", "button")
-            .put("text", "Sign").put("submitFun", "signAgreement").put("submitFunObject", JSONObject().put("id", 3))
-            .put("exitCallbackEvent", "onSigned")
-        PageManager.toPDFPage(app, "${StubServer.baseUrl}/docs/w8ben.pdf", "W-8BEN", dataFromWeb = signing.toString())
+        PageManager.toH5Page(app, H5Config.getUrlById(H5Config.H5_AGREEMENT_LIST))
+        val web = WebHost.webView(WebHost.nextActivity(BaseContainerActivity::class.java))
+        WebHost.load(web)
+        val signing = JSONObject().put("url", "${StubServer.baseUrl}/docs/w8ben.pdf").put("name", "W-8BEN")
+            .put("isValidatePwd", true).put("successMsg", "Signed").put("icon", "button")
+            .put("text", "Sign").put("submitFun", "signAgreement").put("exitCallbackEvent", "onSigned")
+        WebHost.send(web, "view", "showPdf", signing)
         val page = openPdfPage()
         assertEquals(1, shownPages(page).size)
         WebHost.press(page.window.decorView, "Sign")
@@ -88,6 +92,7 @@ class PdfPageTest {
         assertEquals("Signed", ShadowToast.getTextOfLatestToast())
         assertEquals(true, readAll)
         assertTrue(page.isFinishing)
+        assertTrue(StubServer.tradeSubmits(), StubServer.tradeSubmits().startsWith("signAgreement ${WebHost.TRADE_ACCOUNT} "))
     }
 
     @Test

@@ -1,5 +1,7 @@
 package net.valvarex.app.web
 
+import android.graphics.Color
+import android.widget.TextView
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
 import net.valvarex.common.config.H5Config
@@ -10,6 +12,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,10 @@ class TradeModuleTest {
         WebHost.load(web)
     }
 
+    /** The page's web fragment ends as it would with its page, so that its broadcast receivers don't outlive the test. */
+    @After
+    fun closePage() = page.supportFragmentManager.run { fragments.forEach { beginTransaction().remove(it).commitNow() } }
+
     /** The page's message; the app's answer comes later, to the callback of the page's message. */
     private fun send(content: String, params: JSONObject? = null) = WebHost.send(web, "msg", content, params)
 
@@ -63,16 +70,20 @@ class TradeModuleTest {
     }
 
     @Test
-    fun sharesConfirmationWithAWrongPasswordPointsToTheForgottenPassword() {
+    fun sharesConfirmationWithAWrongPasswordRetriesOrPointsToTheForgottenPassword() {
         send("confirmSharesDialog")
         WebHost.enterPassword(WebHost.dialog(), "000000")
         assertTrue(dialogTexts().contains(wrongPasswordMessage))
-        WebHost.press(WebHost.dialog().window!!.decorView, app.getString(R.string.forget_password))
-        assertEquals("-1", answer())
-
-        send("confirmSharesDialog")
+        val retry = Screens.find(WebHost.dialog().window!!.decorView, app.getString(R.string.security_verify_retry)) as TextView
+        assertTrue(Color.alpha(retry.currentTextColor) > 0 && retry.background != null)
+        WebHost.press(WebHost.dialog().window!!.decorView, app.getString(R.string.security_verify_retry))
         WebHost.enterPassword(WebHost.dialog(), WebHost.TRADE_PASSWORD)
         assertEquals("0", answer())
+
+        send("confirmSharesDialog")
+        WebHost.enterPassword(WebHost.dialog(), "000000")
+        WebHost.press(WebHost.dialog().window!!.decorView, app.getString(R.string.forget_password))
+        assertEquals("-1", answer())
     }
 
     @Test

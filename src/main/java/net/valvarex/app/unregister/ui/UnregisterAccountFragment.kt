@@ -66,12 +66,11 @@ class UnregisterAccountFragment : BaseFragment() {
                 val showMsg = msg?:""
                 DialogUtils.showTextDialog(
                     context, getString(R.string.dialog_tips), showMsg,
-                    null, getString(R.string.common_cancel),
-                    getString(R.string.user_fragment_tv_customer_service),
-                    0, 0, true, false, false,
-                    Gravity.START, false, 0, 0,
-                    null,
-                    {
+                    cancel = getString(R.string.common_cancel),
+                    confirm = getString(R.string.user_fragment_tv_customer_service),
+                    isCloseShow = true, isCancelable = false, isCancelButtonShow = false,
+                    contentGravity = Gravity.START, isDividerShow = false,
+                    onConfirm = {
                         binding.unregisterBtnId.let{tv->
                             with(DialogManager) {
                                 tv.showCallCustomerDialog()
@@ -79,11 +78,9 @@ class UnregisterAccountFragment : BaseFragment() {
                         }
                         true
                     },
-                    {
+                    onCancel = {
 
-                    },
-                    null,
-                    null
+                    }
                 )
             }
 
@@ -91,18 +88,15 @@ class UnregisterAccountFragment : BaseFragment() {
                 val showMsg = msg?:""
                 DialogUtils.showTextDialog(
                     context, "", showMsg,
-                    null, "", getString(R.string.common_confirm),
-                    0, 0, false, false, false,
-                    Gravity.START, false, 0, 0,
-                    null,
-                    {
+                    cancel = "", confirm = getString(R.string.common_confirm),
+                    isCloseShow = false, isCancelable = false, isCancelButtonShow = false,
+                    contentGravity = Gravity.START, isDividerShow = false,
+                    onConfirm = {
                         true
                     },
-                    {
+                    onCancel = {
 
-                    },
-                    null,
-                    null
+                    }
                 )
             }
 

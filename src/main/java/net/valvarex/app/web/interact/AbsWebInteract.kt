@@ -287,7 +287,7 @@ abstract class AbsWebInteract {
             VIEW_SHOW_PDF -> {
                 val url = bean.getParamsElement("url")
                 val name = bean.getParamsElement("name")
-                PageManager.toPDFPage(webHelper.context, url!!, name!!)
+                PageManager.toPDFPage(webHelper.context, url!!, name!!, dataFromWeb = toJson(bean.params))
                 return true
             }
             VIEW_SHOW_SEARCH -> {

@@ -108,19 +108,18 @@ class TradeModule(private val webViewHelper: WebViewHelper,
 
     private fun showRetryDialog(msg: String) {
         DialogUtils.showTextDialog(webViewHelper.context,
-            context.getString(R.string.subscribe_tips),
-            msg,
-            null,
-            context.getString(R.string.security_verify_retry),
-            context.getString(R.string.forget_password),
-            0, 0, false, false, false, 16, false, 0, 0, null,
-            {
+            title = context.getString(R.string.subscribe_tips),
+            content = msg,
+            cancel = context.getString(R.string.security_verify_retry),
+            confirm = context.getString(R.string.forget_password),
+            isCancelable = false, contentGravity = 16, isDividerShow = false,
+            onConfirm = {
                 context.showForgetTradePwdHintDialog()
                 callback?.onCallBack(
                     getJsonString("status", "-1"))
                 true
             },
-            {
+            onCancel = {
                 //重试
                 when (interactType) {
                     10017 -> showUnlockInputDialog()
