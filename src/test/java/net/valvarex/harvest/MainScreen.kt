@@ -14,6 +14,8 @@ import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.app.login.repository.TradeRepository
 import net.valvarex.common.onLoginSuccess
 import net.valvarex.harvest.home.ui.MainActivity
+import net.valvarex.app.setting.SettingsPages
+import net.valvarex.host.Screens
 import net.valvarex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,19 +28,9 @@ import org.robolectric.shadows.ShadowDialog
  * as the program starts it after login, and the pages the program opens from there.
  */
 object MainScreen {
-    const val ACCOUNT = "U880001"
-    const val PASSWORD = "Passw0rd1"
-
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Starts the backend from its seed and signs in as the program's password login does. */
-    fun signIn(account: String = ACCOUNT, pwd: String = PASSWORD) {
-        StubServer.start()
-        StubServer.reset()
-        val result = runBlocking { LoginRepository.loginByAccountPwd(account, pwd) }
-        assertEquals(result.message, 0, result.code)
-        app.onLoginSuccess()
-    }
+    fun signIn() = SettingsPages.signIn()
 
     /** Starts the backend from its seed and logs in with a trade account, as the program's trade login does. */
     fun tradeSignIn(account: String = "T1001", pwd: String = "135790") {
@@ -61,10 +53,7 @@ object MainScreen {
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
     /** The activity the program started last, created and resumed. */
-    fun followStartedActivity(): BaseContainerActivity {
-        val intent = nextStarted()
-        return Robolectric.buildActivity(BaseContainerActivity::class.java, intent).setup().get().also { idle() }
-    }
+    fun followStartedActivity(): BaseContainerActivity = SettingsPages.followStartedActivity()
 
     fun nextStarted(): Intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity was started")
 
@@ -73,17 +62,7 @@ object MainScreen {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds (work that comes back from the backend on other threads). */
-    fun waitUntil(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        idle()
-        assertTrue("timed out waiting for $what", done())
-    }
+    fun waitUntil(what: String = "condition", done: () -> Boolean) = Screens.waitUntil(what, done = done)
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 

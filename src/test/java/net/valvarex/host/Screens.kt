@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -32,6 +33,12 @@ object Screens {
             left -= 50
         }
         looper.idle()
+    }
+
+    /** Lets the program run as [settle] does until [done] holds; fails when it doesn't within [millis]. */
+    fun waitUntil(what: String = "condition", millis: Long = 20_000, done: () -> Boolean) {
+        settle(millis, done)
+        assertTrue("timed out waiting for $what", done())
     }
 
     fun texts(view: View): List<String> {

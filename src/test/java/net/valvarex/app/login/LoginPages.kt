@@ -16,6 +16,7 @@ import net.valvarex.app.login.ui.BaseLoginActivity
 import net.valvarex.common.ext.LoginEnterWay
 import net.valvarex.common.manager.PageManager
 import net.valvarex.harvest.home.ui.MainActivity
+import net.valvarex.host.Screens
 import net.valvarex.stubserver.StubServer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -41,17 +42,7 @@ object LoginPages {
     /** Lets the main looper run what is due, with a little time passing (delayed posts, debounces). */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
 
-    /** Runs the main looper until [done] holds (work that comes back from the backend on other threads). */
-    fun waitUntil(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        idle()
-        assertTrue("timed out waiting for $what", done())
-    }
+    fun waitUntil(what: String = "condition", done: () -> Boolean) = Screens.waitUntil(what, done = done)
 
     /** Whether the program has opened its main page (the end of a login from the launcher). */
     fun mainPageStarted() =

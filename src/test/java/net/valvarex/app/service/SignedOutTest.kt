@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.R
-import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.app.login.repository.TradeRepository
 import net.valvarex.app.login.ui.BaseLoginActivity
+import net.valvarex.app.setting.SettingsPages
 import net.valvarex.app.user.ui.OfflineDialogActivity
 import net.valvarex.app.utils.AccountUtil
 import net.valvarex.common.ext.LoginEnterWay
@@ -22,7 +22,6 @@ import net.valvarex.host.Screens
 import net.valvarex.remote.HttpBuilder
 import net.valvarex.http.DZHttpService
 import net.valvarex.stubserver.StubServer
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -42,21 +41,7 @@ import org.robolectric.Shadows.shadowOf
 class SignedOutTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(what: String, millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
-
-    private fun signIn() {
-        StubServer.start()
-        StubServer.reset()
-        assertEquals(0, runBlocking { LoginRepository.loginByAccountPwd("U880001", "Passw0rd1") }.code)
-        app.onLoginSuccess()
-    }
+    private fun signIn() = SettingsPages.signIn()
 
     @Test
     fun theServiceNoticesARevokedTokenAndOkLeadsToTheLoginPage() {
@@ -72,7 +57,7 @@ class SignedOutTest {
         Thread.sleep(1000)
         StubServer.revokeToken(DZHttpService.token)
         var offline: Intent? = null
-        waitFor("the offline dialog", 30_000) {
+        Screens.waitUntil("the offline dialog", 30_000) {
             offline = offline ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == OfflineDialogActivity::class.java.name }
             offline != null
         }
@@ -85,7 +70,7 @@ class SignedOutTest {
         assertTrue(AccountUtil.isGuest(app))
         assertEquals("", DZHttpService.token)
         dialog.findViewById<TextView>(R.id.btn_submit).performClick()
-        waitFor("the login page", 2000) { dialog.isFinishing }
+        Screens.waitUntil("the login page", 2000) { dialog.isFinishing }
         val login = shadowOf(app).nextStartedActivity
         assertEquals(BaseLoginActivity::class.java.name, login.component?.className)
         assertEquals(LoginEnterWay.VISITOR_TO_SERVICE.type, login.getIntExtra("what", -1))
@@ -103,7 +88,7 @@ class SignedOutTest {
         assertEquals(30231, runBlocking { HttpBuilder.apiService.checkTradeToken() }.code)
         val expired = "Your trading session has expired. Please log in to trade again."
         var dialog: View? = null
-        waitFor("the dialog", 2000) {
+        Screens.waitUntil("the dialog", 2000) {
             dialog = Screens.dialogs().filter { d -> generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === main } }.map { it.window!!.decorView }
                 .firstOrNull { Screens.find(it, expired) != null }
             dialog != null

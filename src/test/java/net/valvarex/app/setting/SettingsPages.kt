@@ -16,6 +16,7 @@ import net.valvarex.app.base.ui.BaseFragment
 import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.common.manager.PageManager
 import net.valvarex.common.onLoginSuccess
+import net.valvarex.host.Screens
 import net.valvarex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,17 +82,7 @@ object SettingsPages {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850))
     }
 
-    /** Runs the main looper until [done] holds (work that comes back from the backend on other threads). */
-    fun waitUntil(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the program's own delays run too
-            if (done()) return
-            Thread.sleep(20)
-        }
-        idle()
-        assertTrue("timed out waiting for $what", done())
-    }
+    fun waitUntil(what: String = "condition", done: () -> Boolean) = Screens.waitUntil(what, done = done)
 
     fun latestDialog(): Dialog {
         waitUntil("a dialog") { ShadowDialog.getLatestDialog() != null }

@@ -148,17 +148,7 @@ object WebHost {
         return JSONObject(org.json.JSONTokener(quoted).nextValue() as String)
     }
 
-    fun settle(millis: Long = 1000, until: () -> Boolean = { false }) {
-        val looper = shadowOf(Looper.getMainLooper())
-        var left = millis
-        do {
-            looper.idleFor(Duration.ofMillis(20))
-            if (until()) break
-            Thread.sleep(20)
-            left -= 20
-        } while (left > 0)
-        looper.idle()
-    }
+    fun settle(millis: Long = 1000, until: () -> Boolean = { false }) = Screens.settle(millis, until)
 
     private val connectionRefused = object : WebResourceError() {
         override fun getErrorCode() = WebViewClient.ERROR_CONNECT
