@@ -2,13 +2,17 @@ package net.valvarex.app.web
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
 import net.valvarex.app.user.repository.UserRepository
 import net.valvarex.app.user.ui.OfflineDialogActivity
 import net.valvarex.app.utils.AccountUtil
 import net.valvarex.common.config.H5Config
+import net.valvarex.common.ext.getWebPageFontSize
 import net.valvarex.common.manager.PageManager
 import net.valvarex.common.manager.TradeManager
 import net.valvarex.host.Screens
@@ -89,6 +93,23 @@ class WebBridgeTest {
         val dial = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+85220000000", dial.data.toString().replace(" ", ""))
+    }
+
+    @Test
+    fun fontSizeAndCustomerServiceTitleIconsOpenTheirWindows() {
+        openTradeSettingPage()
+        send("showChangeSize", JSONObject().put("pageType", "news"))
+        page.findViewById<View>(R.id.title_right_more_id).performClick()
+        val font = shadowOf(app).latestPopupWindow.contentView.findViewById<SeekBar>(R.id.sb_font_size)
+        shadowOf(font).onSeekBarChangeListener.onProgressChanged(font, 4, true)
+        assertEquals(4, app.getWebPageFontSize("news"))
+        assertEquals("updateUserConfiguration", lastEvent().getString("name"))
+
+        send("showCustomerService")
+        page.findViewById<View>(R.id.title_right_more_id).performClick()
+        WebHost.settle(3000) { shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.call_phone_layout_id) != null }
+        val phones = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.call_phone_layout_id)
+        assertTrue(phones.adapter!!.itemCount > 0)
     }
 
     @Test
