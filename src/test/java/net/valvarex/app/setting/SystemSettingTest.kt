@@ -115,11 +115,12 @@ class SystemSettingTest {
         val trades = activity.findViewById<CompoundButton>(R.id.msgSettingOrderCb)
         waitUntil("server preferences") { trades.isChecked }
         assertEquals(false, news.isChecked)
+        val newsOnServer = { runBlocking { HttpBuilder.apiService.queryMsgSetting() }.data.flatMap { it.subTypes ?: emptyList() }
+            .first { it.code == "XWZX" }.isPushOn() }
         news.performClick()
-        waitUntil("news on the server") {
-            runBlocking { HttpBuilder.apiService.queryMsgSetting() }.data.flatMap { it.subTypes ?: emptyList() }
-                .first { it.code == "XWZX" }.isPushOn()
-        }
+        waitUntil("news on the server") { newsOnServer() }
+        news.performClick()
+        waitUntil("news off on the server") { !newsOnServer() }
 
         centre.findViewById<View>(R.id.tips_id).performClick() // the read-all icon
         confirmDialog()
