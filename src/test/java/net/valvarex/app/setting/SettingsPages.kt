@@ -19,7 +19,6 @@ import net.valvarex.common.onLoginSuccess
 import net.valvarex.host.Screens
 import net.valvarex.stubserver.StubServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog

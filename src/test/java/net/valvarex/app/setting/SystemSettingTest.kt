@@ -41,12 +41,17 @@ class SystemSettingTest {
 
     private fun setting(code: String) = runBlocking { HttpBuilder.apiService.getCustomerSetting(code) }.data.toString()
 
-    @Test
-    fun mineTabLeadsToTheProfileAndTheSystemSettings() {
+    /** The Mine tab of the main screen, as a tap on it shows it. */
+    private fun mineTab(): View {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<NavigationMenu>(R.id.mainMenu).setDisplayedItemClicked(4) // "Mine"
         SettingsPages.idle()
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<UserFragment>().first().requireView()
+        return main.supportFragmentManager.fragments.filterIsInstance<UserFragment>().first().requireView()
+    }
+
+    @Test
+    fun mineTabLeadsToTheProfileAndTheSystemSettings() {
+        val mine = mineTab()
         mine.findViewById<View>(R.id.user_info_root).performClick()
         assertEquals("user_info_page", shadowOf(SettingsPages.app).nextStartedActivity.getStringExtra("to"))
         mine.findViewById<NavigationMenu>(R.id.userBusinessMenu).setDisplayedItemClicked(1) // "System settings"
@@ -98,11 +103,7 @@ class SystemSettingTest {
 
     @Test
     fun messageCentreTitleIconsOpenThePushPreferencesAndReadAll() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<NavigationMenu>(R.id.mainMenu).setDisplayedItemClicked(4) // "Mine"
-        SettingsPages.idle()
-        main.supportFragmentManager.fragments.filterIsInstance<UserFragment>().first().requireView()
-            .findViewById<View>(R.id.message_icon).performClick()
+        mineTab().findViewById<View>(R.id.message_icon).performClick()
         val centre = SettingsPages.followStartedActivity()
         val web = WebHost.webView(centre)
         WebHost.load(web)

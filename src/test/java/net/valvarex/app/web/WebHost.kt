@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -26,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
  * The host's part for the web pages: Robolectric's WebView records what it is asked to load but has no browser
