@@ -47,9 +47,11 @@ class LoginNavigationTest {
         assertEquals(app.getString(R.string.login_switch_code_login), login.text(R.id.tl_to_oa_tv_id))
         login.press(R.id.tl_to_oa_tv_id)
         assertTrue(login.page() is CodeLoginFragment)
+        assertEquals("One-Tap Login", login.text(R.id.login_right_tv_id))
         login.press(R.id.login_left_tv_id)
         assertTrue(login.page() is PwdLoginFragment)
         assertEquals(app.getString(R.string.code_login_or_register), login.text(R.id.login_left_tv_id))
+        assertEquals("Forgot Password", login.text(R.id.login_right_tv_id))
         login.press(R.id.login_left_tv_id)
         assertTrue(login.page() is CodeLoginFragment)
     }

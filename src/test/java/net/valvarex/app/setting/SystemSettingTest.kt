@@ -1,7 +1,9 @@
 package net.valvarex.app.setting
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
@@ -20,6 +22,7 @@ import net.valvarex.navigation.NavigationMenu
 import net.valvarex.app.setting.SettingsPages.latestDialog
 import net.valvarex.app.setting.SettingsPages.waitUntil
 import net.valvarex.app.utils.ThemeUtil
+import net.valvarex.host.Screens
 import net.valvarex.remote.HttpBuilder
 import net.valvarex.stubserver.StubServer
 import net.valvarex.toolkit.PreferencesUtils
@@ -60,7 +63,9 @@ class SystemSettingTest {
     }
 
     @Test
-    fun logoutGoesBackToTheLoginPageAsAVisitor() {
+    fun logoutGoesBackToTheLoginPageAsAVisitorWhoSeesNoProfile() {
+        val profile = SettingsPages.open("user_info_page")
+        waitUntil("profile") { profile.findViewById<TextView>(R.id.tv_nickname).text.toString() == "Chan Tai Man" }
         val activity = SettingsPages.open("system_setting")
         val exit = activity.findViewById<View>(R.id.set_exit_layout_id)
         assertEquals(View.VISIBLE, exit.visibility)
@@ -70,6 +75,12 @@ class SystemSettingTest {
         assertEquals(BaseLoginActivity::class.java.name, shadowOf(SettingsPages.app).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertTrue(LoginRepository.isVisitor)
+
+        mineTab().findViewById<NavigationMenu>(R.id.userBusinessMenu).setDisplayedItemClicked(0) // "My Profile"
+        val visitorProfile = SettingsPages.followStartedActivity()
+        SettingsPages.idle()
+        val shown = Screens.texts(visitorProfile.window.decorView)
+        assertTrue(shown.toString(), shown.none { it in listOf("Chan Tai Man", "880001", "512*4567") })
     }
 
     @Test
@@ -81,6 +92,9 @@ class SystemSettingTest {
         assertEquals(5, ThemeUtil.getLanguageConfig(activity))
         activity.findViewById<View>(R.id.gs_deep_cb_id).performClick()
         waitUntil("dark on the server") { setting("APP").contains("theme=dark") }
+        // a page opened now draws its title bar in the dark theme's colour, under its light title
+        val title = (SettingsPages.open("system_setting").findViewById<ImageView>(R.id.base_custom_back_iv).drawable as GradientDrawable)
+        assertEquals(0xFF1E2026.toInt(), title.color!!.defaultColor)
 
         PreferencesUtils.putString(activity, "sp_common_config", "area_code_update", "2025-06-30")
         activity.findViewById<View>(R.id.gs_cc_hint_tv_id).performClick()

@@ -4,6 +4,7 @@ import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.R
 import net.valvarex.app.login.repository.LoginRepository
@@ -63,6 +64,8 @@ class TradeSettingTest {
     fun tradePasswordChangedAfterTheRulesAndTheOldPasswordCheck() {
         val activity = fromSecurityPage(R.id.set_trade_pwd_layout_id)
         assertEquals("T1001", activity.findViewById<EditText>(R.id.set_pwd_account_et_id).text.toString())
+        assertEquals("Password must be 6 to 16 characters, with both letters and digits",
+            activity.findViewById<TextView>(R.id.setPwdHint2).text.toString())
         fun submit(old: String, new: String, confirm: String) {
             activity.findViewById<EditText>(R.id.set_pwd_old_et_id).setText(old)
             activity.findViewById<EditText>(R.id.set_pwd_et_id).setText(new)

@@ -65,8 +65,9 @@ object UserRepository {
         saveFootprints(loadFootprints().filter { !ids.contains(it.id) })
     }
 
+    /** 会话结束：头像连同缓存的用户资料一并清除 */
     fun clearUserHeadImg() {
-        userInfo = userInfo?.copy(avatar = "")
+        userInfo = null
     }
 
     suspend fun getCustomerInfo(): Result<UserResItem> {
