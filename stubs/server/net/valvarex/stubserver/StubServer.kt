@@ -62,6 +62,34 @@ object StubServer {
         return wanted
     }
 
+    @Volatile
+    private var h5Server: HttpServer? = null
+
+    /**
+     * Also serves the H5 pages at the root of 127.0.0.1:[port] (the demo program, which loads no app config, looks
+     * for them on the API host's default port). A port already taken is left to whoever holds it.
+     */
+    @JvmStatic
+    @Synchronized
+    fun serveH5(port: Int = 80) {
+        if (h5Server != null) return
+        val starter = Thread {
+            try {
+                h5Server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+                    createContext("/") { exchange -> send(exchange) { StubApi.h5Page(exchange.requestURI.path) } }
+                    executor = Executors.newCachedThreadPool { r -> Thread(r, "stubserver-h5").apply { isDaemon = true } }
+                    start()
+                }
+                log("H5 pages on http://127.0.0.1:$port/")
+            } catch (e: BindException) {
+                log("port $port is taken: ${e.message}")
+            }
+        }
+        starter.isDaemon = true
+        starter.start()
+        starter.join()
+    }
+
     private fun bind(port: Int) {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         val state = StubState(seedFile(), "http://127.0.0.1:$port")
@@ -87,17 +115,21 @@ object StubServer {
         runningPort = port
     }
 
-    private fun serve(exchange: HttpExchange, api: StubApi) {
+    private fun serve(exchange: HttpExchange, api: StubApi) = send(exchange) {
+        val query = parseQuery(exchange.requestURI.rawQuery)
+        val req = StubRequest(
+            exchange.requestMethod,
+            exchange.requestURI.path.trimStart('/'),
+            query,
+            exchange.requestHeaders.mapKeys { it.key.lowercase() }.mapValues { it.value.firstOrNull() ?: "" },
+            exchange.requestBody.readBytes()
+        )
+        api.handle(req)
+    }
+
+    private fun send(exchange: HttpExchange, answer: () -> Reply) {
         try {
-            val query = parseQuery(exchange.requestURI.rawQuery)
-            val req = StubRequest(
-                exchange.requestMethod,
-                exchange.requestURI.path.trimStart('/'),
-                query,
-                exchange.requestHeaders.mapKeys { it.key.lowercase() }.mapValues { it.value.firstOrNull() ?: "" },
-                exchange.requestBody.readBytes()
-            )
-            val reply = api.handle(req)
+            val reply = answer()
             exchange.responseHeaders.add("Content-Type", reply.contentType)
             exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
             if (reply.body.isNotEmpty()) exchange.responseBody.use { it.write(reply.body) }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import net.valvarex.app.DemoApplication
 import net.valvarex.app.R
 import net.valvarex.app.login.ui.BaseLoginActivity
+import net.valvarex.app.web.WebHost
 import net.valvarex.demo.ui.DemoMainActivity
 import net.valvarex.host.Screens
 import net.valvarex.navigation.NavigationMenu
@@ -37,6 +38,7 @@ class DemoProgramTest {
     @Before
     fun start() {
         StubServer.start()
+        StubServer.serveH5()
         activity = Robolectric.buildActivity(DemoMainActivity::class.java).setup().get()
         Screens.settle(300)
     }
@@ -121,7 +123,12 @@ class DemoProgramTest {
         shadowOf(activity.application).grantPermissions(CALL_PHONE)
         tab(2)
         press(R.id.btn_normal_h5)
-        assertTrue(shadowOf(web(nextPage().window.decorView)).lastLoadedUrl.contains("/standard/message-center-home.html"))
+        val page = nextPage()
+        val message = web(page.window.decorView)!!
+        assertTrue(shadowOf(message).lastLoadedUrl.startsWith("http://127.0.0.1/standard/message-center-home.html"))
+        assertEquals(200, WebHost.load(message))
+        assertEquals("standard/message-center-home.html", WebHost.title)
+        assertFalse(page.findViewById<View>(R.id.web_error_layout_id).isShown)
         press(R.id.btn_fullscreen_h5)
         assertTrue(shadowOf(web(nextPage().window.decorView)).lastLoadedUrl.contains("&fullScreen=true"))
 

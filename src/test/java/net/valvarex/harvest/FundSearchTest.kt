@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.runBlocking
@@ -15,10 +18,10 @@ import net.valvarex.harvest.MainScreen.signIn
 import net.valvarex.harvest.MainScreen.startMain
 import net.valvarex.harvest.MainScreen.texts
 import net.valvarex.harvest.MainScreen.waitUntil
+import net.valvarex.harvest.search.ui.SearchHistoryFragment
+import net.valvarex.harvest.search.viewmodel.SearchHistoryViewModel
 import net.valvarex.remote.HttpBuilder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,44 +54,52 @@ class FundSearchTest {
     private fun favourites(): List<String?> =
         runBlocking { HttpBuilder.apiService.querySelfGroup() }.data.single { it.isDefault == 1 }.stocks!!.map { it.stockCode }
 
-    @Test
-    fun searchShowsRankingResultsAndHistoryAndTheStarChangesTheServersFavourites() {
-        signIn()
-        val search = openSearch()
-        val hot = search.findViewById<RecyclerView>(R.id.searchHotStockRecyclerId)
-        waitUntil("the hot ranking") { hot.adapter!!.itemCount == 4 }
-        assertEquals(listOf("Harvest ..."), hot.itemView(0).texts())
+    /** The history page has what it waits for: the favourite groups (their default group) and the history. */
+    private fun BaseContainerActivity.groupsLoaded(): Boolean {
+        fun all(fragments: FragmentManager): List<Fragment> = fragments.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val history = all(supportFragmentManager).filterIsInstance<SearchHistoryFragment>().single()
+        return ViewModelProvider(history)[SearchHistoryViewModel::class.java].historyList.value != null
+    }
 
-        search.type("Greater China")
-        waitUntil("the results") { search.page == 1 && search.results.adapter!!.itemCount == 1 }
-        val item = search.results.itemView(0)
-        assertTrue(item.texts().contains("Harvest Greater China Equity Fund"))
-        item.findViewById<View>(R.id.addFavIv).performClick()
-        waitUntil("the star") { search.star() == R.mipmap.ic_in_fav_already }
-        assertTrue("HK0000001002" in favourites())
-        search.results.itemView(0).findViewById<View>(R.id.addFavIv).performClick()
-        waitUntil("the star off") { search.star() == R.mipmap.ic_add_fav }
-        assertFalse("HK0000001002" in favourites())
-
-        search.type("")
-        assertEquals(0, search.page)
-        val history = search.findViewById<RecyclerView>(R.id.historySearchRecyclerViewId)
-        waitUntil("the history") { history.adapter!!.itemCount == 1 }
-        assertEquals(listOf("Greater China"), history.itemView(0).texts())
+    /** Searches [key] and stars its one result. */
+    private fun BaseContainerActivity.searchAndStar(key: String, star: Int) {
+        type(key)
+        waitUntil("the results for $key") { page == 1 && results.adapter!!.itemCount == 1 && results.itemView(0).texts().any { key in it } }
+        results.itemView(0).findViewById<View>(R.id.addFavIv).performClick()
+        waitUntil("the star of $key") { star() == star }
     }
 
     @Test
-    fun noResultShowsTheEmptyPageAndAFavouriteChangedElsewhereGetsTheServersMessage() {
+    fun searchShowsRankingResultsAndHistoryAndTheStarsChangeTheServersFavourites() {
         signIn()
         val search = openSearch()
+        val hot = search.findViewById<RecyclerView>(R.id.searchHotStockRecyclerId)
+        waitUntil("the hot ranking and the favourite groups") { hot.adapter!!.itemCount == 4 && search.groupsLoaded() }
+        assertEquals(listOf("Harvest ..."), hot.itemView(0).texts())
+
+        search.searchAndStar("Greater China", R.mipmap.ic_in_fav_already)
+        search.searchAndStar("Money Market", R.mipmap.ic_in_fav_already)
+        assertEquals(listOf("HK0000001001", "HK0000001002", "HK0000001003"), favourites())
+        search.results.itemView(0).findViewById<View>(R.id.addFavIv).performClick()
+        waitUntil("the star off") { search.star() == R.mipmap.ic_add_fav }
+        assertEquals(listOf("HK0000001001", "HK0000001002"), favourites())
+
         search.type("Nothing like this")
         waitUntil("the empty result") { search.page == 1 && search.findViewById<View>(R.id.resultSearchEmptyId).visibility == View.VISIBLE }
+        search.type("")
+        assertEquals(0, search.page)
+        val history = search.findViewById<RecyclerView>(R.id.historySearchRecyclerViewId)
+        waitUntil("the history") { history.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Nothing like this", "Money Market", "Greater China"), (0..2).map { history.itemView(it).texts().single() })
+    }
 
-        search.type("Money Market")
-        waitUntil("the results") { search.results.adapter!!.itemCount == 1 }
+    @Test
+    fun aFavouriteChangedElsewhereGetsTheServersMessage() {
+        signIn()
+        val search = openSearch()
+        waitUntil("the favourite groups") { search.groupsLoaded() }
         runBlocking { HttpBuilder.apiService.addFundSelf(1, "HK0000001003") }
-        search.results.itemView(0).findViewById<View>(R.id.addFavIv).performClick()
+        search.searchAndStar("Money Market", R.mipmap.ic_add_fav)
         waitUntil("the server's message") { ShadowToast.getTextOfLatestToast() == "Already in favourites" }
-        assertEquals(R.mipmap.ic_add_fav, search.star())
     }
 }

@@ -52,6 +52,9 @@ class HomeDashboardTest {
         val funds = root.findViewById<RecyclerView>(R.id.preferredFundRv)
         assertEquals(2, funds.adapter!!.itemCount)
         assertTrue(funds.itemView(0).texts().contains("Harvest Asia Bond Fund"))
+        // a news row's card shows once its cover picture has loaded from the CMS
+        val news = root.findViewById<RecyclerView>(R.id.selectedNewsRv)
+        waitUntil("the news cover") { news.itemView(0).findViewById<View>(R.id.newsCardId).visibility == View.VISIBLE }
         // the popup notice, once a day: closed here, not shown at the next start
         val popup = latestDialog()!!
         assertTrue(popup.isShowing)

@@ -24,12 +24,11 @@ import org.robolectric.RuntimeEnvironment
 class StatementTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openStatement(): BaseContainerActivity {
-        WebHost.startProgram(tradeLogin = true)
+    private fun openStatement(date: String): BaseContainerActivity {
         PageManager.toPage(app, "user_query_settlement")
         val web = WebHost.webView(WebHost.nextActivity(BaseContainerActivity::class.java))
         WebHost.load(web)
-        WebHost.send(web, "view", "openElectronic", JSONObject().put("statementDate", "2024-05").put("statementType", "M"))
+        WebHost.send(web, "view", "openElectronic", JSONObject().put("statementDate", date).put("statementType", "M"))
         val page = WebHost.nextActivity(BaseContainerActivity::class.java)
         WebHost.settle(3000) { pages(page) > 0 || page.findViewById<View>(R.id.pdf_error_id).isShown }
         return page
@@ -39,10 +38,15 @@ class StatementTest {
         ((page.findViewById<PDFView>(R.id.pdf_view_id).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).childCount
 
     @Test
-    fun theStatementFromTheTradeGatewayIsShown() {
-        val page = openStatement()
-        assertEquals(1, pages(page))
-        assertFalse(page.findViewById<View>(R.id.pdf_error_id).isShown)
+    fun eachMonthsStatementFromTheTradeGatewayIsShown() {
+        WebHost.startProgram(tradeLogin = true)
+        for (month in listOf("2024-05", "2024-04")) {
+            val page = openStatement(month)
+            assertEquals(1, pages(page))
+            assertFalse(page.findViewById<View>(R.id.pdf_error_id).isShown)
+            val document = String(app.filesDir.resolve("pdf/statement_${month}_M.pdf").readBytes())
+            assertTrue(document, "(Monthly statement $month)" in document && "(Trading account ${WebHost.TRADE_ACCOUNT})" in document)
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ class PdfPageTest {
         PageManager.toH5Page(app, H5Config.getUrlById(H5Config.H5_AGREEMENT_LIST))
         val web = WebHost.webView(WebHost.nextActivity(BaseContainerActivity::class.java))
         WebHost.load(web)
-        WebHost.send(web, "view", "showPdf", JSONObject().put("url", "${StubServer.baseUrl}/docs/client-agreement.pdf").put("name", "Client agreement"))
+        WebHost.send(web, "view", "showPdf", JSONObject().put("url", "${StubServer.baseUrl}/static/client-agreement.pdf").put("name", "Client agreement"))
         val page = openPdfPage()
         assertEquals("Client agreement", page.findViewById<TextView>(R.id.title_id).text.toString())
         assertEquals(1, shownPages(page).size)
@@ -77,7 +77,7 @@ class PdfPageTest {
         PageManager.toH5Page(app, H5Config.getUrlById(H5Config.H5_AGREEMENT_LIST))
         val web = WebHost.webView(WebHost.nextActivity(BaseContainerActivity::class.java))
         WebHost.load(web)
-        val signing = JSONObject().put("url", "${StubServer.baseUrl}/docs/w8ben.pdf").put("name", "W-8BEN")
+        val signing = JSONObject().put("url", "${StubServer.baseUrl}/static/w8ben.pdf").put("name", "W-8BEN")
             .put("isValidatePwd", true).put("successMsg", "Signed").put("icon", "button")
             .put("text", "Sign").put("submitFun", "signAgreement").put("exitCallbackEvent", "onSigned")
         WebHost.send(web, "view", "showPdf", signing)
@@ -96,10 +96,10 @@ class PdfPageTest {
     }
 
     @Test
-    fun aPdfThatFailsToDownloadShowsTheErrorAndRetries() {
+    fun aDocumentTheBackendDoesNotHaveShowsTheErrorAndRetries() {
         WebHost.startProgram(tradeLogin = false)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PageManager.toPDFPage(app, "http://127.0.0.1:1/docs/unreachable.pdf", "Unreachable")
+        PageManager.toPDFPage(app, "${StubServer.baseUrl}/static/no-such-document.pdf", "Missing")
         val page = openPdfPage()
         val error = page.findViewById<TextView>(R.id.pdf_error_id)
         assertTrue(error.isShown && error.text.endsWith(app.getString(R.string.click_retry)))

@@ -85,6 +85,10 @@ object WebHost {
         return null
     }
 
+    /** The title of the page [load] loaded last. */
+    var title = ""
+        private set
+
     /** Loads the page the view was last sent to; returns its HTTP status (0 when the server could not be reached). */
     fun load(view: WebView): Int {
         val url = shadowOf(view).lastLoadedUrl ?: throw AssertionError("nothing loaded")
@@ -92,7 +96,7 @@ object WebHost {
         val chrome = shadowOf(view).webChromeClient
         client.onPageStarted(view, url, null)
         val request = mainFrame(url)
-        var title = ""
+        title = ""
         val status = try {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 2000

@@ -1,6 +1,7 @@
 package net.valvarex.app.web
 
 import android.view.View
+import android.widget.TextView
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
 import net.valvarex.app.login.ui.BaseLoginActivity
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pl.droidsonroids.gif.GifDrawable
 
 /** J21–J30: the H5 pages open in the web page with the URLs built from the server's config; a failed load. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +45,8 @@ class WebPageTest {
             assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(h5 + path))
             assertEquals(200, WebHost.load(web))
             assertTrue(web.isShown && !errorShown(page))
+            // the loading animation from the app's assets
+            assertTrue(page.findViewById<TextView>(R.id.web_loading_gif_id).compoundDrawablesRelative[1] is GifDrawable)
         }
         PageManager.toH5Page(app, H5Config.getNewsDetailLink("12"))  // J22, a news row
         assertEquals("$h5/information-detail.html?id=12&theme=light&language=zh-TW", shadowOf(WebHost.webView(open())).lastLoadedUrl)
