@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ViewSwitcher
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.R
 import net.valvarex.app.setting.SettingsPages
@@ -58,7 +59,9 @@ class UnregisterTest {
         check.findViewById<EditText>(R.id.check_pwd_input_id).setText("Newbie_123")
         confirm.performClick()
         assertTrue(confirm.isEnabled)
-        waitUntil("closed") { runBlocking { HttpBuilder.apiService.loginByPwd("13700001111", "+86", "MOBILE", "Newbie_123") }.code != 0 }
+        // the page's own answer first: a login from here would end the session the request is sent with
+        waitUntil("closed") { check.findViewById<ViewSwitcher>(R.id.checkPwdViewSwitcherId).displayedChild == 1 }
+        assertTrue(runBlocking { HttpBuilder.apiService.loginByPwd("13700001111", "+86", "MOBILE", "Newbie_123") }.code != 0)
         latestDialog()
     }
 }
