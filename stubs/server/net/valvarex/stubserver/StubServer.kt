@@ -12,6 +12,7 @@
 package net.valvarex.stubserver
 
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.BindException
@@ -45,19 +46,11 @@ object StubServer {
             runningPort = wanted
             return wanted
         }
-        // started from a daemon thread, so the server's own threads don't keep a test JVM alive
-        var error: Exception? = null
-        val starter = Thread {
-            try {
-                bind(wanted)
-            } catch (e: Exception) {
-                error = e
-            }
+        try {
+            onDaemonThread { bind(wanted) }
+        } catch (e: BindException) {
+            if (!ping(wanted)) throw e
         }
-        starter.isDaemon = true
-        starter.start()
-        starter.join()
-        error?.let { if (it !is BindException || !ping(wanted)) throw it }
         runningPort = wanted
         return wanted
     }
@@ -73,31 +66,38 @@ object StubServer {
     @Synchronized
     fun serveH5(port: Int = 80) {
         if (h5Server != null) return
-        val starter = Thread {
-            try {
-                h5Server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-                    createContext("/") { exchange -> send(exchange) { StubApi.h5Page(exchange.requestURI.path) } }
-                    executor = Executors.newCachedThreadPool { r -> Thread(r, "stubserver-h5").apply { isDaemon = true } }
-                    start()
-                }
-                log("H5 pages on http://127.0.0.1:$port/")
-            } catch (e: BindException) {
-                log("port $port is taken: ${e.message}")
-            }
+        try {
+            onDaemonThread { h5Server = listen(port) { exchange -> send(exchange) { StubApi.h5Page(exchange.requestURI.path) } } }
+            log("H5 pages on http://127.0.0.1:$port/")
+        } catch (e: BindException) {
+            log("port $port is taken: ${e.message}")
         }
-        starter.isDaemon = true
-        starter.start()
-        starter.join()
     }
 
+    /** Runs [block] on a daemon thread and waits for it, so that the servers' own threads don't keep a test JVM alive. */
+    private fun onDaemonThread(block: () -> Unit) {
+        var error: Exception? = null
+        Thread {
+            try {
+                block()
+            } catch (e: Exception) {
+                error = e
+            }
+        }.apply { isDaemon = true; start(); join() }
+        error?.let { throw it }
+    }
+
+    private fun listen(port: Int, handler: HttpHandler): HttpServer =
+        HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/", handler)
+            executor = Executors.newCachedThreadPool { r -> Thread(r, "stubserver").apply { isDaemon = true } }
+            start()
+        }
+
     private fun bind(port: Int) {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         val state = StubState(seedFile(), "http://127.0.0.1:$port")
         val api = StubApi(state, staticDir())
-        http.createContext("/") { exchange -> serve(exchange, api) }
-        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "stubserver").apply { isDaemon = true } }
-        http.start()
-        server = http
+        server = listen(port) { exchange -> serve(exchange, api) }
         log("listening on http://127.0.0.1:$port/ (seed ${seedFile()})")
     }
 

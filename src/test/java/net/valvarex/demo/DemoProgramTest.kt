@@ -5,8 +5,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.ImageView
 import net.valvarex.app.DemoApplication
 import net.valvarex.app.R
@@ -68,9 +66,6 @@ class DemoProgramTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { Screens.settle(300) }
     }
 
-    private fun web(v: View): WebView? = v as? WebView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
-
     @Test
     fun galleryDialogsOpenAndTheirButtonsAct() {
         tab(1)
@@ -124,13 +119,13 @@ class DemoProgramTest {
         tab(2)
         press(R.id.btn_normal_h5)
         val page = nextPage()
-        val message = web(page.window.decorView)!!
+        val message = WebHost.webView(page)
         assertTrue(shadowOf(message).lastLoadedUrl.startsWith("http://127.0.0.1/standard/message-center-home.html"))
         assertEquals(200, WebHost.load(message))
         assertEquals("standard/message-center-home.html", WebHost.title)
         assertFalse(page.findViewById<View>(R.id.web_error_layout_id).isShown)
         press(R.id.btn_fullscreen_h5)
-        assertTrue(shadowOf(web(nextPage().window.decorView)).lastLoadedUrl.contains("&fullScreen=true"))
+        assertTrue(shadowOf(WebHost.webView(nextPage())).lastLoadedUrl.contains("&fullScreen=true"))
 
         press(R.id.btn_pdf_page)
         val pdf = shadowOf(activity.application).nextStartedActivity

@@ -101,5 +101,6 @@ class FundSearchTest {
         runBlocking { HttpBuilder.apiService.addFundSelf(1, "HK0000001003") }
         search.searchAndStar("Money Market", R.mipmap.ic_add_fav)
         waitUntil("the server's message") { ShadowToast.getTextOfLatestToast() == "Already in favourites" }
+        assertEquals(R.mipmap.ic_add_fav, search.star())
     }
 }
