@@ -69,9 +69,11 @@ class PdfPageTest {
         WebHost.startProgram(tradeLogin = true)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         var readAll: Boolean? = null
+        var result: String? = null
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 readAll = intent.getBooleanExtra("action", false)
+                result = intent.getStringExtra("object")
             }
         }, IntentFilter("action.CALLBACK_FROM_PDF"))
         PageManager.toH5Page(app, H5Config.getUrlById(H5Config.H5_AGREEMENT_LIST))
@@ -79,7 +81,8 @@ class PdfPageTest {
         WebHost.load(web)
         val signing = JSONObject().put("url", "${StubServer.baseUrl}/static/w8ben.pdf").put("name", "W-8BEN")
             .put("isValidatePwd", true).put("successMsg", "Signed").put("icon", "button")
-            .put("text", "Sign").put("submitFun", "signAgreement").put("exitCallbackEvent", "onSigned")
+            .put("text", "Sign").put("submitFun", "signDdaMandate").put("submitFunObject", JSONObject().put("mandateNo", "DDA-77"))
+            .put("exitCallbackEvent", "onMandate").put("exitCallbackResultObj", JSONObject().put("mandateNo", "DDA-77"))
         WebHost.send(web, "view", "showPdf", signing)
         val page = openPdfPage()
         assertEquals(1, shownPages(page).size)
@@ -91,8 +94,9 @@ class PdfPageTest {
         WebHost.enterPassword(dialog, WebHost.TRADE_PASSWORD)
         assertEquals("Signed", ShadowToast.getTextOfLatestToast())
         assertEquals(true, readAll)
+        assertEquals("{\"mandateNo\":\"DDA-77\"}", result)
         assertTrue(page.isFinishing)
-        assertTrue(StubServer.tradeSubmits(), StubServer.tradeSubmits().startsWith("signAgreement ${WebHost.TRADE_ACCOUNT} "))
+        assertEquals("signDdaMandate ${WebHost.TRADE_ACCOUNT} {\"mandateNo\":\"DDA-77\"}", StubServer.tradeSubmits())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.Gravity
 import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.google.gson.JsonParser
 import java.util.Locale
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
@@ -287,7 +288,7 @@ abstract class AbsWebInteract {
             VIEW_SHOW_PDF -> {
                 val url = bean.getParamsElement("url")
                 val name = bean.getParamsElement("name")
-                PageManager.toPDFPage(webHelper.context, url!!, name!!, dataFromWeb = toJson(bean.params))
+                PageManager.toPDFPage(webHelper.context, url!!, name!!, dataFromWeb = toJson(bean.params.mapValues { (_, v) -> if (v.startsWith("{")) JsonParser.parseString(v) else v }))
                 return true
             }
             VIEW_SHOW_SEARCH -> {
