@@ -147,6 +147,7 @@ class DemoProgramTest {
         val get = texts(dialog())
         assertEquals("GET 回包", get[0])
         assertTrue(get[1], get[1].contains("\"h5\":\"${StubServer.baseUrl}/h5\""))
+        assertNotNull(dialog().findViewById<View>(R.id.dialog_confirm_id).background)  // white "Confirm" drawn on its fill
         click(dialog().findViewById(R.id.dialog_confirm_id))
 
         press(R.id.btn_test_post)
