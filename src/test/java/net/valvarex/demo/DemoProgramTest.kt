@@ -134,7 +134,7 @@ class DemoProgramTest {
 
         press(R.id.btn_custom_tel)
         val tel = shadowOf(activity.application).latestPopupWindow.contentView
-        assertEquals(listOf("Customer Service Hotline", "aa 95555", "bb 95588", "Cancel"), Screens.texts(tel))
+        assertEquals(listOf("Customer Service Hotline", "[Close]", "aa 95555", "bb 95588", "Cancel"), Screens.texts(tel))
         click(Screens.find(tel, "bb 95588")!!.parent as View)
         assertEquals("tel:95588", shadowOf(activity.application).nextStartedActivity.dataString)
     }

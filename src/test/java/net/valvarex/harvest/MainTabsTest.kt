@@ -16,6 +16,7 @@ import net.valvarex.harvest.MainScreen.startMain
 import net.valvarex.harvest.MainScreen.startedPage
 import net.valvarex.harvest.MainScreen.waitUntil
 import net.valvarex.harvest.home.ui.MainActivity
+import net.valvarex.host.Screens
 import net.valvarex.navigation.NavigationMenu
 import net.valvarex.remote.HttpBuilder
 import net.valvarex.stubserver.StubServer
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The tabs of MainActivity and the "Mine" tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,23 @@ class MainTabsTest {
         assertEquals("system_setting", startedPage().first)
         mine.findViewById<android.view.View>(R.id.user_footprint_layout).performClick()
         assertEquals("footprint_page", startedPage().first)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mineShowsItsHeaderButtonsWithTheirWordsAndTheDefaultAvatar() {
+        signIn()
+        val main = startMain()
+        main.tab(4)
+        val mine = (main.pager.adapter!!.instantiateItem(main.pager, 4) as UserFragment).requireView()
+        val shown = listOf(R.id.top_right_icon, R.id.message_icon, R.id.iv_icon).map { id ->
+            Screens.pixels(mine.findViewById<ImageView>(id).drawable).filter { it ushr 24 != 0 }.toSet()
+        }
+        assertTrue(shown.all { it.isNotEmpty() })
+        assertEquals(3, shown.toSet().size)
+        assertEquals(
+            listOf("[Customer Service]", "[Messages]"),
+            Screens.texts(mine.findViewById(R.id.user_title_layout)).filter { it.startsWith("[") }
+        )
     }
 }

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +56,7 @@ object Screens {
                     text.isNotEmpty() -> out += text
                 }
             }
+            if (v is ImageView && !v.contentDescription.isNullOrBlank()) out += "[${v.contentDescription}]"
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(view)
@@ -84,6 +87,14 @@ object Screens {
         } catch (e: Exception) {
             println("    (no picture: $e)")
         }
+    }
+
+    /** The pixels [drawable] paints at 24x24 (real ones only under `@GraphicsMode(NATIVE)`). */
+    fun pixels(drawable: Drawable): IntArray {
+        val bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, 24, 24)
+        drawable.draw(Canvas(bitmap))
+        return IntArray(24 * 24).also { bitmap.getPixels(it, 0, 24, 0, 0, 24, 24) }
     }
 
     /** The first shown view of [root] whose text is one of [labels] (ignoring case). */

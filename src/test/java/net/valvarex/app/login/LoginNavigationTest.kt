@@ -1,6 +1,7 @@
 package net.valvarex.app.login
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
@@ -21,6 +22,7 @@ import net.valvarex.app.login.ui.TradeLoginFragment
 import net.valvarex.app.utils.AccountUtil
 import net.valvarex.common.ext.LoginEnterWay
 import net.valvarex.common.onLoginSuccess
+import net.valvarex.host.Screens
 import net.valvarex.http.DZHttpService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J12, J13, J14, J15, J18, J19: what the login pages offer around the login itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +127,18 @@ class LoginNavigationTest {
         LoginPages.waitUntil("the main page", LoginPages::mainPageStarted)
         assertNotEquals("", DZHttpService.token)
         assertTrue(LoginRepository.isVisitor)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePasswordsEyeShowsEachStateApartAndSaysWhatItDoes() {
+        val eye = LoginPages.openLogin().findViewById<ImageView>(R.id.trade_pwd_show_iv_id)
+        val hidden = Screens.pixels(eye.drawable)
+        eye.performClick()
+        val shown = Screens.pixels(eye.drawable)
+        assertTrue(hidden.any { it ushr 24 != 0 } && shown.any { it ushr 24 != 0 })
+        assertFalse(hidden.contentEquals(shown))
+        assertEquals("Show password", eye.contentDescription)
     }
 
     @Test

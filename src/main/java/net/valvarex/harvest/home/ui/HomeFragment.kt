@@ -507,6 +507,7 @@ class HomeFragment : BaseFragment() {
 
         // 设置搜索图标
         binding.homeTitleLayout.tipsId.setImageResource(UIUtils.getResourceIdByAttr(context, R.attr.search_icon))
+        binding.homeTitleLayout.tipsId.contentDescription = getString(R.string.home_title_search)
 
         // 消息中心图标，由 App 配置决定是否显示
         binding.homeTitleLayout.rightTextId.visibility =
@@ -514,6 +515,7 @@ class HomeFragment : BaseFragment() {
 
         val imgDrawable: Int = UIUtils.getResourceIdByAttr(context, R.attr.set_about_us_msg_img)
         binding.homeTitleLayout.rightTextId.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgDrawable, 0)
+        binding.homeTitleLayout.rightTextId.contentDescription = getString(R.string.home_title_messages)
 
         // 头像点击跳转（若是访客，点击头像跳转登录页）
         binding.homeTitleLayout.titleUserIvId.setOnClickListener {
