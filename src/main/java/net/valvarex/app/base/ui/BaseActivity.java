@@ -90,6 +90,9 @@ public abstract class BaseActivity extends AppCompatActivity
     /** 等待框 */
     protected ProgressDialog waitDialog;
 
+    /** 首次布局监听是否已添加 */
+    private boolean layoutListenerAdded = false;
+
     /** BaseConfig 对当前页面的截屏配置，为 true 时在未全局开启截屏的情况下禁止截屏 */
     private boolean isScreenShotAllowed() {
         return BaseConfig.INSTANCE.isScreenShotAllow(this);
@@ -437,14 +440,17 @@ public abstract class BaseActivity extends AppCompatActivity
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // 首次布局后再初始化一次状态栏
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom,
-                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                initStatusBar();
-                getWindow().getDecorView().removeOnLayoutChangeListener(this);
-            }
-        });
+        if (!layoutListenerAdded) {
+            layoutListenerAdded = true;
+            getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    getWindow().getDecorView().removeOnLayoutChangeListener(this);
+                    initStatusBar();
+                }
+            });
+        }
 
         int statusBarBgId = getResources().getIdentifier("statusBarBackground", "id", "android");
         View statusBarView = getWindow().findViewById(statusBarBgId);
