@@ -406,7 +406,11 @@ class BaseContainerActivity: BaseActivity() {
                         param.textColor?.let {
                             view?.let { v ->
                                 if (v is TextView) {
-                                    v.setTextColor(Color.parseColor(it))
+                                    try {
+                                        v.setTextColor(Color.parseColor(it))
+                                    } catch (e: IllegalArgumentException) {
+                                        LogUtils.DEBUG.i("setWebButton", "textColor: $it")
+                                    }
                                 }
                             }
                         }
@@ -498,7 +502,6 @@ class BaseContainerActivity: BaseActivity() {
             bundle.putInt("what", requestCode)
             intent.apply {
                 putExtras(bundle)
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             (context as? Activity)?.startActivityForResult(intent, requestCode)
         }
