@@ -13,7 +13,7 @@ abstract class BaseLazyFragment: BaseFragment() {
     @CallSuper
     override fun readBundle(bundle: Bundle?) {
         super.readBundle(bundle)
-        isLazyLoad = bundle?.getBoolean("lazyLoad") ?: true
+        isLazyLoad = bundle?.getBoolean("lazyLoad", true) ?: true
     }
 
     @CallSuper
