@@ -85,10 +85,10 @@ data class AppConfigItem(
     fun getAlternateServer(): String {
         val serverList = mutableListOf<String>()
         hkServerIp.split(",").forEach { ip ->
-            serverList.add(ip)
+            if (ip.isNotBlank()) serverList.add(ip)
         }
         szServerIp.split(",").forEach { ip ->
-            serverList.add(ip)
+            if (ip.isNotBlank()) serverList.add(ip)
         }
         return if (serverList.isNotEmpty()) {
             val random = Random()
