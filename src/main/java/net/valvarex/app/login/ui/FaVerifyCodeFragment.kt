@@ -106,6 +106,7 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
             radio.text = s
             if (s == sendWay) {
                 radio.isChecked = true
+                selectedWayIndex = index
             }
             // Radio ids start at 10000 so the checked id maps back to the list index.
             radio.id = 10000 + index
