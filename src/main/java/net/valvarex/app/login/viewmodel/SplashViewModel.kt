@@ -82,7 +82,7 @@ class SplashViewModel : ViewModel() {
                                         // 首次闪屏时将解码后的图片另存一份
                                         val b = BitmapFactory.decodeFile(file.path)
                                         if (isFirst) {
-                                            b!!.saveImage(File(context.filesDir, FILE_FIRST_SPLASH))
+                                            b?.saveImage(File(context.filesDir, FILE_FIRST_SPLASH))
                                         }
                                     }
 
