@@ -57,7 +57,6 @@ class MainService : JobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        running = true
         LogUtils.DEBUG.d("MainService", "(${hashCode()})onHandleWork=>>start")
         val jobName = intent.getStringExtra(JOB_NAME)
         if (!jobName.isNullOrEmpty()) {
@@ -79,9 +78,11 @@ class MainService : JobIntentService() {
 
         const val JOB_ID = 10086
         const val JOB_NAME = "job_name"
+        @Volatile
         private var running = true
 
         fun startWork(context: Context, intent: Intent) {
+            running = true
             enqueueWork(context, MainService::class.java, JOB_ID, intent)
         }
 
