@@ -291,6 +291,10 @@ class GeneralSettingFragment : BaseFragment() {
         }
         if (binding.gsFontSize.progress != data.font) {
             binding.gsFontSize.progress = data.font
+            ThemeUtil.putGlobalFontIntConfig(context, data.font)
+            currentSetting.font = data.font
+            // 3: font size changed
+            saveSettingChanges(3)
         }
     }
 
