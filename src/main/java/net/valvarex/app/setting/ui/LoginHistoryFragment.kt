@@ -63,8 +63,8 @@ class LoginHistoryFragment : BaseFragment() {
         binding.lhHintTvTopId.movementMethod = LinkMovementMethod.getInstance()
 
         setupList(arrayListOf())
-        viewModel.historyList.observe(this) { onHistoryChanged(it) }
-        viewModel.moreHistoryList.observe(this) { onMoreHistoryChanged(it) }
+        viewModel.historyList.observe(viewLifecycleOwner) { onHistoryChanged(it) }
+        viewModel.moreHistoryList.observe(viewLifecycleOwner) { onMoreHistoryChanged(it) }
     }
 
     private fun onHistoryChanged(list: List<LoginHistoryItem>) {
