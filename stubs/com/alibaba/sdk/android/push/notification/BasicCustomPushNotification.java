@@ -3,8 +3,17 @@
 package com.alibaba.sdk.android.push.notification;
 
 public class BasicCustomPushNotification {
+    private int remindType;
     private int notificationFlags;
     private int statusBarDrawable;
+
+    public int getRemindType() {
+        return remindType;
+    }
+
+    public void setRemindType(int remindType) {
+        this.remindType = remindType;
+    }
 
     public int getNotificationFlags() {
         return notificationFlags;

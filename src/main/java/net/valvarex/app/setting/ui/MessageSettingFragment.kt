@@ -167,7 +167,7 @@ class MessageSettingFragment : BaseFragment() {
         } else {
             0
         }
-        notification.setNotificationFlags(flag)
+        notification.setRemindType(flag)
         notification.setNotificationFlags(16)
         notification.setStatusBarDrawable(R.mipmap.ic_launcher)
 
