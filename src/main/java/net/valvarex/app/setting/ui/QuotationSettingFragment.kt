@@ -125,7 +125,7 @@ class QuotationSettingFragment : BaseFragment(){
             themeConfig = 1
         }else if(themeConfig == 6){
             themeConfig = 5
-        }else{
+        }else if(themeConfig != 1 && themeConfig != 5){
             themeConfig = 3
         }
         quoteSetting.upDownColor = "red"
@@ -144,7 +144,7 @@ class QuotationSettingFragment : BaseFragment(){
             themeConfig = 4
         }else if(themeConfig == 5){
             themeConfig = 6
-        }else{
+        }else if(themeConfig != 2 && themeConfig != 6){
             themeConfig = 4
         }
         quoteSetting.upDownColor = "green"
