@@ -301,6 +301,7 @@ class TradeVerifySettingFragment : BaseFragment() {
         val code = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
         if (code == 0) {
             LogUtils.DEBUG.d("应用可以进行生物识别技术进行身份验证")
+            viewModel.changeBiometricType(1)
             viewModel.biometricType.value = 1
             // 指纹支付
             toast(
@@ -368,6 +369,7 @@ class TradeVerifySettingFragment : BaseFragment() {
         when (requestCode) {
             CODE_BIOMETRIC_ENROLL -> {
                 if (resultCode == RESULT_OK) {
+                    viewModel.changeBiometricType(1)
                     viewModel.biometricType.value = 1
                     toast(
                         String.format(
