@@ -160,21 +160,28 @@ class FootprintFragment : BaseFragment() {
         // 设置标题、图片
         fpiTitleTvId.text = data.title
         val imgUrl = data.imgUrl
+        fpiImgId.setTag(R.id.fpi_img_id, imgUrl)
         val b = bitmapCache[imgUrl]
         if (imgUrl.isEmpty()) {
             fpiImgId.setImageBitmap(defaultImg)
             fpiCardId.visibility = if (cache) View.VISIBLE else View.GONE
             bitmapCache[imgUrl] = defaultImg
         } else if (b == null || imgUrl.isEmpty()) {
-            BitmapLoader.downloadImage(imgUrl, fpiImgId, R.mipmap.ic_info_default) { bitmap, status, error ->
+            BitmapLoader.downloadImage(imgUrl, null, R.mipmap.ic_info_default) { bitmap, status, error ->
                 activity?.runOnUiThread {
+                    val current = fpiImgId.getTag(R.id.fpi_img_id) == imgUrl
                     if (status == 0 && bitmap != null) {
                         bitmapCache[imgUrl] = bitmap
-                        fpiImgId.setImageBitmap(bitmap)
-                        fpiCardId.visibility = View.VISIBLE
+                        if (current) {
+                            fpiImgId.setImageBitmap(bitmap)
+                            fpiCardId.visibility = View.VISIBLE
+                        }
                     } else if (status == -1) {
                         bitmapCache[imgUrl] = defaultImg
-                        fpiCardId.visibility = if (cache) View.VISIBLE else View.GONE
+                        if (current) {
+                            fpiImgId.setImageBitmap(defaultImg)
+                            fpiCardId.visibility = if (cache) View.VISIBLE else View.GONE
+                        }
                     }
                 }
             }
