@@ -96,7 +96,7 @@ class BiometricHelper(
 
             override fun onAuthenticationFailed() {
                 super.onAuthenticationFailed()
-                onAuthorizeFailed()
+                LogUtils.DEBUG.d("Authentication failed, prompt stays open")
             }
 
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
