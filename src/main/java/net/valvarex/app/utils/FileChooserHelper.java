@@ -182,6 +182,9 @@ public final class FileChooserHelper {
             Uri uri = AppUtil.createUri(context, imageFile);
             cb.onReceiveValue(uri);
         }
+        if (null == imageFile && null != cb) {
+            cb.onReceiveValue(null);
+        }
         if (null == imageFile && null != this.callback) {
             this.callback.nextStep(-1, "cancel option.");
         }
