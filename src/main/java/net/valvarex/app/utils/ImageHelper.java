@@ -143,6 +143,7 @@ public final class ImageHelper {
                             startCrop(cameraImageUri, 640, 640, 12);
                         } catch (Exception e) {
                             LogUtils.DEBUG.e("ImageHelper", "裁剪图片异常：" + cameraImageUri, e);
+                            dispatchResult(null, true, true);
                         }
                     } else {//不用裁剪
                         try {
@@ -281,11 +282,21 @@ public final class ImageHelper {
     /** 对视屏进行压缩处理*/
     private void compressVideo(Uri uri, TCallback<Uri> callback) {
         String[] videoInfos = extractVideoMetadata(uri);
-        final float originSecond = Float.parseFloat(videoInfos[0]) / 1000f;
-        final float originTotal = Float.parseFloat(videoInfos[1]) / 8f;
+        final float originSecond;
+        final float originTotal;
+        final int videoWidth;
+        final int videoHeight;
+        try {
+            originSecond = Float.parseFloat(videoInfos[0]) / 1000f;
+            originTotal = Float.parseFloat(videoInfos[1]) / 8f;
 
-        final int videoWidth = Integer.parseInt(videoInfos[3]);
-        final int videoHeight = Integer.parseInt(videoInfos[4]);
+            videoWidth = Integer.parseInt(videoInfos[3]);
+            videoHeight = Integer.parseInt(videoInfos[4]);
+        } catch (RuntimeException e) {
+            LogUtils.DEBUG.e("video_app", "读取视频信息失败", e);
+            callback.nextStep(uri, 0, "");
+            return;
+        }
 
         LogUtils.DEBUG.d("video_app", "计算大小(码率/8×时间-秒)=" + originTotal + "*" + originSecond + "=" + (originTotal * originSecond));
         final boolean mustCompress = AppManager.INSTANCE.getAppSetting().getVideoCompressAlways();
@@ -298,7 +309,7 @@ public final class ImageHelper {
 
         final double uncompressBitRate = Math.min(10485760L, originFileSize) / originSecond;
         final float videoScale = AppManager.INSTANCE.getAppSetting().getVideoBitRateScale();
-        final int bitRate = (int) (uncompressBitRate / (videoScale * 8));
+        final int bitRate = (int) (uncompressBitRate * 8 / videoScale);
         final double afterSize = originSecond * bitRate;
 
         LogUtils.DEBUG.d("video_app", "帧率=" + videoInfos[2] + ", 压缩比例=" + videoScale + ", 压缩后的比特率=" + bitRate + ", 理论上压缩后的文件大小=" + (long) afterSize);
@@ -336,6 +347,7 @@ public final class ImageHelper {
             callback.nextStep(Uri.fromFile(videoSaveFile), 0, "");
         } catch (Exception e) {
             e.printStackTrace();
+            callback.nextStep(null, -1, e.getMessage());
         }
     }
 
