@@ -256,6 +256,7 @@ public class ThemeUtil {
         }
         if (UIUtils.isAPILevelUp25()) {
             context.createConfigurationContext(config);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
         } else {
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
