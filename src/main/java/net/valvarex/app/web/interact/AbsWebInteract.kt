@@ -173,7 +173,7 @@ abstract class AbsWebInteract {
         if (!TextUtils.isEmpty(itemLink)) {
             link = itemLink
         }
-        val footprintId = Integer.valueOf(id)
+        val footprintId = id?.toIntOrNull() ?: 0
         val item = FootprintItem(footprintId, DateTimeUtils.formatDate(DateTimeUtils.getDateTime(), "yyyy-MM-dd", "yyyy/MM/dd"), title, imgUrl, link ?: "")
         if (footprintId != 0 && TradeManager.isTradeLogin()) {
             UserRepository.addFootprint(item)
