@@ -350,11 +350,10 @@ class WebViewHelper(
 	}
 
 	private fun scheduleReloadIfNeeded(name: String?) {
-		val type = webInteract?.nameToType(name ?: "")
-		if (type == 11001 && !reloadPending) {
+		if (name == webInteract?.typeToName(11001) && !reloadPending) {
 			reloadPending = true
 			bridgeWebView.postDelayed({ reloadPending = false }, TIME_HANDLE_ERROR_DELAY)
-		} else if (type == 11006) {
+		} else if (name == webInteract?.typeToName(11006)) {
 			scheduleTimeoutReload()
 		}
 	}
