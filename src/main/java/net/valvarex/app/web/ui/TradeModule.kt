@@ -43,6 +43,7 @@ class TradeModule(private val webViewHelper: WebViewHelper,
                                 TradeManager.tradeAccount,
                                 1)
                             unlockDialog?.dismiss()
+                            TradeManager.onUnlockDone()
                         }
                     }.apply {
                         openFingerprintAuthorize()
