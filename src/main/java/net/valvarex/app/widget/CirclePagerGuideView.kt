@@ -104,7 +104,7 @@ class CirclePagerGuideView: View {
 
     fun fill(count: Int, checkedPosition: Int, radius: Float = 0f,
              defaultColor: Int? = null, checkedColor: Int? = null) {
-        if (radius >= 0f) {
+        if (radius > 0f) {
             pagerRadius = radius
         }
         defaultColor?.let {
@@ -146,8 +146,8 @@ class CirclePagerGuideView: View {
             paint.color = if (index == checkedPosition) checkedColor else defaultColor
 
             val x = startX +
-                    radius * 2 * index +
-                    indicatorPadding * (index - 1)
+                    radius * (2 * index + 1) +
+                    indicatorPadding * index
 
             canvas.drawCircle(x, centerY + radius, radius, paint)
         }
@@ -169,7 +169,7 @@ class CirclePagerGuideView: View {
     }
 
     fun fill(count: Int, checkedPosition: Int) {
-        if (checkedPosition in 0 until this.pageCount) {
+        if (checkedPosition in 0 until (if (count > 0) count else this.pageCount)) {
             this.checkedPosition = checkedPosition
         }
         fill(count)
