@@ -21,7 +21,7 @@ class DzUtilsBindChooseRegionClosure1x3(private val cardView: CardView, private 
         regions.forEachIndexed { index, region ->
             if (letter == "#") {
                 position = 0
-            } else if (region.alpha == letter) {
+            } else if (region.alpha == letter && position == -1) {
                 position = index
             }
         }
