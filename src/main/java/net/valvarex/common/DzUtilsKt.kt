@@ -210,7 +210,7 @@ fun MessageSettingItem.setPushNotification() {
             if (voice) 2 else 0
         }
     }
-    customNotification.notificationFlags = flags
+    customNotification.remindType = flags
     customNotification.notificationFlags = 16
 
     // 设置状态栏图标
@@ -1135,7 +1135,7 @@ fun ViewPager.bindIndicator(
     var scrollCount = 0
     addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            if (position == childSize - 1) {
+            if (position == (adapter?.count ?: childSize) - 1) {
                 scrollCount++
                 return
             }
