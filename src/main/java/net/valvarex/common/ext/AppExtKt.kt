@@ -230,12 +230,7 @@ fun Context.showConsultantInfoDialog(
     if (advisorAvatar != null) {
         binding.consultantAvatar.setImageDrawable(advisorAvatar.drawable)
     } else {
-        binding.consultantAvatar.setImageDrawable(
-            UIUtils.getDrawableByAttr(
-                this,
-                R.mipmap.consultant_ima
-            )
-        )
+        binding.consultantAvatar.setImageResource(R.mipmap.consultant_ima)
     }
 
     val dialog = Dialog(this)
