@@ -106,7 +106,7 @@ class DemoMainActivity : BaseActivity() {
         fragments.forEachIndexed { index, fragment ->
             if (index == currentIndex && !fragment.isFragmentShown) {
                 fragment.onFragmentShown()
-            } else if (fragment.isFragmentShown) {
+            } else if (index != currentIndex && fragment.isFragmentShown) {
                 fragment.onFragmentHidden()
             }
         }
