@@ -363,7 +363,7 @@ class HomeFragment : BaseFragment() {
             item.tags?.forEachIndexed { index, tag ->
                 if (index == 0 && tag.tagPath != null) {
                     BitmapLoader.downloadImage(tag.tagPath, preferredFundHotIv, R.mipmap.ic_hot, { bm, code, _ ->
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             if (code == 0 && bm != null) {
                                 preferredFundHotIv.visibility = View.VISIBLE
                             } else if (code == -1) {
@@ -373,7 +373,7 @@ class HomeFragment : BaseFragment() {
                     })
                 } else if (index == 1 && tag.tagPath != null) {
                     BitmapLoader.downloadImage(tag.tagPath, preferredFundIv, R.mipmap.ic_hot, { bm, code, _ ->
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             if (code == 0 && bm != null) {
                                 preferredFundIv.visibility = View.VISIBLE
                             } else if (code == -1) {
