@@ -257,7 +257,7 @@ class MainActivity : BaseActivity() {
             val isShown = fragment.isFragmentShown
             if (index == shownPosition && !isShown) {
                 fragment.onFragmentShown()
-            } else if (isShown) {
+            } else if (index != shownPosition && isShown) {
                 fragment.onFragmentHidden()
             }
         }
