@@ -23,7 +23,21 @@ object SearchRepository {
 
     private var historyKey: String = if (AccountUtil.isGuest(app)) "visitor_key_history" else "${AccountUtil.getAccount(app)}_key_history"
 
+    private fun syncHistoryKey() {
+        val key = if (AccountUtil.isGuest(app)) "visitor_key_history" else "${AccountUtil.getAccount(app)}_key_history"
+        if (key != historyKey) {
+            historyKey = key
+            historySet.clear()
+            showHistory.clear()
+            val history = PreferencesUtils.getString(app, "sp_history", historyKey, "")
+            if (history != "") {
+                JsonUtil.jsonToBeanList<String>(history, object : TypeToken<List<String>>() {}.type)?.let { historySet.addAll(it) }
+            }
+        }
+    }
+
     private fun addHistory(keyWord: String) {
+        syncHistoryKey()
         val newHistory = mutableListOf<String>()
         newHistory.add(keyWord)
         for (value in historySet) {
@@ -114,6 +128,7 @@ object SearchRepository {
     }
 
     fun clearHistory() {
+        syncHistoryKey()
         showHistory.clear()
         historySet.clear()
         val history = JsonUtil.bean2JsonArray(arrayListOf<String>())
@@ -134,6 +149,7 @@ object SearchRepository {
                 favCodes.addAll(result.data!!)
             }
         }
+        syncHistoryKey()
         if (historySet.isEmpty()) {
             val history = PreferencesUtils.getString(app, "sp_history", historyKey, "")
             val list = if (history != "") {
