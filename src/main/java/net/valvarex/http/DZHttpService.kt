@@ -192,10 +192,11 @@ open class DZHttpService(val callback: DZServiceCallback? = null) {
         val service = DZBaseApi.instance
         val body = if (requestImp.body == "") JSONObject().toString() else requestImp.body
         val requestBody = body.toRequestBody()
+        val req = requestImp
         return handleRequest(action = {
-            when (requestImp.isPost) {
-                true -> service.postApi(requestImp.url, requestImp.headers, requestBody)
-                false -> service.getApi(requestImp.url, requestImp.headers, requestBody)
+            when (req.isPost) {
+                true -> service.postApi(req.url, req.headers, requestBody)
+                false -> service.getApi(req.url, req.headers, requestBody)
             }
         })
     }
