@@ -77,7 +77,7 @@ public abstract class BeanCache<T extends KeyMark>
     {
         if (otherList != null)
         {
-            if (!isClearOld)
+            if (isClearOld)
                 beanList.clear();
             beanList.addAll(otherList);
         }
