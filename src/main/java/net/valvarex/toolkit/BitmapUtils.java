@@ -57,10 +57,11 @@ public final class BitmapUtils {
         paint.setAntiAlias(true);
         paint.setShader(bitmapShader);
 
-        Canvas canvas = new Canvas(bitmap);
+        Bitmap output = Bitmap.createBitmap(displayWidth, displayHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         canvas.drawCircle(displayWidth / 2, displayHeight / 2, Math.min(displayWidth, displayHeight) / 2, paint);
 
-        return bitmap;
+        return output;
     }
 
     public static Bitmap createMirrorBitmap(Bitmap bitmap){
