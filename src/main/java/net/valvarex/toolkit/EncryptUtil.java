@@ -55,8 +55,12 @@ public class EncryptUtil {
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
                 byte[] originalBytes = Base64.decode(toDecrypt.getBytes(encodingCharset),Base64.DEFAULT);
                 byte[] cipherBytes = cipher.doFinal(originalBytes);
-                byte[] contents = new byte[cipherBytes.length];
-                System.arraycopy(cipherBytes, 0, contents, 0, cipherBytes.length);
+                int length = cipherBytes.length;
+                while (length > 0 && cipherBytes[length - 1] == 0) {
+                    length--;
+                }
+                byte[] contents = new byte[length];
+                System.arraycopy(cipherBytes, 0, contents, 0, length);
                 String value = new String(contents,encodingCharset);
                 return value;
             } else {
