@@ -57,7 +57,7 @@ public class NumberUtils {
      */
     public static long toLong (String val, long valDef) {
         try {
-            return (long) toDouble(val);
+            return new BigDecimal(val.trim()).longValue();
         } catch (Exception ignored) {
         }
 
@@ -188,7 +188,7 @@ public class NumberUtils {
             e.printStackTrace();
             return "--";
         }
-        return NumberUtils.format(result, decimalLength, prefix);
+        return NumberUtils.format2(result, decimalLength, prefix);
     }
 
     public static String add2Commas (String num) {
@@ -239,7 +239,7 @@ public class NumberUtils {
 
     public static double toDouble (double result, int decimalLength, boolean prefix, double def) {
         try {
-            double value = Double.parseDouble(format2(result, decimalLength, prefix));
+            double value = Double.parseDouble(format2(result, decimalLength, prefix).replace(',', '.'));
             return value;
         } catch (Exception e) {
         }
