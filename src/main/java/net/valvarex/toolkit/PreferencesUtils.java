@@ -33,7 +33,7 @@ public class PreferencesUtils {
      * @return 是否删除成功
      */
     public static boolean clear(Context context, String prefName) {
-        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().clear().commit();
+        return context.getSharedPreferences(checkName(prefName), Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**
@@ -171,7 +171,7 @@ public class PreferencesUtils {
      * @param key      key 的值
      */
     public static boolean remove(Context context, String prefName, String key) {
-        SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(checkName(prefName), Context.MODE_PRIVATE);
         return pref.edit().remove(key).commit();
     }
 
