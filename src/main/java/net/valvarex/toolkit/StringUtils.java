@@ -237,13 +237,13 @@ public final class StringUtils {
       String[] arr = new String[2];
       char c = value.charAt(i);
       if (isCjkCharacter(c) || i == value.length() - 1) {
-          arr[0] = "";
+          arr[0] = isCjkCharacter(c) ? "" : null;
           arr[1] = temp + c;
       } else {
         if (i + 1 < value.length()) {
           char c2 = value.charAt(i + 1);
           if (isCjkCharacter(c2)) {
-            arr[0] = "";
+            arr[0] = null;
             arr[1] = temp + c;
           } else {
               arr[0] = temp + c;
@@ -252,7 +252,9 @@ public final class StringUtils {
           }
         }
       }
-      subStrings.add(arr[0]);
+      if (arr[0] != null) {
+        subStrings.add(arr[0]);
+      }
       subStrings.add(arr[1]);
       i++;
     }
