@@ -128,9 +128,9 @@ class CustomEditView : LinearLayout {
     private fun getText(): String = cells.map { it.text }.joinToString("")
 
     private fun moveFocusToNext() {
-        for (i in 0 until itemSize) {
+        for (i in 0 until cells.size) {
             val current = cells[i]
-            if (current.isFocused && i < itemSize - 1) {
+            if (current.isFocused && i < cells.size - 1) {
                 if (current.text.isEmpty()) {
                     return
                 }
