@@ -40,7 +40,7 @@ internal class DropdownItemBinder<T>(
 
             if (selectedIndex == position) {
 
-                selectedColorResId?.let { setTextColor(it) }
+                selectedColorResId?.let { setTextColor(UIUtils.getColor(context, it)) }
                 selectedIconResId?.let {
 
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, it, 0)
