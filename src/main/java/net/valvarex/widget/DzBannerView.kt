@@ -112,7 +112,7 @@ class DzBannerView @JvmOverloads constructor(
                 }
 
                 override fun displayImage(context: Context?, path: Any?, imageView: View) {
-                    val url = transfer?.invoke(path)
+                    val url = if (transfer != null) transfer.invoke(path) else path as? String
                     if (url.isNullOrEmpty()) {
                         return
                     }
