@@ -77,6 +77,11 @@ open class TypefaceTextView : AppCompatTextView {
         private set
 
     /**
+     * 初始化时的字体
+     */
+    private var defaultTypeface: Typeface? = null
+
+    /**
      * 加载typeface
      */
     private fun loadTypeface(assetOtfName: String?): Typeface? {
@@ -113,6 +118,7 @@ open class TypefaceTextView : AppCompatTextView {
         } finally {
             typedArray?.recycle()
         }
+        defaultTypeface = typeface
         normalTypeface = loadTypeface(assetOtfName)
         normalTypeface?.let {
             setTypeface(it)
@@ -130,7 +136,7 @@ open class TypefaceTextView : AppCompatTextView {
             if (normalTypeface == null) {
                 normalTypeface = loadTypeface(assetOtfName)
             }
-            normalTypeface?.let { setTypeface(it) }
+            normalTypeface?.let { setTypeface(it) } ?: selectedTypeface?.let { setTypeface(defaultTypeface) }
         }
     }
 
