@@ -59,6 +59,7 @@ object DzCommonDialog {
         private var dividerShow = true
         private var dialogSetting = DialogUtils.getDialogSetting()
         private var contentTextColor: Int = 0
+        private var contentTextColorSet = false
 
         init {
             contentTextColor = resolveColor(dialogSetting.contentTextColorResId)
@@ -94,7 +95,7 @@ object DzCommonDialog {
                 if (dialogListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL)) {
                     dialog.dismiss()
                 }
-            } else if (null != builder.listener && builder.closeable) {
+            } else if (builder.closeable) {
                 builder.listener?.onClick(dialog, DialogInterface.BUTTON_NEUTRAL)
                 dialog.dismiss()
             }
@@ -147,7 +148,7 @@ object DzCommonDialog {
             if (dialogSetting.titleColorResId != 0) {
                 titleTextView.setTextColor(resolveColor(dialogSetting.titleColorResId))
             }
-            if (dialogSetting.contentTextColorResId != 0) {
+            if (dialogSetting.contentTextColorResId != 0 && !contentTextColorSet) {
                 contentTextColor = resolveColor(dialogSetting.contentTextColorResId)
             }
             if (dialogSetting.cancelTextColorResId != 0) {
@@ -473,6 +474,7 @@ object DzCommonDialog {
 
         fun setContentTextColor(contentTextColor: Int): Builder {
             this.contentTextColor = contentTextColor
+            contentTextColorSet = true
             return this
         }
 
