@@ -29,7 +29,7 @@ object DzImageDialog {
 
         private fun onConfirmClick(builder: Builder, dialog: AlertDialog, it: View) {
             builder.listener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
-
+            dialog.dismiss()
         }
 
         // Fits the image to the dialog width, shrinking it if it gets taller than the screen allows.
