@@ -73,25 +73,28 @@ private fun downloadWithResume(context: Context, name: String, originPer: Int, u
             }
             val proStream = proConnection.inputStream
             var randomFile: RandomAccessFile? = null
-            if (proStream != null) {
-                var total = start.toFloat()
-                randomFile = RandomAccessFile(cacheFile, "rw")
-                randomFile.seek(start)
-                var len = 0
-                val buffer = ByteArray(2048)
-                while (proStream.read(buffer).also { len = it } != -1) {
-                    randomFile.write(buffer, 0, len)
-                    total += len.toFloat()
-                    per = (total * 100 / length).toInt()
-                    callback(DownloadStatus.PROCESSING, per, null)
-                    TimeUnit.MICROSECONDS.sleep(10)
-                    if (cancelAction()) {//判断是否应该暂停
-                        throw InterruptedException()
+            try {
+                if (proStream != null) {
+                    var total = start.toFloat()
+                    randomFile = RandomAccessFile(cacheFile, "rw")
+                    randomFile.seek(start)
+                    var len = 0
+                    val buffer = ByteArray(2048)
+                    while (proStream.read(buffer).also { len = it } != -1) {
+                        randomFile.write(buffer, 0, len)
+                        total += len.toFloat()
+                        per = (total * 100 / length).toInt()
+                        callback(DownloadStatus.PROCESSING, per, null)
+                        TimeUnit.MICROSECONDS.sleep(10)
+                        if (cancelAction()) {//判断是否应该暂停
+                            throw InterruptedException()
+                        }
                     }
                 }
+            } finally {
+                IOUtil.closeSafely(proStream)
+                randomFile?.close()
             }
-            IOUtil.closeSafely(proStream)
-            randomFile?.close()
             callback(DownloadStatus.SUCCESS, 100, cacheFile)
         }
         Log.e("downloadFile", "下载完成：$per%")
