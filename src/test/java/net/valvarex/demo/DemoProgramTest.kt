@@ -95,10 +95,12 @@ class DemoProgramTest {
         // the picture comes from the replacement backend
         press(R.id.btn_img_dialog)
         Screens.settle(5000) { Screens.dialogs().any { it.findViewById<View>(R.id.dialog_image_id) != null } }
-        val image = dialog().findViewById<ImageView>(R.id.dialog_image_id)
+        val imageDialog = dialog()
+        val image = imageDialog.findViewById<ImageView>(R.id.dialog_image_id)
         assertNotNull(image.drawable)
         click(image.parent as View)
         assertEquals(activity.getString(R.string.demo_image_url_1), toast())
+        assertFalse(imageDialog.isShowing)
     }
 
     @Test

@@ -43,6 +43,8 @@ class MainTabsTest {
         main.tab(1)
         assertEquals(1, main.pager.currentItem)
         val news = main.pager.adapter!!.instantiateItem(main.pager, 1) as WebPageFragment
+        main.tab(1) // the tab already shown
+        assertTrue(news.isFragmentShown)
         assertTrue(news.requireArguments().getString("url")!!.startsWith("${StubServer.baseUrl}/h5/information-home.html"))
 
         main.tab(3)

@@ -116,6 +116,21 @@ class SystemSettingTest {
     }
 
     @Test
+    fun theQuoteColourAlreadyChosenKeepsTheDarkTheme() {
+        ThemeUtil.putThemeConfig(SettingsPages.app, ThemeUtil.THEME_BLACK_RED)
+        val activity = SettingsPages.open("quotation_setting")
+        activity.findViewById<View>(R.id.qs_rg_cb_id).performClick()
+        assertEquals(ThemeUtil.THEME_BLACK_RED, ThemeUtil.getThemeConfig(activity))
+    }
+
+    @Test
+    fun theFontSizeOnTheServerIsApplied() {
+        SettingsPages.signIn("U880002", "Harvest88")
+        val activity = SettingsPages.open("general_setting")
+        waitUntil("the server's font size") { ThemeUtil.getGlobalFontInt(activity) == 3 }
+    }
+
+    @Test
     fun messageCentreTitleIconsOpenThePushPreferencesAndReadAll() {
         mineTab().findViewById<View>(R.id.message_icon).performClick()
         val centre = SettingsPages.followStartedActivity()
