@@ -936,7 +936,7 @@ fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: 
             dialog?.dismiss()
         }
         regionList.setAdapter(regionAdapter)
-        sidebar.touchLetterListener = DzUtilsBindChooseRegionClosure1x3(recyclerCard, categoryText, regionDropList, layoutManager)
+        sidebar.touchLetterListener = RegionTouchListener(recyclerCard, categoryText, regionDropList, layoutManager)
         // 显示全部地区
         val showAllRegions = {
             regionDropList.clear()

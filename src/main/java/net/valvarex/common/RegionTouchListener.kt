@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import net.valvarex.widget.SideBarView
 import net.valvarex.widget.entity.DzRegion
 
-typealias RegionTouchListener = DzUtilsBindChooseRegionClosure1x3
-
-class DzUtilsBindChooseRegionClosure1x3(private val cardView: CardView, private val letterText: TextView, private val regions: List<DzRegion>, private val layoutManager: LinearLayoutManager) : SideBarView.OnTouchingLetterChangedListener {
+class RegionTouchListener(private val cardView: CardView, private val letterText: TextView, private val regions: List<DzRegion>, private val layoutManager: LinearLayoutManager) : SideBarView.OnTouchingLetterChangedListener {
     override fun onTouchUp() {
         cardView.postDelayed({ cardView.visibility = View.GONE }, 1000)
     }
