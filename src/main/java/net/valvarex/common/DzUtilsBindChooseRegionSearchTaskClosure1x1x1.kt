@@ -11,7 +11,7 @@ import net.valvarex.widget.entity.DzRegion
 internal class DzUtilsBindChooseRegionSearchTaskClosure1x1x1(
     private val keyword: String,
     private val regions: MutableList<DzRegion>,
-    private val adapter: DzUtilsBindChooseRegionAdapterClosure1x1,
+    private val adapter: RegionAdapter,
     private val view: SideBarView,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -905,7 +905,7 @@ fun TextView.bindChooseRegion(checkRegionEvent: (() -> Unit)? = null, callback: 
         val dividerItemDecoration = DividerItemDecoration(Color.parseColor("#F7F7F7"), dividerHeight)
         regionList.addItemDecoration(dividerItemDecoration)
         val regionDropList = arrayListOf<DzRegion>()
-        val regionAdapter = DzUtilsBindChooseRegionAdapterClosure1x1(regionDropList, this.context, net.valvarex.widget.R.layout.dz_item_region) { child, data, _ ->
+        val regionAdapter = RegionAdapter(regionDropList, this.context, net.valvarex.widget.R.layout.dz_item_region) { child, data, _ ->
             val rootId = net.valvarex.widget.R.id.ir_root_id
             val root = child.findViewById<View>(rootId)
             val alphaId = net.valvarex.widget.R.id.ir_alpha_tv_id

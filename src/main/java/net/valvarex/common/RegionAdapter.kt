@@ -5,9 +5,7 @@ import android.view.View
 import net.valvarex.widget.entity.DzRegion
 import net.valvarex.widget.recyclerview.AbsRecyclerAdapterKt
 
-typealias RegionAdapter = DzUtilsBindChooseRegionAdapterClosure1x1
-
-class DzUtilsBindChooseRegionAdapterClosure1x1(
+class RegionAdapter(
     list: MutableList<DzRegion>,
     mContext: Context?,
     itemResId: Int,
