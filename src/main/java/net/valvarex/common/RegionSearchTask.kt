@@ -8,7 +8,7 @@ import net.valvarex.app.login.repository.LoginRepository
 import net.valvarex.widget.SideBarView
 import net.valvarex.widget.entity.DzRegion
 
-internal class DzUtilsBindChooseRegionSearchTaskClosure1x1x1(
+internal class RegionSearchTask(
     private val keyword: String,
     private val regions: MutableList<DzRegion>,
     private val adapter: RegionAdapter,
