@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import net.valvarex.toolkit.SimpleTextWatcher
 
-class DzUtilsBindChooseRegionClosure1x5(private val view: View, private val editText: EditText, private val runnable: Runnable) : SimpleTextWatcher() {
+class RegionSearchWatcher(private val view: View, private val editText: EditText, private val runnable: Runnable) : SimpleTextWatcher() {
     override fun afterTextChanged(p0: Editable?) {
         val text = editText.text
         view.visibility = if (text.isNotEmpty()) View.VISIBLE else View.GONE
