@@ -211,7 +211,7 @@ fun MessageSettingItem.setPushNotification() {
         }
     }
     customNotification.remindType = flags
-    customNotification.notificationFlags = 16
+    customNotification.notificationFlags = Notification.FLAG_AUTO_CANCEL
 
     // 设置状态栏图标
     customNotification.statusBarDrawable = R.mipmap.ic_launcher

@@ -1,5 +1,6 @@
 package net.valvarex.app.setting.ui
 
+import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -168,7 +169,7 @@ class MessageSettingFragment : BaseFragment() {
             0
         }
         notification.setRemindType(flag)
-        notification.setNotificationFlags(16)
+        notification.setNotificationFlags(Notification.FLAG_AUTO_CANCEL)
         notification.setStatusBarDrawable(R.mipmap.ic_launcher)
 
 
