@@ -121,12 +121,12 @@ class QuotationSettingFragment : BaseFragment(){
     private fun onRedClick(v: View) {
         redCheckBox?.isChecked = true
         greenCheckBox?.isChecked = false
-        if(themeConfig == 2){
-            themeConfig = 1
-        }else if(themeConfig == 6){
-            themeConfig = 5
-        }else if(themeConfig != 1 && themeConfig != 5){
-            themeConfig = 3
+        if(themeConfig == ThemeUtil.THEME_BLACK_GREEN){
+            themeConfig = ThemeUtil.THEME_BLACK_RED
+        }else if(themeConfig == ThemeUtil.THEME_ROSE_GREEN){
+            themeConfig = ThemeUtil.THEME_ROSE_RED
+        }else if(themeConfig != ThemeUtil.THEME_BLACK_RED && themeConfig != ThemeUtil.THEME_ROSE_RED){
+            themeConfig = ThemeUtil.THEME_WHITE_RED
         }
         quoteSetting.upDownColor = "red"
 
@@ -138,14 +138,14 @@ class QuotationSettingFragment : BaseFragment(){
      * 设置绿涨红跌
      */
     private fun onGreenClick(v: View) {
-        if(themeConfig == 1){
-            themeConfig = 2
-        }else if(themeConfig == 3){
-            themeConfig = 4
-        }else if(themeConfig == 5){
-            themeConfig = 6
-        }else if(themeConfig != 2 && themeConfig != 6){
-            themeConfig = 4
+        if(themeConfig == ThemeUtil.THEME_BLACK_RED){
+            themeConfig = ThemeUtil.THEME_BLACK_GREEN
+        }else if(themeConfig == ThemeUtil.THEME_WHITE_RED){
+            themeConfig = ThemeUtil.THEME_WHITE_GREEN
+        }else if(themeConfig == ThemeUtil.THEME_ROSE_RED){
+            themeConfig = ThemeUtil.THEME_ROSE_GREEN
+        }else if(themeConfig != ThemeUtil.THEME_BLACK_GREEN && themeConfig != ThemeUtil.THEME_ROSE_GREEN){
+            themeConfig = ThemeUtil.THEME_WHITE_GREEN
         }
         quoteSetting.upDownColor = "green"
 
@@ -182,11 +182,11 @@ class QuotationSettingFragment : BaseFragment(){
 
     private fun syncCheckBoxes() {
         when (themeConfig) {
-            1, 3, 5 -> {
+            ThemeUtil.THEME_BLACK_RED, ThemeUtil.THEME_WHITE_RED, ThemeUtil.THEME_ROSE_RED -> {
                 redCheckBox?.isChecked = true
                 greenCheckBox?.isChecked = false
             }
-            2, 4, 6 -> {
+            ThemeUtil.THEME_BLACK_GREEN, ThemeUtil.THEME_WHITE_GREEN, ThemeUtil.THEME_ROSE_GREEN -> {
                 greenCheckBox?.isChecked = true
                 redCheckBox?.isChecked = false
             }
