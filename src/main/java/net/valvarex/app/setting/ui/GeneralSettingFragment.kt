@@ -121,8 +121,7 @@ class GeneralSettingFragment : BaseFragment() {
     }
 
     private fun updateThemeCheckboxes() {
-        // theme modes 1 and 2 are shown as the dark option
-        if (themeMode == 1 || themeMode == 2) {
+        if (themeMode == ThemeUtil.THEME_BLACK_RED || themeMode == ThemeUtil.THEME_BLACK_GREEN) {
             binding.gsLightCbId.isChecked = false
             binding.gsDeepCbId.isChecked = true
         } else {
@@ -132,8 +131,7 @@ class GeneralSettingFragment : BaseFragment() {
     }
 
     private fun updateLanguageCheckboxes() {
-        // language mode 6 is traditional Chinese
-        if (languageMode == 6) {
+        if (languageMode == ThemeUtil.LANGUAGE_TRADITIONAL) {
             binding.gsCnLanCbId.isChecked = false
             binding.gsTwLanCbId.isChecked = true
         } else {
@@ -215,12 +213,12 @@ class GeneralSettingFragment : BaseFragment() {
         if (isTraditional) {
             binding.gsTwLanCbId.isChecked = true
             binding.gsCnLanCbId.isChecked = false
-            languageMode = 6
+            languageMode = ThemeUtil.LANGUAGE_TRADITIONAL
             currentSetting.language = LanguageSet.TRADITIONAL.type
         } else {
             binding.gsCnLanCbId.isChecked = true
             binding.gsTwLanCbId.isChecked = false
-            languageMode = 5
+            languageMode = ThemeUtil.LANGUAGE_SIMPLE
             currentSetting.language = LanguageSet.SIMPLIFIED.type
         }
         saveSettingChanges(2)
