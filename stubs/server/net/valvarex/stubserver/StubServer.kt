@@ -167,7 +167,7 @@ object StubServer {
     @JvmStatic
     fun tradeSubmits(): String = control("tradeSubmits")
 
-    /** Sets the version the server offers (J3). */
+    /** Sets the version the server offers. */
     @JvmStatic
     fun setVersion(number: String, force: Int = 0) = control("version?number=${enc(number)}&force=$force")
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** J52's network part: the program's network callback tells the pages that the network came back. */
+/** The program's network callback tells the pages that the network came back. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkChangeTest {
     private fun validated(transport: Int) = ShadowNetworkCapabilities.newInstance().also {

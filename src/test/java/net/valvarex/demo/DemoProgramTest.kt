@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The demo program (J59) as its user meets it: DemoApplication, DemoMainActivity and its three tabs. */
+/** The demo program as its user meets it: DemoApplication, DemoMainActivity and its three tabs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DemoApplication::class)
 class DemoProgramTest {

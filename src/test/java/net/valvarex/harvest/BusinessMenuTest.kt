@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24-J30: the "All functions" page reached from the home menu, and where each of its entries leads. */
+/** The "All functions" page reached from the home menu, and where each of its entries leads. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessMenuTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J23: fund search from the home title bar, with history, hot ranking, results and favourites. */
+/** Fund search from the home title bar, with history, hot ranking, results and favourites. */
 @RunWith(RobolectricTestRunner::class)
 class FundSearchTest {
 

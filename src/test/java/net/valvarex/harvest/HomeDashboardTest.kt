@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J20-J22: the home tab of MainActivity after a login, filled from the replacement backend. */
+/** The home tab of MainActivity after a login, filled from the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDashboardTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J31 calling customer service, J53 the prompts after a trade login, and what a visitor may not open. */
+/** Calling customer service, the prompts after a trade login, and what a visitor may not open. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceAndPromptsTest {
 

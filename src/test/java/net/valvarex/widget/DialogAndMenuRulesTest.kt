@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The upgrade dialog's buttons (J3) and the tab menu's click rules (main tabs, home and "Mine" menus). */
+/** The upgrade dialog's buttons and the tab menu's click rules (main tabs, home and "Mine" menus). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DialogAndMenuRulesTest {

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J16: a forgotten login password is reset with an SMS code, from the password login page. */
+/** A forgotten login password is reset with an SMS code, from the password login page. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPwdTest {
     @Before

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Program start (J1-J4): LauncherActivity under the HarvestApplication of the manifest, against stubs/server. */
+/** Program start: LauncherActivity under the HarvestApplication of the manifest, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J12, J13, J14, J15, J18, J19: what the login pages offer around the login itself. */
+/** What the login pages offer around the login itself. */
 @RunWith(RobolectricTestRunner::class)
 class LoginNavigationTest {
     @Before

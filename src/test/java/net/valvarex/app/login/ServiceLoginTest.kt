@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9, J10, J11: service login by SMS code (registering a new mobile) or by password, and their rules. */
+/** Service login by SMS code (registering a new mobile) or by password, and their rules. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceLoginTest {
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
 
-/** J5, J6, J7, J8 with J9, J17: trade login from the program's first login page, and its rules. */
+/** Trade login from the program's first login page, and its rules. */
 @RunWith(RobolectricTestRunner::class)
 class TradeLoginTest {
     @Before

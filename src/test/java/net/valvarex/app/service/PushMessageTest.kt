@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J51: the push stand-in's device registered with the server, and a pushed message shown, broadcast and opened. */
+/** The push stand-in's device registered with the server, and a pushed message shown, broadcast and opened. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest {
     private val app get() = RuntimeEnvironment.getApplication()

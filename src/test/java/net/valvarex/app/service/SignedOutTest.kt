@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J52: signed out elsewhere (MainService's token check answered 990151, then OfflineDialogActivity) and the trade
+ * Signed out elsewhere (MainService's token check answered 990151, then OfflineDialogActivity) and the trade
  * session ended (a trade request answered 30231, then MainActivity's "log in again" dialog).
  */
 @RunWith(RobolectricTestRunner::class)

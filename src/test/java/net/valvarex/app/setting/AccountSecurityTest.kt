@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J35 overview, J36 security mobile, J37 e-mail (bind and change), each with its code checks. */
+/** Overview, security mobile, e-mail (bind and change), each with its code checks. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSecurityTest {
     @Before

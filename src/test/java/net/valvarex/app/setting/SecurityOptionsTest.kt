@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
-/** J38 third-party binding status and unbinding, J39 login history with paging, J41 auto-login and keep-alive time. */
+/** Third-party binding status and unbinding, login history with paging, auto-login and keep-alive time. */
 @RunWith(RobolectricTestRunner::class)
 class SecurityOptionsTest {
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The Mine tab leading to these pages, J34 logout, J46 general settings and clear cache, J47 quote colours and flashing, J48 push preferences, J49 about. */
+/** The Mine tab leading to these pages, logout, general settings and clear cache, quote colours and flashing, push preferences, about. */
 @RunWith(RobolectricTestRunner::class)
 class SystemSettingTest {
     @Before

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J55: the statement query page's openElectronic shows the statement PDF from the trade gateway. */
+/** The statement query page's openElectronic shows the statement PDF from the trade gateway. */
 @RunWith(RobolectricTestRunner::class)
 class StatementTest {
     private val app = RuntimeEnvironment.getApplication()

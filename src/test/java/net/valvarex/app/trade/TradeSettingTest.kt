@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 
-/** J42 trade verification (trade password or fingerprint) and J43 the trade password, from the security page. */
+/** Trade verification (trade password or fingerprint) and the trade password, from the security page. */
 @RunWith(RobolectricTestRunner::class)
 class TradeSettingTest {
     @Before

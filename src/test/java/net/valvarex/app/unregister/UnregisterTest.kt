@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J44 closing the account. The program turns it off (AppSetting.isUnregisterAccountEnable is false): the security page
+ * Closing the account. The program turns it off (AppSetting.isUnregisterAccountEnable is false): the security page
  * hides the row, so the pages are opened as that row would open them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J50: the browsing footprint listed, opened, deleted by selection and cleared. */
+/** The browsing footprint listed, opened, deleted by selection and cleared. */
 @RunWith(RobolectricTestRunner::class)
 class FootprintTest {
     @Before

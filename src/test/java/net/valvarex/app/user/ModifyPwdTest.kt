@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J33: the login password changed with an SMS code, and the rules and errors on the way. */
+/** The login password changed with an SMS code, and the rules and errors on the way. */
 @RunWith(RobolectricTestRunner::class)
 class ModifyPwdTest {
     private lateinit var page: Activity

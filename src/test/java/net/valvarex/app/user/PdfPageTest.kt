@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J54: a PDF an H5 page sends is downloaded, shown page by page and signed after the trade password is checked. */
+/** A PDF an H5 page sends is downloaded, shown page by page and signed after the trade password is checked. */
 @RunWith(RobolectricTestRunner::class)
 class PdfPageTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J32: the profile page shows the server's user and changes the nickname and the avatar there. */
+/** The profile page shows the server's user and changes the nickname and the avatar there. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
- * J57: a file asked for by a page's form (the browser's file chooser) is picked from the album, taken with the
+ * A file asked for by a page's form (the browser's file chooser) is picked from the album, taken with the
  * camera or recorded as a video (compressed) and goes back to the page. The system's apps answer the app's intents.
  */
 @RunWith(RobolectricTestRunner::class)

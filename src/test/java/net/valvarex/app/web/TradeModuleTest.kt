@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * J58: the trade web pages' order confirmation by trade password and the unlock after idle (TradeModule).
+ * The trade web pages' order confirmation by trade password and the unlock after idle (TradeModule).
  * TradeManager's clock is the device's (Robolectric's) here, so that the idle time can pass.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J56: an H5 page's messages through the bridge's "executeNative" handler, and what the app answers or does. */
+/** An H5 page's messages through the bridge's "executeNative" handler, and what the app answers or does. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.droidsonroids.gif.GifDrawable
 
-/** J21–J30: the H5 pages open in the web page with the URLs built from the server's config; a failed load. */
+/** The H5 pages open in the web page with the URLs built from the server's config; a failed load. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -31,12 +31,12 @@ class WebPageTest {
         WebHost.startProgram(tradeLogin = true)
         val h5 = "${StubServer.baseUrl}/h5"
         val pages = mapOf(
-            "menu_preferred_fund" to "/product.html?type=optimization",            // J21, J28
-            "user_transfer_in" to "/deposit-and-withdrawal/#/home",                // J25
-            "menu_update_address" to "/online-business-hall/update-address.html",  // J26
-            "user_query_settlement" to "/statement-query.html",                    // J27
-            "user_my_message" to "/standard/message-center-home.html",             // J29
-            "menu_question" to "/standard/questions-home.html",                    // J30
+            "menu_preferred_fund" to "/product.html?type=optimization",
+            "user_transfer_in" to "/deposit-and-withdrawal/#/home",
+            "menu_update_address" to "/online-business-hall/update-address.html",
+            "user_query_settlement" to "/statement-query.html",
+            "user_my_message" to "/standard/message-center-home.html",
+            "menu_question" to "/standard/questions-home.html",
         )
         for ((menu, path) in pages) {
             PageManager.toPage(app, menu)
@@ -48,7 +48,7 @@ class WebPageTest {
             // the loading animation from the app's assets
             assertTrue(page.findViewById<TextView>(R.id.web_loading_gif_id).compoundDrawablesRelative[1] is GifDrawable)
         }
-        PageManager.toH5Page(app, H5Config.getNewsDetailLink("12"))  // J22, a news row
+        PageManager.toH5Page(app, H5Config.getNewsDetailLink("12"))  // a news row
         assertEquals("$h5/information-detail.html?id=12&theme=light&language=zh-TW", shadowOf(WebHost.webView(open())).lastLoadedUrl)
     }
 
