@@ -124,8 +124,8 @@ class SystemSettingTest {
     }
 
     @Test
-    fun theFontSizeOnTheServerIsApplied() {
-        SettingsPages.signIn("U880002", "Harvest88")
+    fun aFontSizeChangedOnTheServerIsApplied() {
+        runBlocking { HttpBuilder.apiService.updateCustomerSetting("APP", JSONObject().put("language", "traditional").put("theme", "light").put("font", 3)) }
         val activity = SettingsPages.open("general_setting")
         waitUntil("the server's font size") { ThemeUtil.getGlobalFontInt(activity) == 3 }
     }
