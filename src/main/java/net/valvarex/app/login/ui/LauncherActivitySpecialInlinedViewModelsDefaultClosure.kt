@@ -1,9 +1,0 @@
-package net.valvarex.app.login.ui
-
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModelProvider
-
-class LauncherActivitySpecialInlinedViewModelsDefaultClosure(private val activity: ComponentActivity) :
-    Function0<ViewModelProvider.Factory> {
-    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
-}

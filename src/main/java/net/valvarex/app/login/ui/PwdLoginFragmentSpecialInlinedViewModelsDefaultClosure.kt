@@ -1,9 +1,0 @@
-package net.valvarex.app.login.ui
-
-import androidx.fragment.app.Fragment
-
-class PwdLoginFragmentSpecialInlinedViewModelsDefaultClosure(val fragment: Fragment): () -> Fragment{
-    override fun invoke(): Fragment {
-        return fragment
-    }
-}

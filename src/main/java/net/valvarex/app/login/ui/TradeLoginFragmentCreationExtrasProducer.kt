@@ -1,0 +1,20 @@
+package net.valvarex.app.login.ui
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class TradeLoginFragmentCreationExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val owner: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
+
+    override fun invoke(): CreationExtras {
+        extrasProducer?.invoke()?.let { return it }
+        val factory = owner.value as? HasDefaultViewModelProviderFactory
+        if (factory != null) {
+            return factory.defaultViewModelCreationExtras
+        }
+        return CreationExtras.Empty
+    }
+}

@@ -1,0 +1,12 @@
+package net.valvarex.app.login.ui
+
+import androidx.fragment.app.Fragment
+
+class TradeLoginFragmentFragmentProducer(
+    private val fragment: Fragment
+) : () -> Fragment {
+
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

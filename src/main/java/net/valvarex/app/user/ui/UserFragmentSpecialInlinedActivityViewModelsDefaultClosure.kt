@@ -1,8 +1,0 @@
-package net.valvarex.app.user.ui
-
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelStore
-
-class UserFragmentSpecialInlinedActivityViewModelsDefaultClosure(private val fragment: Fragment) : Function0<ViewModelStore> {
-    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
-}
