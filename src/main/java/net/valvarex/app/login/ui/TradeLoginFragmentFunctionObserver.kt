@@ -1,15 +1,13 @@
-package net.valvarex.harvest.home.ui
+package net.valvarex.app.login.ui
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class HomeFragmentSamAndroidxLifecycleObserverClosure0<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+internal class TradeLoginFragmentFunctionObserver(
+    private val function: (Any?) -> Unit
+) : Observer<Any?>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
-
-    override fun onChanged(t: T) {
-        function.invoke(t)
-    }
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
@@ -18,5 +16,11 @@ internal class HomeFragmentSamAndroidxLifecycleObserverClosure0<T>(private val f
         return false
     }
 
-    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
 }

@@ -3,17 +3,20 @@ package net.valvarex.app.login.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class TradeLoginFragmentSamAndroidxLifecycleObserverClosure0(
-    private val function: (Any?) -> Unit
+// Observer adapter that delegates to a Kotlin function and compares by that function
+internal class LauncherActivityFunctionObserver(
+    private val function: (Any?) -> Unit,
 ) : Observer<Any?>, FunctionAdapter {
-
-    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
             return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
+    }
+
+    override fun getFunctionDelegate(): Function<*> {
+        return function
     }
 
     override fun hashCode(): Int {

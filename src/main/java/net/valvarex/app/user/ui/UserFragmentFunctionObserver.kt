@@ -3,7 +3,7 @@ package net.valvarex.app.user.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class UserFragmentSamAndroidxLifecycleObserverClosure0(private val function: (Any?) -> Unit) :
+internal class UserFragmentFunctionObserver(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
 
     override fun equals(other: Any?): Boolean {

@@ -1,21 +1,20 @@
-package net.valvarex.app.base.ui
+package net.valvarex.harvest.home.ui
 
 import androidx.lifecycle.Observer
-
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * 将函数适配为Observer，相等性按被包装的函数判断
+ * Adapts a Kotlin function to a LiveData [Observer]; two adapters are equal when they wrap the same function.
  */
-internal class BaseContainerActivitySamAndroidxLifecycleObserverClosure0(
+internal class MainActivityFunctionObserver(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
-
-    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
     }
+
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {

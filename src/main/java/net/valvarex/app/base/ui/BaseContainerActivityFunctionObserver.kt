@@ -1,20 +1,21 @@
-package net.valvarex.harvest.home.ui
+package net.valvarex.app.base.ui
 
 import androidx.lifecycle.Observer
+
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Adapts a Kotlin function to a LiveData [Observer]; two adapters are equal when they wrap the same function.
+ * 将函数适配为Observer，相等性按被包装的函数判断
  */
-internal class MainActivitySamAndroidxLifecycleObserverClosure0(
+internal class BaseContainerActivityFunctionObserver(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
+
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
     }
-
-    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
