@@ -32,12 +32,12 @@ object IpConfigManager {
      * @return Triple(服务器, 线路, 公司主页)；失败返回null
      */
     suspend fun getAdaptedServerConfig(context: Context): Triple<String, String, String>? =
-        coroutineScope(IpConfigManagerGetAdaptedServerConfigClosure2(context))
+        coroutineScope(AdaptedServerConfigTask(context))
 
     suspend fun getIpLocation(ip: String, context: Context): Ip2RegionResult? =
-        coroutineScope(IpConfigManagerGetIpLocationClosure2(ip, context))
+        coroutineScope(IpLocationTask(ip, context))
 
-    suspend fun getPublicIp(): String? = coroutineScope(IpConfigManagerGetPublicIpClosure2())
+    suspend fun getPublicIp(): String? = coroutineScope(PublicIpTask())
 
     /**
      * 返回最先完成且满足条件的结果，并取消其余任务；都不满足返回null

@@ -210,7 +210,7 @@ class HttpService(val api: HttpApi, callback: DZServiceCallback) : DZHttpService
         handleRequest("updateAvatar") { api.updateAvatar(tokenAsParam, body("avatar" to url)) ?: Result() }
 
     suspend fun uploadFile(file: File, code: String): Result<UploadFileItem> =
-        handleRequest("uploadFile", action = HttpServiceUploadFileClosure2(file, this, code))
+        handleRequest("uploadFile", action = UploadFileRequest(file, this, code))
 
     suspend fun getLoginHistoryList(page: Int, size: Int): Result<MutableList<LoginHistoryItem>> =
         handleRequest("getLoginHistoryList") {

@@ -130,9 +130,9 @@ suspend fun HttpService.queryQuoteServer(skipUserSync: Boolean = false): Result<
             val context = LoginRepository.context!!
             if (!skipUserSync) {
                 val allSettingDeferred =
-                    async(block = LoginExtQueryQuoteServerAllSettingDeferredClosure2x1(this@queryQuoteServer))
+                    async(block = QuoteServerAllSettingStep(this@queryQuoteServer))
                 val userInfoDeferred =
-                    async(block = LoginExtQueryQuoteServerUserInfoDeferredClosure2x1(this@queryQuoteServer))
+                    async(block = QuoteServerUserInfoStep(this@queryQuoteServer))
                 val allSettingResult = allSettingDeferred.await()
                 val userInfoResult = userInfoDeferred.await()
                 val mobile = if (userInfoResult.isSuccessful()) {

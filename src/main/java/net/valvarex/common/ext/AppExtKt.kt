@@ -506,7 +506,7 @@ fun Context.showPickPhotoDialog(imageHelper: ImageHelper, onChooseFile: (File) -
         list = arr.toList(),
         onSelect = { which ->
             when (which) {
-                0 -> imageHelper.selectImage(AppExtShowPickPhotoDialogClosure1x1(onChooseFile), false)
+                0 -> imageHelper.selectImage(PickPhotoSelectListener(onChooseFile), false)
                 1 -> imageHelper.captureImage(
                     ImageHelper.OnImageCaptureListener { _, file, _ ->
                         if (file != null)

@@ -48,7 +48,7 @@ object LauncherRepository {
         apiService = HttpBuilder.updateUrl(url)
     }
 
-    suspend fun startLauncher(): List<String> = coroutineScope(LauncherRepositoryStartLauncherClosure2())
+    suspend fun startLauncher(): List<String> = coroutineScope(StartLauncherTask())
 
     /** @return true存在，false否则 */
     internal fun loadSplashImages(result: StartupPictureItem): Boolean {

@@ -64,14 +64,14 @@ object LoginRepository {
     }
 
     suspend fun loginByMobilePwd(mobile: String, areaCode: String, pwd: String): Result<String> {
-        return coroutineScope(LoginRepositoryLoginByMobilePwdClosure2(mobile, areaCode, pwd))
+        return coroutineScope(MobilePwdLoginTask(mobile, areaCode, pwd))
     }
 
     fun getRegionList(): List<RegionItem> {
         if (regionList.isEmpty()) {
             val regionListStr = PreferencesUtils.getString(AppManager.context, "sp_common_config", "area_code", "")
             if (regionListStr != "") {
-                val list = JsonUtil.jsonToBeanList<RegionItem>(regionListStr, LoginRepositoryGetRegionListSaveRegionListClosure().type)
+                val list = JsonUtil.jsonToBeanList<RegionItem>(regionListStr, RegionListType().type)
                 regionList.addAll(list)
             }
         }
@@ -353,11 +353,11 @@ object LoginRepository {
     }
 
     suspend fun loginBySmsCode(mobile: String, areaCode: String, smsCode: String): Result<String> {
-        return coroutineScope(LoginRepositoryLoginBySmsCodeClosure2(mobile, areaCode, smsCode))
+        return coroutineScope(SmsCodeLoginTask(mobile, areaCode, smsCode))
     }
 
     suspend fun loginByOneKey(accessCode: String): Result<String> {
-        return coroutineScope(LoginRepositoryLoginByOneKeyClosure2(accessCode))
+        return coroutineScope(OneKeyLoginTask(accessCode))
     }
 
     suspend fun searchAreaCode(key: String): List<AreaCodeItem> {
@@ -408,11 +408,11 @@ object LoginRepository {
     }
 
     suspend fun loginByAccountPwd(account: String, pwd: String): Result<String> {
-        return coroutineScope(LoginRepositoryLoginByAccountPwdClosure2(account, pwd))
+        return coroutineScope(AccountPwdLoginTask(account, pwd))
     }
 
     suspend fun loginByVisitor(): Result<String> {
-        return coroutineScope(LoginRepositoryLoginByVisitorClosure2())
+        return coroutineScope(VisitorLoginTask())
     }
 
     suspend fun setServicePwd(flowCode: String = "", pwd: String): Result<String> {
@@ -443,7 +443,7 @@ object LoginRepository {
     }
 
     suspend fun loginByThirdParty(code: String, type: ThirdParty): Result<String> {
-        return coroutineScope(LoginRepositoryLoginByThirdPartyClosure2(type, code))
+        return coroutineScope(ThirdPartyLoginTask(type, code))
     }
 
     fun updateServer(server: String) {

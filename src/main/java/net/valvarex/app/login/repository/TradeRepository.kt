@@ -56,7 +56,7 @@ object TradeRepository {
     }
 
     suspend fun loginByTradeAccount(account: String, pwd: String): Result<String> =
-        coroutineScope(TradeRepositoryLoginByTradeAccountClosure2(account, pwd))
+        coroutineScope(TradeAccountLoginTask(account, pwd))
 
     suspend fun checkEncToken() {
         if (!apiService.isEncTokenEnable) {

@@ -240,7 +240,7 @@ class LauncherActivity : BaseActivity() {
             val name = getString(protocolItem.nameResId)
             textView.append(SpannableString(name).apply {
                 setSpan(
-                    LauncherActivityShowPrivacyDialogProtocolClickClosure1x1(openPage, index, name, this@LauncherActivity),
+                    PrivacyProtocolClickSpan(openPage, index, name, this@LauncherActivity),
                     0,
                     name.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE

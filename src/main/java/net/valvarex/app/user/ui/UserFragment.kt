@@ -35,7 +35,7 @@ class UserFragment : BaseFragment() {
         binding.userBannerId.visibility = View.GONE
         binding.userBannerIndicator.visibility = View.GONE
         binding.userBusinessMenu.replaceMenus(AppUIConfig.getUserMenu(context))
-        binding.userBusinessMenu.setOnMenuInterceptListener(UserFragmentInitLayoutClosure4x1(binding.userBusinessMenu))
+        binding.userBusinessMenu.setOnMenuInterceptListener(UserMenuClickListener(binding.userBusinessMenu))
         val toUserPage = View.OnClickListener {
             if (AccountUtil.isGuest(context)) {
                 PageManager.toLoginPage(context, LoginEnterWay.VISITOR_TO_SERVICE.type)

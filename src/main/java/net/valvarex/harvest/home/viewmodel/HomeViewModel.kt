@@ -160,7 +160,7 @@ class HomeViewModel : ViewModel() {
 
     fun queryFundPermission() {
         if (TradeManager.isTradeLogin()) {
-            viewModelScope.launch(block = HomeViewModelQueryFundPermissionClosure())
+            viewModelScope.launch(block = FundPermissionQueryTask())
         }
     }
 
@@ -264,7 +264,7 @@ class HomeViewModel : ViewModel() {
 
     fun updatePushDevice(context: Context, deviceId: String?) {
         val userId = if (AccountUtil.isGuest(context)) 0 else (AccountUtil.getUniformUserInfo(context)?.id ?: 0)
-        viewModelScope.launch(block = HomeViewModelUpdatePushDeviceClosure(deviceId, this, userId))
+        viewModelScope.launch(block = PushDeviceUpdateTask(deviceId, this, userId))
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import net.valvarex.app.R
 import net.valvarex.common.removeProtocolSymbols
 
-class LauncherActivityShowPrivacyDialogProtocolClickClosure1x1 internal constructor(
+class PrivacyProtocolClickSpan internal constructor(
     private val onProtocolClick: (position: Int, protocolName: String) -> Unit,
     private val position: Int,
     private val protocolText: String,

@@ -10,7 +10,7 @@ import okhttp3.Request
  * - 同时请求多个源，取第一个非空的 IP；
  * - 单源失败不影响其他源，失败的源结果为null。
  */
-internal class IpConfigManagerGetPublicIpClosure2 : suspend (CoroutineScope) -> String? {
+internal class PublicIpTask : suspend (CoroutineScope) -> String? {
 
     override suspend fun invoke(scope: CoroutineScope): String? {
         // 公网 IP 服务端列表

@@ -9,7 +9,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-internal class HttpServiceUploadFileClosure2(
+internal class UploadFileRequest(
     private val file: File,
     private val service: HttpService,
     private val code: String

@@ -10,15 +10,15 @@ import net.valvarex.toolkit.log.LogUtils
  * 获得最适合的服务器和线路
  * @return Triple：第一项为服务器，第二项为线路；失败返回null
  */
-internal class IpConfigManagerGetAdaptedServerConfigClosure2(
+internal class AdaptedServerConfigTask(
     private val context: Context
 ) : suspend (CoroutineScope) -> Triple<String, String, String>? {
 
     override suspend fun invoke(scope: CoroutineScope): Triple<String, String, String>? {
         return try {
             // 并行启动异步任务
-            val publicIpDeferred = scope.async(block = IpConfigManagerGetAdaptedServerConfigPublicIpDeferredClosure2x1())
-            val serverConfigDeferred = scope.async(block = IpConfigManagerGetAdaptedServerConfigServerConfigDeferredClosure2x1())
+            val publicIpDeferred = scope.async(block = AdaptedServerPublicIpStep())
+            val serverConfigDeferred = scope.async(block = AdaptedServerConfigDownloadStep())
 
             // 等待公网 IP 结果
             val publicIp = publicIpDeferred.await()

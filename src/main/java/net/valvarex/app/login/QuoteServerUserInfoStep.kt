@@ -5,7 +5,7 @@ import net.valvarex.app.entity.UserResItem
 import net.valvarex.http.entity.Result
 import net.valvarex.remote.HttpService
 
-internal class LoginExtQueryQuoteServerUserInfoDeferredClosure2x1(
+internal class QuoteServerUserInfoStep(
     private val service: HttpService
 ) : suspend (CoroutineScope) -> Result<UserResItem> {
 

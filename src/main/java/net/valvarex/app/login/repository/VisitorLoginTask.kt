@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 import net.valvarex.app.login.checkConfig
 import net.valvarex.http.entity.Result
 
-internal class LoginRepositoryLoginByVisitorClosure2 : suspend (CoroutineScope) -> Result<String> {
+internal class VisitorLoginTask : suspend (CoroutineScope) -> Result<String> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
         TradeRepository.clearTradeCache()

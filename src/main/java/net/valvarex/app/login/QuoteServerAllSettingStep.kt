@@ -5,7 +5,7 @@ import net.valvarex.app.entity.SettingItem
 import net.valvarex.http.entity.Result
 import net.valvarex.remote.HttpService
 
-internal class LoginExtQueryQuoteServerAllSettingDeferredClosure2x1(
+internal class QuoteServerAllSettingStep(
     private val service: HttpService
 ) : suspend (CoroutineScope) -> Result<List<SettingItem>> {
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.valvarex.app.login.checkConfig
 
 // Runs the config check against the current trade API service
-internal class TradeRepositoryLoginByTradeAccountClosure2x1 : suspend (CoroutineScope) -> Unit {
+internal class TradeAccountLoginConfigStep : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         TradeRepository.apiService.checkConfig()
     }

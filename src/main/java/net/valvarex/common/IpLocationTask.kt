@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param ip IP地址
  * @return 查询结果，查询不到返回null
  */
-internal class IpConfigManagerGetIpLocationClosure2(
+internal class IpLocationTask(
     private val ip: String,
     private val context: Context
 ) : suspend (CoroutineScope) -> Ip2RegionResult? {

@@ -11,7 +11,7 @@ import net.valvarex.http.entity.Result
 /**
  * 处理第三方登录的异步任务
  */
-internal class LoginRepositoryLoginByThirdPartyClosure2(
+internal class ThirdPartyLoginTask(
     private val party: ThirdParty,
     private val token: String
 ) : suspend (CoroutineScope) -> Result<String> {

@@ -5,7 +5,7 @@ import net.valvarex.navigation.Menu
 import net.valvarex.navigation.NavigationMenu
 import net.valvarex.navigation.OnMenuInterceptListener
 
-class UserFragmentInitLayoutClosure4x1 internal constructor(private val menu: NavigationMenu) : OnMenuInterceptListener {
+class UserMenuClickListener internal constructor(private val menu: NavigationMenu) : OnMenuInterceptListener {
     override fun onMenuClicked(item: Menu, title: String?, position: Int): Boolean {
         PageManager.toPage(menu.context, item.menuTag ?: "", item.attrs.textPair.first, menu)
         return true

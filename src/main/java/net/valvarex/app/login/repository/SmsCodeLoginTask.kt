@@ -7,7 +7,7 @@ import net.valvarex.app.login.checkConfig
 import net.valvarex.common.removeDivider
 import net.valvarex.http.entity.Result
 
-internal class LoginRepositoryLoginBySmsCodeClosure2 (
+internal class SmsCodeLoginTask (
     private val phone: String,
     private val region: String,
     private val code: String

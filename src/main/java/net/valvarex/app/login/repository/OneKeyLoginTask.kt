@@ -7,7 +7,7 @@ import net.valvarex.app.entity.UserLoginItem
 import net.valvarex.app.login.checkConfig
 import net.valvarex.http.entity.Result
 
-internal class LoginRepositoryLoginByOneKeyClosure2(
+internal class OneKeyLoginTask(
     private val token: String,
 ) : suspend (CoroutineScope) -> Result<String> {
 

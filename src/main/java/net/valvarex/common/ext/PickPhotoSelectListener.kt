@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import java.io.File
 import net.valvarex.app.utils.ImageHelper
 
-class AppExtShowPickPhotoDialogClosure1x1 internal constructor(
+class PickPhotoSelectListener internal constructor(
     private val onPicked: (File) -> Unit) : ImageHelper.OnImageSelectListener {
     override fun onImageSelected(bitmap: Bitmap?, bitmapFile: File?, isCrop: Boolean) {
         bitmapFile?.let {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Registers the device for push notifications when a token is present.
  */
-internal class HomeViewModelUpdatePushDeviceClosure(
+internal class PushDeviceUpdateTask(
     private val accessToken: String?,
     private val viewModel: HomeViewModel,
     private val type: Int

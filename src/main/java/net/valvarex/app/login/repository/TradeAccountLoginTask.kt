@@ -11,13 +11,13 @@ import net.valvarex.http.entity.Result
 /**
  * 使用交易账号登录，并根据登录状态处理结果
  */
-internal class TradeRepositoryLoginByTradeAccountClosure2(
+internal class TradeAccountLoginTask(
     private val account: String,
     private val password: String
 ) : suspend (CoroutineScope) -> Result<String> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<String> {
-        scope.async(block = TradeRepositoryLoginByTradeAccountClosure2x1())
+        scope.async(block = TradeAccountLoginConfigStep())
         val deferred = scope.async { tradeLoginRequest(account, password) }
         val result = deferred.await()
         if (!result.isSuccessful()) {

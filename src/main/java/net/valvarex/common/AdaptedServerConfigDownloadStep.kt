@@ -10,7 +10,7 @@ import okhttp3.Request
 /**
  * 下载服务器配置，失败返回null
  */
-internal class IpConfigManagerGetAdaptedServerConfigServerConfigDeferredClosure2x1 : suspend (CoroutineScope) -> IpEntity? {
+internal class AdaptedServerConfigDownloadStep : suspend (CoroutineScope) -> IpEntity? {
 
     override suspend fun invoke(scope: CoroutineScope): IpEntity? {
         val url = ServerManager.serverConfigDownloadUrl

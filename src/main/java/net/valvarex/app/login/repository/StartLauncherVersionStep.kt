@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.valvarex.app.entity.VersionItem
 import net.valvarex.http.entity.Result
 
-internal class LauncherRepositoryStartLauncherVersionDeferredClosure2x1 :
+internal class StartLauncherVersionStep :
     suspend (CoroutineScope) -> Result<VersionItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<VersionItem> {

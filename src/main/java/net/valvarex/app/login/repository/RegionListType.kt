@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 
 import net.valvarex.app.entity.RegionItem
 
-class LoginRepositoryGetRegionListSaveRegionListClosure internal constructor() : TypeToken<List<RegionItem>>()
+class RegionListType internal constructor() : TypeToken<List<RegionItem>>()

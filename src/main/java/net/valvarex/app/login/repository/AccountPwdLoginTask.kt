@@ -7,7 +7,7 @@ import net.valvarex.app.entity.UserLoginItem
 import net.valvarex.app.login.checkConfig
 import net.valvarex.http.entity.Result
 
-internal class LoginRepositoryLoginByAccountPwdClosure2(
+internal class AccountPwdLoginTask(
     private val account: String,
     private val pwd: String,
 ) : suspend (CoroutineScope) -> Result<String> {

@@ -8,7 +8,7 @@ import net.valvarex.app.login.checkConfig
 import net.valvarex.common.removeDivider
 import net.valvarex.http.entity.Result
 
-internal class LoginRepositoryLoginByMobilePwdClosure2(
+internal class MobilePwdLoginTask(
     private val mobile: String,
     private val areaCode: String,
     private val pwd: String,

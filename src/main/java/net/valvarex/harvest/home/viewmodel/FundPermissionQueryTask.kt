@@ -7,7 +7,7 @@ import net.valvarex.common.manager.TradeManager
 /**
  * Queries the fund permission of the current trade account.
  */
-internal class HomeViewModelQueryFundPermissionClosure : suspend (CoroutineScope) -> Unit {
+internal class FundPermissionQueryTask : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         TradeRepository.queryFundPermission(TradeManager.tradeAccount)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.valvarex.app.entity.AppConfigItem
 import net.valvarex.http.entity.Result
 
-internal class LauncherRepositoryStartLauncherConfigDeferredClosure2x1 :
+internal class StartLauncherConfigStep :
     suspend (CoroutineScope) -> Result<AppConfigItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<AppConfigItem> {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.valvarex.app.entity.StartupPictureItem
 import net.valvarex.http.entity.Result
 
-internal class LauncherRepositoryStartLauncherStartupDeferredClosure2x1 :
+internal class StartLauncherPictureStep :
     suspend (CoroutineScope) -> Result<StartupPictureItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<StartupPictureItem> =

@@ -16,14 +16,14 @@ import net.valvarex.toolkit.log.LogUtils
  * Startup routine: loads config, startup picture and version info in parallel,
  * then checks the saved token and collects the navigation events to follow.
  */
-internal class LauncherRepositoryStartLauncherClosure2 : suspend (CoroutineScope) -> List<String> {
+internal class StartLauncherTask : suspend (CoroutineScope) -> List<String> {
     override suspend operator fun invoke(scope: CoroutineScope): List<String> = with(scope) {
         // Coroutines started for app startup.
-        val config: Deferred<Result<AppConfigItem>> = async(block = LauncherRepositoryStartLauncherConfigDeferredClosure2x1())
-        val image: Deferred<Result<StartupPictureItem>> = async(block = LauncherRepositoryStartLauncherStartupDeferredClosure2x1())
-        val version: Deferred<Result<VersionItem>> = async(block = LauncherRepositoryStartLauncherVersionDeferredClosure2x1())
+        val config: Deferred<Result<AppConfigItem>> = async(block = StartLauncherConfigStep())
+        val image: Deferred<Result<StartupPictureItem>> = async(block = StartLauncherPictureStep())
+        val version: Deferred<Result<VersionItem>> = async(block = StartLauncherVersionStep())
         // Coroutine started for sync startup events.
-        async(block = LauncherRepositoryStartLauncherClosure2x1())
+        async(block = StartLauncherTokenStep())
         // Get app config item.
         with(config.await()) {
             if (isSuccessful && null != data) {
