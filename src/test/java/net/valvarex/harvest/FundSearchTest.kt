@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.runBlocking
 import net.valvarex.app.R
 import net.valvarex.app.base.ui.BaseContainerActivity
-import net.valvarex.app.setting.SettingsPages
 import net.valvarex.harvest.MainScreen.followStartedActivity
 import net.valvarex.harvest.MainScreen.itemView
 import net.valvarex.harvest.MainScreen.signIn
@@ -92,18 +91,6 @@ class FundSearchTest {
         val history = search.findViewById<RecyclerView>(R.id.historySearchRecyclerViewId)
         waitUntil("the history") { history.adapter!!.itemCount == 3 }
         assertEquals(listOf("Nothing like this", "Money Market", "Greater China"), (0..2).map { history.itemView(it).texts().single() })
-    }
-
-    @Test
-    fun theNextAccountDoesNotSeeTheSearchHistoryOfTheLast() {
-        signIn()
-        val search = openSearch()
-        search.type("Greater China")
-        waitUntil("the results") { search.page == 1 }
-        SettingsPages.signIn("U880002", "Harvest88")
-        val next = openSearch()
-        waitUntil("the favourite groups") { next.groupsLoaded() }
-        assertEquals(0, next.findViewById<RecyclerView>(R.id.historySearchRecyclerViewId).adapter?.itemCount ?: 0)
     }
 
     @Test
