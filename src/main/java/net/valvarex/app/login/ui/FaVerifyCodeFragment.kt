@@ -35,25 +35,25 @@ class FaVerifyCodeFragment : AbstractVerifyCodeFragment() {
     private var destCode: Int = -1
 
     override fun initData() {
-        (this).tradeViewModel.sendWay.observe(this) {
+        tradeViewModel.sendWay.observe(this) {
             onSendWayChanged(this, it)
         }
-        (this).tradeViewModel.sendWayList.observe(this) {
+        tradeViewModel.sendWayList.observe(this) {
             onSendWayListChanged(this, it)
         }
-        (this).tradeViewModel.get2FACodeResult.observe(this) {
+        tradeViewModel.get2FACodeResult.observe(this) {
             onGet2FACodeResult(this, it)
         }
-        (this).tradeViewModel.errorMsg.observe(this) {
+        tradeViewModel.errorMsg.observe(this) {
             onErrorMsgChanged(this, it)
         }
-        (this).tradeViewModel.destCode.observe(this) {
+        tradeViewModel.destCode.observe(this) {
             onDestCodeChanged(this, it)
         }
-        (this).tradeViewModel.tradePrompt.observe(this) {
+        tradeViewModel.tradePrompt.observe(this) {
             onTradePromptChanged(this, it)
         }
-        (this).tradeViewModel.get2FAInfo()
+        tradeViewModel.get2FAInfo()
     }
 
     override fun onDestroy() {
