@@ -112,10 +112,7 @@ class GeneralSettingFragment : BaseFragment() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 if (initialProgress == seekBar?.progress) return
-                ThemeUtil.putGlobalFontIntConfig(context, seekBar?.progress ?: 1)
-                seekBar?.let { currentSetting.font = it.progress }
-                // 3: font size changed
-                saveSettingChanges(3)
+                seekBar?.let { selectFont(it.progress) }
             }
         })
     }
@@ -240,6 +237,13 @@ class GeneralSettingFragment : BaseFragment() {
         saveSettingChanges(1)
     }
 
+    private fun selectFont(font: Int) {
+        ThemeUtil.putGlobalFontIntConfig(context, font)
+        currentSetting.font = font
+        // 3: font size changed
+        saveSettingChanges(3)
+    }
+
     private val restartRunnable = Runnable { runRestartEvent() }
 
     private fun runRestartEvent() {
@@ -289,10 +293,7 @@ class GeneralSettingFragment : BaseFragment() {
         }
         if (binding.gsFontSize.progress != data.font) {
             binding.gsFontSize.progress = data.font
-            ThemeUtil.putGlobalFontIntConfig(context, data.font)
-            currentSetting.font = data.font
-            // 3: font size changed
-            saveSettingChanges(3)
+            selectFont(data.font)
         }
     }
 
