@@ -21,7 +21,7 @@ object SearchRepository {
 
     private var app: SimpleApplication = SimpleApplication.getApp()
 
-    private var historyKey: String = if (AccountUtil.isGuest(app)) "visitor_key_history" else "${AccountUtil.getAccount(app)}_key_history"
+    private var historyKey: String = ""
 
     private fun syncHistoryKey() {
         val key = if (AccountUtil.isGuest(app)) "visitor_key_history" else "${AccountUtil.getAccount(app)}_key_history"
@@ -150,15 +150,6 @@ object SearchRepository {
             }
         }
         syncHistoryKey()
-        if (historySet.isEmpty()) {
-            val history = PreferencesUtils.getString(app, "sp_history", historyKey, "")
-            val list = if (history != "") {
-                JsonUtil.jsonToBeanList<String>(history, object : TypeToken<List<String>>() {}.type) ?: mutableListOf()
-            } else {
-                mutableListOf()
-            }
-            historySet.addAll(list)
-        }
         showHistory.clear()
         var i = 0
         for (key in historySet) {
