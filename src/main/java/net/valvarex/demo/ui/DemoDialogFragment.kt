@@ -153,7 +153,7 @@ class DemoDialogFragment : BaseFragment() {
 
         permissionCallback = DialogUtils.showUpgradeDialog(
             context,
-            "http://a2.dxiazaicc.com/apk4/baplusjsq_v1.1.37_downcc.com.apk",
+            "https://a2.dxiazaicc.com/apk4/baplusjsq_v1.1.37_downcc.com.apk",
             "1.0.0.48",
             content,
             "立即升级",
