@@ -25,7 +25,7 @@ class BindPhoneViewModel constructor(
 
     fun getSmsCode(mobile: String, areaCode: String) {
         viewModelScope.launch {
-            val result = repository.getSmsCode(areaCode, mobile, "LOGIN_BIND_MOBILE")
+            val result = repository.getSmsCode(mobile, areaCode, "LOGIN_BIND_MOBILE")
             getCodeResult.postValue(result)
         }
     }
