@@ -103,7 +103,7 @@ public final class ImageHelper {
         cropFileName = (String) output[1];
 
         final Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         activity.startActivityForResult(intent, 10);
     }
 
