@@ -424,26 +424,26 @@ public class DateTimeUtils {
       long st=getTime(v.first, P_YMDHMS);
       long end=getTime(v.second, P_YMDHMS);
       if (d >= st && d <= end) {
-        break;
+        return true;
       }
     }
-    return true;
+    return false;
   }
 
   public static List<Pair<String, String>> getDays() {
     List<Pair<String, String>> days=new ArrayList<>(12);
     days.add(new Pair("2020-03-08 02:00:00", "2020-11-01 02:00:00"));
     days.add(new Pair("2021-03-14 02:00:00", "2021-11-07 02:00:00"));
-    days.add(new Pair("2022-03-13 02:00:00", "2020-11-06 02:00:00"));
-    days.add(new Pair("2023-03-11 02:00:00", "2020-11-05 02:00:00"));
-    days.add(new Pair("2024-03-10 02:00:00", "2020-11-03 02:00:00"));
-    days.add(new Pair("2025-03-09 02:00:00", "2020-11-02 02:00:00"));
-    days.add(new Pair("2026-03-08 02:00:00", "2020-11-01 02:00:00"));
-    days.add(new Pair("2027-03-14 02:00:00", "2021-11-07 02:00:00"));
-    days.add(new Pair("2028-03-12 02:00:00", "2020-11-05 02:00:00"));
-    days.add(new Pair("2029-03-11 02:00:00", "2020-11-04 02:00:00"));
-    days.add(new Pair("2030-03-10 02:00:00", "2020-11-03 02:00:00"));
-    days.add(new Pair("2031-03-09 03:00:00", "2020-11-02 01:00:00"));
+    days.add(new Pair("2022-03-13 02:00:00", "2022-11-06 02:00:00"));
+    days.add(new Pair("2023-03-12 02:00:00", "2023-11-05 02:00:00"));
+    days.add(new Pair("2024-03-10 02:00:00", "2024-11-03 02:00:00"));
+    days.add(new Pair("2025-03-09 02:00:00", "2025-11-02 02:00:00"));
+    days.add(new Pair("2026-03-08 02:00:00", "2026-11-01 02:00:00"));
+    days.add(new Pair("2027-03-14 02:00:00", "2027-11-07 02:00:00"));
+    days.add(new Pair("2028-03-12 02:00:00", "2028-11-05 02:00:00"));
+    days.add(new Pair("2029-03-11 02:00:00", "2029-11-04 02:00:00"));
+    days.add(new Pair("2030-03-10 02:00:00", "2030-11-03 02:00:00"));
+    days.add(new Pair("2031-03-09 03:00:00", "2031-11-02 01:00:00"));
     return days;
   }
 
