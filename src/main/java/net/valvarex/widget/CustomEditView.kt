@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -27,8 +28,8 @@ class CustomEditView : LinearLayout {
     private var focusedCellEmpty: Boolean = false
 
     private var textColor: Int = Color.BLACK
-    private var textSize: Int = 16
-    private var textSizeSelect: Int = 16
+    private var textSize: Int = UIUtils.sp2px(context, 16f)
+    private var textSizeSelect: Int = UIUtils.sp2px(context, 16f)
     private var hintColor: Int = Color.GRAY
     private var hintText: String = ""
     private var itemHeight: Int = LayoutParams.MATCH_PARENT
@@ -193,10 +194,10 @@ class CustomEditView : LinearLayout {
             override fun afterTextChanged(p0: Editable?) {
                 if (p0.isNullOrEmpty()) {
                     typeFaceNormal?.let { editText.inTypeFace(it) }
-                    if (textSize != 0) editText.textSize = textSize.toFloat()
+                    if (textSize != 0) editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                 } else {
                     typeFaceSelect?.let { editText.inTypeFace(it) }
-                    if (textSizeSelect != 0) editText.textSize = textSizeSelect.toFloat()
+                    if (textSizeSelect != 0) editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSelect.toFloat())
                     moveFocusToNext()
                     focusedCellEmpty = false
                 }
