@@ -205,7 +205,7 @@ public class EncryptUtil {
             return data;
         }
         else{
-            return new String(byteArray,UTF8);
+            return bytesToHexString(byteArray);
         }
     }
 
