@@ -19,10 +19,10 @@ fun Double.inColor(): Int? =
     }
 
 fun Double.inPercent(): String =
-    BigDecimal(this).setScale(2, RoundingMode.HALF_UP).toString() + "%"
+    BigDecimal.valueOf(this).setScale(2, RoundingMode.HALF_UP).toString() + "%"
 
 fun Double.inPrice(decimal: Int = 3): String =
-    BigDecimal(this).setScale(decimal, RoundingMode.HALF_UP).toString()
+    BigDecimal.valueOf(this).setScale(decimal, RoundingMode.HALF_UP).toString()
 
 /**
  * 去除 % 与千分位后按数值格式化：数值不小于 1000 时使用千分位表达，否则四舍五入到指定小数位
@@ -30,7 +30,7 @@ fun Double.inPrice(decimal: Int = 3): String =
 fun String.inCommon(decimal: Int = 2): String {
     val num = inDouble()
     if (num < 1000) {
-        return BigDecimal(num).setScale(decimal, RoundingMode.HALF_UP).toString()
+        return BigDecimal.valueOf(num).setScale(decimal, RoundingMode.HALF_UP).toString()
     }
     val format = StringBuilder().apply {
         append("###,###.")

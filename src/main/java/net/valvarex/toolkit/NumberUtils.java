@@ -98,7 +98,7 @@ public class NumberUtils {
      * 按 scale 位小数四舍五入
      */
     public static double formatDouble (double value, int scale) {
-        BigDecimal decimal = new BigDecimal(value);
+        BigDecimal decimal = BigDecimal.valueOf(value);
         return decimal.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

@@ -52,6 +52,8 @@ class HomeDashboardTest {
         val funds = root.findViewById<RecyclerView>(R.id.preferredFundRv)
         assertEquals(2, funds.adapter!!.itemCount)
         assertTrue(funds.itemView(0).texts().contains("Harvest Asia Bond Fund"))
+        // the server's 4.215 rounded half up
+        assertTrue(funds.itemView(0).texts().contains("4.22%"))
         // a news row's card shows once its cover picture has loaded from the CMS
         val news = root.findViewById<RecyclerView>(R.id.selectedNewsRv)
         waitUntil("the news cover") { news.itemView(0).findViewById<View>(R.id.newsCardId).visibility == View.VISIBLE }
